@@ -1,0 +1,272 @@
+package app.ads;
+
+import android.app.Activity;
+
+import b5.l_2;
+
+import com.rennonix.color.by.number.App;
+import com.rennonix.color.by.number.ads.analytics.AdsDataHelper;
+import com.facebook.appevents.AppEventsLogger;
+import com.pixign.crosspromo.CrossPromoManager;
+import com.pixign.crosspromo.RewardedAdLoadCallback;
+import com.pixign.crosspromo.RewardedAdShowCallback;
+
+import app.events.RewardedAdClosedEvent;
+import app.events.RewardedAdCompletedEvent;
+import app.events.RewardedAdStatusEvent;
+
+import app.helpers.AdsManager;
+import app.helpers.AnalyticsLogger;
+import app.helpers.AppPrefs;
+import app.helpers.RemoteConfig;
+
+/**
+ * Process-wide singleton holding at most one rewarded ad; the cross-promo rewarded ad is the
+ * fallback when none is held.
+ */
+public class RewardedAds {
+    private static final RewardedAds INSTANCE = new RewardedAds();
+
+    /**
+     * Chosen once from remote config on the first load and kept for the rest of the process.
+     */
+    private static String[] rewardedAdUnitIds;
+    /**
+     * Counts attempts in the current cascade; reset to 0 on a load, or when every unit has failed.
+     */
+    private static int adUnitIndex = 0;
+
+    private s5.b_2 rewardedAd;
+    private boolean loading;
+
+    private RewardedAds() {
+
+    }
+
+    public static RewardedAds getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * True if either source can show, matching what showRewardedAd2() accepts.
+     */
+    public boolean isAvailable() {
+        if (rewardedAd == null) {
+            return CrossPromoManager.get().isRewardedLoaded();
+        }
+        return true;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /**
+     * The flag is shared with the show callback so the close handler can tell a completed view
+     * from an early close.
+     */
+    private void onRewarded(boolean[] rewarded, s5.a_2 reward) {
+        AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.RewardedAdsWatched);
+        logEvent("onRewarded");
+        rewarded[0] = true;
+
+        // The counter is persisted. Milestone events fire only when it hits a listed total
+        // exactly; the 10th reward logs RewardedAdsShown10Android.
+        int rewardAdsCounter = AppPrefs.getRewardedAdsCounter() + 1;
+        AppPrefs.setRewardedAdsCounter(rewardAdsCounter);
+        if (rewardAdsCounter == 10 || rewardAdsCounter == 25 || rewardAdsCounter == 50 || rewardAdsCounter == 100 || rewardAdsCounter == 500 || rewardAdsCounter == 1000) {
+            AppEventsLogger.newLogger(App.getInstance())
+                    .logEvent("RewardedAdsShown" + rewardAdsCounter + "Android");
+        }
+    }
+
+    private void logEvent(String name) {
+    }
+
+    /**
+     * No-op while an ad is held or a load is pending, so callers may invoke it freely.
+     */
+    void loadRewardedAd2() {
+        if (rewardedAd != null) {
+            return;
+        }
+        if (loading) {
+            return;
+        }
+        if (rewardedAdUnitIds == null) {
+            if (RemoteConfig.getInstance().isCascadeRewardedEnabled()) {
+                rewardedAdUnitIds = new String[] {
+                        "YOUR_REWARDED_AD_UNIT_ID_1",
+                        "YOUR_REWARDED_AD_UNIT_ID_2"
+                };
+            } else {
+                rewardedAdUnitIds = new String[] {
+                        "YOUR_REWARDED_AD_UNIT_ID_2"
+                };
+            }
+        }
+
+        b5.f_2 adRequest = new b5.f_2.a_2().c();
+        // The callbacks rely on adUnitIndex already pointing past the unit just tried. With two
+        // units, index 0 and then 1 are tried; after the second failure the index is 2, which ends
+        // the cascade. With one unit, the first failure ends it.
+        s5.b_2.b(App.getInstance(),
+                rewardedAdUnitIds[adUnitIndex % rewardedAdUnitIds.length],
+                adRequest,
+                new s5.c_2() {
+                    @Override
+                    public void a(l_2 loadAdError) {
+                        rewardedAd = null;
+                        logEvent("onRewardedVideoAdFailedToLoad");
+                        // All ad units failed: fall back to the cross-promo rewarded ad
+                        if (adUnitIndex >= rewardedAdUnitIds.length) {
+                            adUnitIndex = 0;
+                            if (CrossPromoManager.get().isReady()) {
+                                if (!CrossPromoManager.get().isRewardedLoaded()) {
+                                    CrossPromoManager.get().loadRewardedAd(new RewardedAdLoadCallback() {
+                                        @Override
+                                        public void onLoaded() {
+                                            loading = false;
+                                            // Every ending of the cascade clears loading and
+                                            // passes on a RewardedAdStatusEvent, even when nothing
+                                            // loaded.
+                                            nd.c_2.c().l(new RewardedAdStatusEvent());
+                                        }
+
+                                        @Override
+                                        public void onFailedToLoad() {
+                                            loading = false;
+                                            nd.c_2.c().l(new RewardedAdStatusEvent());
+                                        }
+                                    });
+                                } else {
+                                    loading = false;
+                                    nd.c_2.c().l(new RewardedAdStatusEvent());
+                                }
+                            } else {
+                                loading = false;
+                                nd.c_2.c().l(new RewardedAdStatusEvent());
+                            }
+                            return;
+                        }
+                        // loading must be cleared first, or the retry would return at the loading
+                        // guard.
+                        loading = false;
+                        loadRewardedAd2();
+                    }
+
+                    @Override
+                    public void b(s5.b_2 ad) {
+                        logEvent("onRewardedVideoAdLoaded");
+                        rewardedAd = ad;
+                        loading = false;
+                        // A success restarts the next cascade at the first unit.
+                        adUnitIndex = 0;
+                        nd.c_2.c().l(new RewardedAdStatusEvent());
+                    }
+                });
+        loading = true;
+        adUnitIndex++;
+    }
+
+    public void showRewardedAd2(Activity activity) {
+        // Does nothing when neither source has an ad; no close event is sent then.
+        if (rewardedAd == null && !CrossPromoManager.get().isRewardedLoaded()) {
+            return;
+        }
+
+        if (rewardedAd != null) {
+            AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.RewardedAdsShowed);
+            AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.TotalAdsShowed);
+            AdsDataHelper.getInstance().reportAdEvent(AdsDataHelper.AdsType.rewarded);
+            // An array, so the reward lambda and the show callback share one mutable flag.
+            final boolean[] rewarded = {false};
+            rewardedAd.c(new b5.k_2() {
+                @Override
+                public void b() {
+                    super.b();
+                    logEvent("onRewardedVideoAdClosed");
+                    if (rewarded[0]) {
+                        rewarded[0] = false;
+                        nd.c_2.c().l(new RewardedAdCompletedEvent());
+                    } else {
+                        nd.c_2.c().l(new RewardedAdClosedEvent());
+                    }
+                    AdsManager.markAdDismissed(-1);
+
+                    // Drop the used ad before reloading, because loadRewardedAd2() returns early
+                    // while an ad is held.
+                    rewardedAd = null;
+                    loadRewardedAd2();
+                }
+
+                @Override
+                public void e() {
+                    super.e();
+                    AdsManager.markAdShowing();
+                    rewarded[0] = false;
+                }
+
+                @Override
+                public void c(b5.a_2 error) {
+                    super.c(error);
+                    logEvent("onRewardedVideoAdFailedToLoad");
+                    // Clearing the ad lets isAvailable() fall back to cross-promo and lets the
+                    // next loadRewardedAd2() call load again.
+                    loading = false;
+                    rewardedAd = null;
+                    nd.c_2.c().l(new RewardedAdStatusEvent());
+                }
+            });
+
+            rewardedAd.d(activity, reward -> {
+                onRewarded(rewarded, reward);
+            });
+            AppPrefs.initDefaults();
+        } else if (CrossPromoManager.get().isRewardedLoaded()) {
+            AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.PromoRewardedAdsShowed);
+            AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.PromoTotalAdsShowed);
+
+            CrossPromoManager.get().showRewardedAd(activity, new RewardedAdShowCallback() {
+                boolean rewardEarned = false;
+
+                @Override
+                public void onReward() {
+                    AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.PromoRewardedAdsWatched);
+                    rewardEarned = true;
+                }
+
+                @Override
+                public void onUserCanceled() {
+
+                }
+
+                @Override
+                public void onAdOpened() {
+                    AdsManager.markAdShowing();
+                    rewardEarned = false;
+                }
+
+                @Override
+                public void onAdClosed() {
+                    if (rewardEarned) {
+                        rewardEarned = false;
+                        nd.c_2.c().l(new RewardedAdCompletedEvent());
+                    } else {
+                        nd.c_2.c().l(new RewardedAdClosedEvent());
+                    }
+                    AdsManager.markAdDismissed(-1);
+                    // rewardedAd is null on this path, so the reload goes ahead unless a load is
+                    // already pending.
+                    loadRewardedAd2();
+                }
+
+                @Override
+                public void onAdFailedToShow() {
+                    // Reported as a status change, not as a close.
+                    nd.c_2.c().l(new RewardedAdStatusEvent());
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.helpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The getters return the shared static lists themselves, so a caller's changes are seen
+ * everywhere.
+ */
+public class HiddenItems {
+    private static List<String> firstNames = new ArrayList<>();
+    private static List<String> secondNames = new ArrayList<>();
+
+    public static List<String> getSecondNames() {
+        return secondNames;
+    }
+
+    public static List<String> getFirstNames() {
+        return firstNames;
+    }
+
+    /**
+     * removeAll drops every occurrence of each listed name, duplicates included.
+     */
+    public static void removeNames(List<String> firstNamesToRemove, List<String> secondNamesToRemove) {
+        firstNames.removeAll(firstNamesToRemove);
+        secondNames.removeAll(secondNamesToRemove);
+    }
+}

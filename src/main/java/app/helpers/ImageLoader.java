@@ -1,0 +1,164 @@
+package app.helpers;
+
+import android.widget.ImageView;
+
+import com.rennonix.color.by.number.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import java.io.File;
+
+import wb.b_2;
+
+/**
+ * Each URL pair is a first address and a fallback tried on failure. The given name is appended to
+ * the path without encoding.
+ */
+public class ImageLoader {
+    /**
+     * The listener is null, so the caller gets no completion signal.
+     */
+    public static void loadPreview(String previewUrl, ImageView imageView, RequestCallback callback) {
+        loadWithFallback("https://cdn.pictures.example/preview/" + previewUrl,
+                "https://storage.pictures.example/preview/" + previewUrl,
+                imageView, callback, null);
+    }
+
+    public static void loadFile(File file, ImageView imageView, RequestCallback callback, b_2 listener) {
+        loadFromFile(file, imageView, callback, listener);
+    }
+
+    /**
+     * Unlike loadPreview, the first request gets no h() call and no placeholder resource.
+     */
+    public static void loadColoredPreview(String previewUrl, ImageView imageView, RequestCallback callback, b_2 listener) {
+        loadUrl("https://cdn.pictures.example/preview_colored/" + previewUrl,
+                "https://storage.pictures.example/preview_colored/" + previewUrl,
+                imageView, callback, listener);
+    }
+
+    public static void loadStrokePreview(String originalPreviewUrl, ImageView imageView, RequestCallback callback) {
+        loadWithFallback("https://cdn.pictures.example/preview_stroke/" + originalPreviewUrl,
+                "https://storage.pictures.example/preview_stroke/" + originalPreviewUrl,
+                imageView, callback, null);
+    }
+
+    public interface RequestCallback {
+        void onRequestCreated(RequestCreator requestCreator);
+    }
+
+    /**
+     * Makes a single request with no fallback. A null listener only silences the result.
+     */
+    public static void loadFromFile(File previewUrl, ImageView imageView, RequestCallback callback, b_2 listener) {
+        RequestCreator requestCreator = Picasso.get().load(previewUrl);
+
+        if (callback != null) {
+            callback.onRequestCreated(requestCreator);
+        }
+
+        requestCreator.into(imageView, new b_2() {
+            @Override
+            public void a() {
+                if (listener != null) {
+                    listener.a();
+                }
+            }
+
+            @Override
+            public void b(Exception ex) {
+                if (listener != null) {
+                    listener.b(ex);
+                }
+            }
+        });
+    }
+
+    /**
+     * callback sees only the first request's creator, so anything it configures does not apply to
+     * the fallback request.
+     */
+    public static void loadWithFallback(String firstUrl, String secondUrl, ImageView imageView, RequestCallback callback, b_2 listener) {
+        RequestCreator creator = Picasso
+                .get()
+                .load(firstUrl)
+                .h()
+                .i(R.drawable.level_placeholder);
+
+        if (callback != null) {
+            callback.onRequestCreated(creator);
+        }
+
+        creator.into(imageView, new b_2() {
+            @Override
+            public void a() {
+                if (listener != null) {
+                    listener.a();
+                }
+            }
+
+            @Override
+            public void b(Exception ex) {
+                // The first error is dropped; listener.b only ever receives the fallback's
+                // exception. listener.a fires once, from whichever request reaches a.
+                Picasso
+                        .get()
+                        .load(secondUrl)
+                        .into(imageView, new b_2() {
+                            @Override
+                            public void a() {
+                                if (listener != null) {
+                                    listener.a();
+                                }
+                            }
+
+                            @Override
+                            public void b(Exception ex) {
+                                if (listener != null) {
+                                    listener.b(ex);
+                                }
+                            }
+                        });
+            }
+        });
+    }
+
+    public static void loadUrl(String firstUrl, String secondUrl, ImageView imageView, RequestCallback callback, b_2 listener) {
+        RequestCreator requestCreator = Picasso.get().load(firstUrl);
+
+        if (callback != null) {
+            callback.onRequestCreated(requestCreator);
+        }
+
+        requestCreator.into(imageView, new b_2() {
+            @Override
+            public void a() {
+                if (listener != null) {
+                    listener.a();
+                }
+            }
+
+            @Override
+            public void b(Exception ex) {
+                Picasso
+                        .get()
+                        .load(secondUrl)
+                        .into(imageView, new b_2() {
+                            @Override
+                            public void a() {
+                                if (listener != null) {
+                                    listener.a();
+                                }
+                            }
+
+                            @Override
+                            public void b(Exception ex) {
+                                if (listener != null) {
+                                    listener.b(ex);
+                                }
+                            }
+                        });
+            }
+        });
+    }
+}

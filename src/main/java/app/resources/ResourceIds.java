@@ -1,0 +1,7 @@
+package app.resources;
+
+import com.rennonix.color.by.number.R;
+
+public final class ResourceIds {
+    public static final int resourceId = R.id.setVisitedButton;
+}

@@ -1,0 +1,38 @@
+package com.rennonix.color.by.number.ui.adapter.view_holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.rennonix.color.by.number.R;
+
+import binding.ViewFinder;
+
+public class HintShopItemViewHolder_ViewBinding implements Unbinder {
+    private HintShopItemViewHolder target;
+
+    public HintShopItemViewHolder_ViewBinding(HintShopItemViewHolder target, View source) {
+        this.target = target;
+
+        target.shopItemHintCountText = ViewFinder.findRequiredViewAsType(source, R.id.shopItemHintCountText, "field 'shopItemHintCountText'", TextView.class);
+        target.buyBtnPriceText = ViewFinder.findRequiredViewAsType(source, R.id.buyBtnPriceText, "field 'buyBtnPriceText'", TextView.class);
+        target.shopStickerRoot = ViewFinder.findRequiredViewAsType(source, R.id.shopStickerRoot, "field 'shopStickerRoot'", ViewGroup.class);
+        target.shopStickerPercent = ViewFinder.findRequiredViewAsType(source, R.id.shopStickerPercent, "field 'shopStickerPercent'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        HintShopItemViewHolder target = this.target;
+        // Unbinding works once: target is cleared first, then each view reference, and a repeat
+        // call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.shopItemHintCountText = null;
+        target.buyBtnPriceText = null;
+        target.shopStickerRoot = null;
+        target.shopStickerPercent = null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.rennonix.color.by.number.ui.adapter.view_holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.rennonix.color.by.number.R;
+import com.rennonix.color.by.number.ui.view.PreviewView;
+
+import k1.d_2;
+
+public class MyColoringViewHolder_ViewBinding implements Unbinder {
+    private MyColoringViewHolder target;
+
+    public MyColoringViewHolder_ViewBinding(MyColoringViewHolder target, View source) {
+        this.target = target;
+
+        target.previewView = d_2.f(source, R.id.previewView, "field 'previewView'", PreviewView.class);
+        // The field is named delete, but its layout id is deleteImage.
+        target.delete = d_2.f(source, R.id.deleteImage, "field 'delete'", ImageView.class);
+    }
+}

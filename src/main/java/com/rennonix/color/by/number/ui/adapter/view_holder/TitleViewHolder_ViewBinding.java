@@ -1,0 +1,23 @@
+package com.rennonix.color.by.number.ui.adapter.view_holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.rennonix.color.by.number.R;
+
+import k1.d_2;
+
+/**
+ * Binds only the title TextView, found by the layout id of the same name.
+ */
+public class TitleViewHolder_ViewBinding implements Unbinder {
+    private TitleViewHolder target;
+
+    public TitleViewHolder_ViewBinding(TitleViewHolder target, View source) {
+        this.target = target;
+
+        target.title = d_2.f(source, R.id.title, "field 'title'", TextView.class);
+    }
+}

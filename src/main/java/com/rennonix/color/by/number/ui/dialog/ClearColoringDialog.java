@@ -1,0 +1,47 @@
+package com.rennonix.color.by.number.ui.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.s_2;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.rennonix.color.by.number.R;
+
+public class ClearColoringDialog extends s_2 {
+
+    private final ClearListener listener;
+
+    public ClearColoringDialog(Context context, ClearListener listener) {
+        super(context, R.style.AppTheme);
+        setContentView(R.layout.dialog_clear_coloring);
+        setCancelable(false);
+
+        ButterKnife.bind(this);
+        getWindow().getAttributes().dimAmount = 0.8f;
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        this.listener = listener;
+    }
+
+    @OnClick
+    void onExitClick() {
+        if (listener != null) {
+            listener.onExit();
+            dismiss();
+        }
+    }
+
+    @OnClick
+    void onNoClick() {
+        dismiss();
+    }
+
+    public interface ClearListener {
+       void onExit();
+    }
+}

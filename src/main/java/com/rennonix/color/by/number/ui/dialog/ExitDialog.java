@@ -1,0 +1,48 @@
+package com.rennonix.color.by.number.ui.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.s_2;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.rennonix.color.by.number.R;
+
+public class ExitDialog extends s_2 {
+
+    private final ExitListener listener;
+
+    public ExitDialog(Context context, ExitListener listener) {
+        super(context, R.style.AppTheme);
+        setContentView(R.layout.dialog_exit);
+        setCancelable(false);
+
+        ButterKnife.bind(this);
+        getWindow().getAttributes().dimAmount = 0.8f;
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+        this.listener = listener;
+    }
+
+    @OnClick
+    void onExitClick() {
+        if (listener != null) {
+            listener.onExit();
+            dismiss();
+        }
+    }
+
+    @OnClick
+    void onNoClick() {
+        dismiss();
+    }
+
+    public interface ExitListener {
+        void onExit();
+    }
+}

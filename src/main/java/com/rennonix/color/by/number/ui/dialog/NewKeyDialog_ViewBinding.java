@@ -1,0 +1,49 @@
+package com.rennonix.color.by.number.ui.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.rennonix.color.by.number.R;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Binds the key count text and the OK click of a NewKeyDialog. Unbind may run only once.
+ */
+public class NewKeyDialog_ViewBinding implements Unbinder {
+  private NewKeyDialog target;
+
+  private View okView;
+
+  public NewKeyDialog_ViewBinding(NewKeyDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.keysCount = ViewFinder.findRequiredViewAsType(source, R.id.keysCount, "field 'keysCount'", TextView.class);
+    // The OK button id maps to onExitClick, not to a method named for OK.
+    view = ViewFinder.findRequiredView(source, R.id.ok, "method 'onExitClick'");
+    okView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onExitClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    NewKeyDialog target = this.target;
+    // The first unbind clears target, so a second call throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.keysCount = null;
+
+    okView.setOnClickListener(null);
+    okView = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.rennonix.color.by.number.ui.view;
+
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+public class BonusGemsView extends FrameLayout {
+    @BindView TextView gemsTextView;
+    private int gems;
+
+    protected BonusGemsView() {
+        super(null);
+    }
+
+    public int getGems() {
+        return gems;
+    }
+
+    public void setGems(int value) {
+        this.gems = value;
+        gemsTextView.setText("+" + value);
+    }
+}
