@@ -3,6 +3,8 @@ package app.ads;
 import com.rennonix.color.by.number.App;
 import com.rennonix.color.by.number.ads.analytics.OpenAdsWrapper;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Lazy singleton; getInstance() has no locking.
@@ -24,13 +26,13 @@ public class AdsInitializer {
      * The caller's callback runs first. Rewarded and app-open preloading start only after
      * MobileAds has finished initializing.
      */
-    private static void onInitialized(g5.c_2 callback, g5.b_2 status) {
-        callback.a(status);
+    private static void onInitialized(OnInitializationCompleteListener callback, InitializationStatus status) {
+        callback.onInitializationComplete(status);
         RewardedAds.getInstance().loadRewardedAd2();
         OpenAdsWrapper.getInstance().preloadAd();
     }
 
-    public void initialize(g5.c_2 callback) {
+    public void initialize(OnInitializationCompleteListener callback) {
         MobileAds.initialize(App.getInstance(), status -> onInitialized(callback, status));
     }
 }

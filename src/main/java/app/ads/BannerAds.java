@@ -2,11 +2,11 @@ package app.ads;
 
 import android.content.Context;
 
-import b5.c_2;
-import b5.f_2;
-import b5.g_2;
-import b5.h_2;
-import b5.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.rennonix.color.by.number.ads.analytics.AdsDataHelper;
 
@@ -25,22 +25,22 @@ public class BannerAds {
     private static int loadIndex = 0;
 
     // Tries the ad units one after another until one loads or all have failed
-    private static void loadBanner(Context context, g_2 adSize, BannerListener listener) {
+    private static void loadBanner(Context context, AdSize adSize, BannerListener listener) {
         // After every unit has failed, the listener gets onFailedToLoad once for this cascade.
         if (loadIndex >= adUnitIds.length) {
             listener.onFailedToLoad();
             return;
         }
 
-        h_2 banner = new h_2(context);
+        AdView banner = new AdView(context);
         banner.setAdUnitId(adUnitIds[loadIndex % adUnitIds.length]);
-        banner.setAdListener(new c_2() {
-            // Later j() calls on the same view skip reporting, so onAdLoaded fires once per
-            // banner.
+        banner.setAdListener(new AdListener() {
+            // Later onAdLoaded() calls on the same view skip reporting, so onAdLoaded fires once
+            // per banner.
             boolean firstLoad = true;
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (firstLoad) {
                     AdsDataHelper.getInstance().reportAdEvent(AdsDataHelper.AdsType.banner);
                     listener.onAdLoaded(banner);
@@ -49,11 +49,11 @@ public class BannerAds {
             }
 
             @Override
-            public void h(l_2 error) {
-                super.h(error);
+            public void onAdFailedToLoad(LoadAdError error) {
+                super.onAdFailedToLoad(error);
                 // Each attempt builds a fresh view; the failed one is not reused for the next
                 // unit.
-                banner.a();
+                banner.destroy();
                 loadIndex++;
                 loadBanner(context, adSize, listener);
             }
@@ -64,19 +64,19 @@ public class BannerAds {
                 AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.GameBannerClicked);
             }
         });
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         banner.setAdSize(adSize);
-        banner.b(adRequest);
+        banner.loadAd(adRequest);
     }
 
-    public static void loadBanners(Context context, g_2 adSize, BannerListener listener) {
+    public static void loadBanners(Context context, AdSize adSize, BannerListener listener) {
         // Reset so each call starts from the first unit.
         loadIndex = 0;
         loadBanner(context, adSize, listener);
     }
 
     public interface BannerListener {
-        void onAdLoaded(h_2 banner);
+        void onAdLoaded(AdView banner);
         void onFailedToLoad();
     }
 }

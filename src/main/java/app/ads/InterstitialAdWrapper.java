@@ -2,6 +2,9 @@ package app.ads;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import com.rennonix.color.by.number.App;
 import com.rennonix.color.by.number.ads.analytics.AdsDataHelper;
 
@@ -12,7 +15,7 @@ import app.helpers.AnalyticsLogger;
  * until then.
  */
 public class InterstitialAdWrapper implements AdDisplay {
-    l5.a_2 ad;
+    InterstitialAd ad;
     AdClosedListener listener;
 
     public InterstitialAdWrapper(Activity activity, String adUnitId, AdClosedListener listener) {
@@ -24,7 +27,7 @@ public class InterstitialAdWrapper implements AdDisplay {
      * Package-visible so ShowCallback can request the next ad for the same unit.
      */
     final void loadAd(String adUnitId) {
-        l5.a_2.b(App.getInstance(), adUnitId, new b5.f_2.a_2().c(), new LoadCallback(this, adUnitId));
+        InterstitialAd.load(App.getInstance(), adUnitId, new AdRequest.Builder().build(), new LoadCallback(this, adUnitId));
     }
 
     @Override
@@ -34,7 +37,7 @@ public class InterstitialAdWrapper implements AdDisplay {
             AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.TotalAdsShowed);
             AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.AdsShowed);
             AdsDataHelper.getInstance().reportAdEvent(AdsDataHelper.AdsType.interstitial);
-            ad.e(activity);
+            ad.show(activity);
         }
     }
 
@@ -47,7 +50,7 @@ public class InterstitialAdWrapper implements AdDisplay {
     public void onDestroy() {
         // Clearing the listener keeps ShowCallback from calling into a destroyed screen.
         if (ad != null) {
-            ad.c(null);
+            ad.setFullScreenContentCallback(null);
             ad = null;
         }
         listener = null;

@@ -1,10 +1,13 @@
 package app.ads;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Stores the loaded ad on the wrapper and keeps the unit id so the same unit can be reloaded
  * later.
  */
-class LoadCallback extends l5.b_2 {
+class LoadCallback extends InterstitialAdLoadCallback {
     final InterstitialAdWrapper wrapper;
     final String adUnitId;
 
@@ -14,9 +17,9 @@ class LoadCallback extends l5.b_2 {
     }
 
     @Override
-    public void b(l5.a_2 interstitialAd) {
-        super.b(interstitialAd);
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        super.onAdLoaded(interstitialAd);
         wrapper.ad = interstitialAd;
-        wrapper.ad.c(new ShowCallback(this));
+        wrapper.ad.setFullScreenContentCallback(new ShowCallback(this));
     }
 }

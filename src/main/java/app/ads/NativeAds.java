@@ -1,10 +1,14 @@
 package app.ads;
 
-import b5.l_2;
-import b5.x_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 
 import com.rennonix.color.by.number.App;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * Holds at most one native ad. A new load replaces the field without destroying the old ad, so
@@ -41,19 +45,19 @@ public class NativeAds {
      * fire.
      */
     public void loadNativeAd(NativeAdListener listener) {
-        new b5.e_2.a_2(App.getInstance(), "YOUR_NATIVE_AD_UNIT_ID")
-                .c(ad -> {
+        new AdLoader.Builder(App.getInstance(), "YOUR_NATIVE_AD_UNIT_ID")
+                .forNativeAd(ad -> {
                     onNativeAdLoaded(listener, ad);
                 })
-                .e(new b5.c_2() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void h(l_2 error) {
-                        super.h(error);
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        super.onAdFailedToLoad(error);
                     }
 
                     @Override
-                    public void o() {
-                        super.o();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
@@ -62,11 +66,11 @@ public class NativeAds {
                     }
 
                 })
-                .g(new p5.b_2.a_2()
-                        .d(2)
-                        .h(new x_2.a_2().b(true).a())
-                        .a())
-                .a()
-                .a(new b5.f_2.a_2().c());
+                .withNativeAdOptions(new NativeAdOptions.Builder()
+                        .setMediaAspectRatio(2)
+                        .setVideoOptions(new VideoOptions.Builder().setClickToExpandRequested(true).build())
+                        .build())
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 }

@@ -2,7 +2,12 @@ package app.ads;
 
 import android.app.Activity;
 
-import b5.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import com.rennonix.color.by.number.App;
 import com.rennonix.color.by.number.ads.analytics.AdsDataHelper;
@@ -11,14 +16,16 @@ import com.pixign.crosspromo.CrossPromoManager;
 import com.pixign.crosspromo.RewardedAdLoadCallback;
 import com.pixign.crosspromo.RewardedAdShowCallback;
 
-import app.events.RewardedAdClosedEvent;
-import app.events.RewardedAdCompletedEvent;
-import app.events.RewardedAdStatusEvent;
+import events.RewardedVideoCanceledEvent;
+import events.RewardedVideoRewardEvent;
+import events.RewardedVideoStatusEvent;
 
 import app.helpers.AdsManager;
 import app.helpers.AnalyticsLogger;
 import app.helpers.AppPrefs;
-import app.helpers.RemoteConfig;
+import app.helpers.FeatureFlags;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton holding at most one rewarded ad; the cross-promo rewarded ad is the
@@ -36,7 +43,7 @@ public class RewardedAds {
      */
     private static int adUnitIndex = 0;
 
-    private s5.b_2 rewardedAd;
+    private RewardedAd rewardedAd;
     private boolean loading;
 
     private RewardedAds() {
@@ -65,7 +72,7 @@ public class RewardedAds {
      * The flag is shared with the show callback so the close handler can tell a completed view
      * from an early close.
      */
-    private void onRewarded(boolean[] rewarded, s5.a_2 reward) {
+    private void onRewarded(boolean[] rewarded, RewardItem reward) {
         AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.RewardedAdsWatched);
         logEvent("onRewarded");
         rewarded[0] = true;
@@ -94,7 +101,7 @@ public class RewardedAds {
             return;
         }
         if (rewardedAdUnitIds == null) {
-            if (RemoteConfig.getInstance().isCascadeRewardedEnabled()) {
+            if (FeatureFlags.get().isCascadeRewardedEnabled()) {
                 rewardedAdUnitIds = new String[] {
                         "YOUR_REWARDED_AD_UNIT_ID_1",
                         "YOUR_REWARDED_AD_UNIT_ID_2"
@@ -106,16 +113,16 @@ public class RewardedAds {
             }
         }
 
-        b5.f_2 adRequest = new b5.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The callbacks rely on adUnitIndex already pointing past the unit just tried. With two
         // units, index 0 and then 1 are tried; after the second failure the index is 2, which ends
         // the cascade. With one unit, the first failure ends it.
-        s5.b_2.b(App.getInstance(),
+        RewardedAd.load(App.getInstance(),
                 rewardedAdUnitIds[adUnitIndex % rewardedAdUnitIds.length],
                 adRequest,
-                new s5.c_2() {
+                new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         rewardedAd = null;
                         logEvent("onRewardedVideoAdFailedToLoad");
                         // All ad units failed: fall back to the cross-promo rewarded ad
@@ -128,24 +135,24 @@ public class RewardedAds {
                                         public void onLoaded() {
                                             loading = false;
                                             // Every ending of the cascade clears loading and
-                                            // passes on a RewardedAdStatusEvent, even when nothing
+                                            // passes on a RewardedVideoStatusEvent, even when nothing
                                             // loaded.
-                                            nd.c_2.c().l(new RewardedAdStatusEvent());
+                                            EventBus.getDefault().post(new RewardedVideoStatusEvent());
                                         }
 
                                         @Override
                                         public void onFailedToLoad() {
                                             loading = false;
-                                            nd.c_2.c().l(new RewardedAdStatusEvent());
+                                            EventBus.getDefault().post(new RewardedVideoStatusEvent());
                                         }
                                     });
                                 } else {
                                     loading = false;
-                                    nd.c_2.c().l(new RewardedAdStatusEvent());
+                                    EventBus.getDefault().post(new RewardedVideoStatusEvent());
                                 }
                             } else {
                                 loading = false;
-                                nd.c_2.c().l(new RewardedAdStatusEvent());
+                                EventBus.getDefault().post(new RewardedVideoStatusEvent());
                             }
                             return;
                         }
@@ -156,13 +163,13 @@ public class RewardedAds {
                     }
 
                     @Override
-                    public void b(s5.b_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         logEvent("onRewardedVideoAdLoaded");
                         rewardedAd = ad;
                         loading = false;
                         // A success restarts the next cascade at the first unit.
                         adUnitIndex = 0;
-                        nd.c_2.c().l(new RewardedAdStatusEvent());
+                        EventBus.getDefault().post(new RewardedVideoStatusEvent());
                     }
                 });
         loading = true;
@@ -181,16 +188,16 @@ public class RewardedAds {
             AdsDataHelper.getInstance().reportAdEvent(AdsDataHelper.AdsType.rewarded);
             // An array, so the reward lambda and the show callback share one mutable flag.
             final boolean[] rewarded = {false};
-            rewardedAd.c(new b5.k_2() {
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     logEvent("onRewardedVideoAdClosed");
                     if (rewarded[0]) {
                         rewarded[0] = false;
-                        nd.c_2.c().l(new RewardedAdCompletedEvent());
+                        EventBus.getDefault().post(new RewardedVideoRewardEvent());
                     } else {
-                        nd.c_2.c().l(new RewardedAdClosedEvent());
+                        EventBus.getDefault().post(new RewardedVideoCanceledEvent());
                     }
                     AdsManager.markAdDismissed(-1);
 
@@ -201,25 +208,25 @@ public class RewardedAds {
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                     AdsManager.markAdShowing();
                     rewarded[0] = false;
                 }
 
                 @Override
-                public void c(b5.a_2 error) {
-                    super.c(error);
+                public void onAdFailedToShowFullScreenContent(AdError error) {
+                    super.onAdFailedToShowFullScreenContent(error);
                     logEvent("onRewardedVideoAdFailedToLoad");
                     // Clearing the ad lets isAvailable() fall back to cross-promo and lets the
                     // next loadRewardedAd2() call load again.
                     loading = false;
                     rewardedAd = null;
-                    nd.c_2.c().l(new RewardedAdStatusEvent());
+                    EventBus.getDefault().post(new RewardedVideoStatusEvent());
                 }
             });
 
-            rewardedAd.d(activity, reward -> {
+            rewardedAd.show(activity, reward -> {
                 onRewarded(rewarded, reward);
             });
             AppPrefs.initDefaults();
@@ -251,9 +258,9 @@ public class RewardedAds {
                 public void onAdClosed() {
                     if (rewardEarned) {
                         rewardEarned = false;
-                        nd.c_2.c().l(new RewardedAdCompletedEvent());
+                        EventBus.getDefault().post(new RewardedVideoRewardEvent());
                     } else {
-                        nd.c_2.c().l(new RewardedAdClosedEvent());
+                        EventBus.getDefault().post(new RewardedVideoCanceledEvent());
                     }
                     AdsManager.markAdDismissed(-1);
                     // rewardedAd is null on this path, so the reload goes ahead unless a load is
@@ -264,7 +271,7 @@ public class RewardedAds {
                 @Override
                 public void onAdFailedToShow() {
                     // Reported as a status change, not as a close.
-                    nd.c_2.c().l(new RewardedAdStatusEvent());
+                    EventBus.getDefault().post(new RewardedVideoStatusEvent());
                 }
             });
         }

@@ -2,13 +2,16 @@ package app.ads;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import app.helpers.AdsManager;
 import app.helpers.AnalyticsLogger;
 
 /**
  * Reaches the wrapper through its LoadCallback so the reload reuses the same ad unit id.
  */
-class ShowCallback extends b5.k_2 {
+class ShowCallback extends FullScreenContentCallback {
     final LoadCallback loadCallback;
 
     ShowCallback(LoadCallback loadCallback) {
@@ -16,7 +19,7 @@ class ShowCallback extends b5.k_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.AdsClosed);
         // The listener is null after onDestroy().
         if (loadCallback.wrapper.listener != null) {
@@ -28,12 +31,12 @@ class ShowCallback extends b5.k_2 {
     }
 
     @Override
-    public void c(b5.a_2 adError) {
-        Log.d("TAG", "The ad failed to show. " + adError.c());
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        Log.d("TAG", "The ad failed to show. " + adError.getDomain());
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         AdsManager.markAdShowing();
         // Clearing the ad makes isLoaded() false, so show() cannot reuse this ad before the reload
         // arrives.

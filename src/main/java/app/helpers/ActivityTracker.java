@@ -35,14 +35,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return visibleActivityCount;
     }
 
-    /**
-     * Callbacks are registered only by the call that creates the instance.
-     */
     public static void register(Application application) {
-        if(instance == null) {
-            instance = new ActivityTracker();
-            application.registerActivityLifecycleCallbacks(instance);
-        }
+        application.registerActivityLifecycleCallbacks(getInstance());
     }
 
     @Override

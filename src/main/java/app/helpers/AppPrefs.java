@@ -10,10 +10,10 @@ import com.rennonix.color.by.number.model.Level;
 
 import app.progress.LevelProgressManager;
 
-import g2.BucketsChangedEvent;
-import g2.HintsChangedEvent;
-import g2.KeysChangedEvent;
-import g2.LoggedInEvent;
+import events.BucketsChangedEvent;
+import events.HintsChangedEvent;
+import events.KeysChangedEvent;
+import events.LoggedInEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,7 +22,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import qd.t0_2;
+import org.greenrobot.eventbus.EventBus;
+
+import org.solovyev.android.checkout.Sku;
 
 /**
  * All values live in App's single SharedPreferences under the literal keys below. Renaming a key
@@ -238,7 +240,7 @@ public class AppPrefs {
         getPreferences().edit().putString("logged_in_email", email).apply();
         getPreferences().edit().putString("logged_in_name", name).apply();
         getPreferences().edit().putBoolean("PREFS_IS_FACEBOOK_LOGIN", isFacebookLogin).apply();
-        nd.c_2.c().l(new LoggedInEvent());
+        EventBus.getDefault().post(new LoggedInEvent());
         SyncDataAsyncTask.syncIfNeeded();
     }
 
@@ -249,7 +251,7 @@ public class AppPrefs {
         getPreferences().edit().putString("play_games_user_id", id).apply();
         getPreferences().edit().putString("play_games_user_email", email).apply();
         getPreferences().edit().putString("play_games_user_name", name).apply();
-        nd.c_2.c().l(new LoggedInEvent());
+        EventBus.getDefault().post(new LoggedInEvent());
         SyncDataAsyncTask.syncIfNeeded();
     }
 
@@ -321,25 +323,32 @@ public class AppPrefs {
      */
     public static void setHintsCount(int count) {
         getPreferences().edit().putInt("hintsCount", count).apply();
-        nd.c_2.c().l(new HintsChangedEvent(count));
+        EventBus.getDefault().post(new HintsChangedEvent(count));
     }
 
     public static void spendHints(int amount) {
         int newAmount = Math.max(0, getHintsLimit() - amount);
         getPreferences().edit().putInt("hintsCount", newAmount).apply();
         incrementTransactionCount();
-        nd.c_2.c().l(new HintsChangedEvent(newAmount));
+        EventBus.getDefault().post(new HintsChangedEvent(newAmount));
     }
 
     public static int getHintsLimit() {
         return 25000;
     }
 
+    /**
+     * The count that setHintsCount, spendHints and addHints store; 0 until one of them runs.
+     */
+    public static int getHintsCount() {
+        return getPreferences().getInt("hintsCount", 0);
+    }
+
     public static void addHints(int amount) {
         int newAmount = getHintsLimit() + amount;
         getPreferences().edit().putInt("hintsCount", newAmount).apply();
         incrementTransactionCount();
-        nd.c_2.c().l(new HintsChangedEvent(newAmount));
+        EventBus.getDefault().post(new HintsChangedEvent(newAmount));
     }
 
     /**
@@ -349,7 +358,7 @@ public class AppPrefs {
     public static void setKeysCount(int count) {
         getPreferences().edit().putInt("keysCount", count).apply();
         incrementTransactionCount();
-        nd.c_2.c().l(new KeysChangedEvent(count));
+        EventBus.getDefault().post(new KeysChangedEvent(count));
     }
 
     public static int getKeysLimit() {
@@ -362,25 +371,32 @@ public class AppPrefs {
 
     public static void setBucketsCount(int count) {
         getPreferences().edit().putInt("bucketsCount", count).apply();
-        nd.c_2.c().l(new BucketsChangedEvent(count));
+        EventBus.getDefault().post(new BucketsChangedEvent(count));
     }
 
     public static void spendBuckets(int amount) {
         int newAmount = getBucketsLimit() - amount;
         getPreferences().edit().putInt("bucketsCount", newAmount).apply();
         incrementTransactionCount();
-        nd.c_2.c().l(new BucketsChangedEvent(newAmount));
+        EventBus.getDefault().post(new BucketsChangedEvent(newAmount));
     }
 
     public static int getBucketsLimit() {
         return 25000;
     }
 
+    /**
+     * The count that setBucketsCount, spendBuckets and addBuckets store; 0 until one of them runs.
+     */
+    public static int getBucketsCount() {
+        return getPreferences().getInt("bucketsCount", 0);
+    }
+
     public static void addBuckets(int amount) {
         int newAmount = getBucketsLimit() + amount;
         getPreferences().edit().putInt("bucketsCount", newAmount).apply();
         incrementTransactionCount();
-        nd.c_2.c().l(new BucketsChangedEvent(newAmount));
+        EventBus.getDefault().post(new BucketsChangedEvent(newAmount));
     }
 
     /**
@@ -445,9 +461,31 @@ public class AppPrefs {
     public static void onKeysCountChanged(int count) {
     }
 
+    public static void initDefaults() {
+    }
+
+    /**
+     * Runs once the preferences have been cleared. Nothing here is kept outside them, so there is
+     * nothing more to reset.
+     */
+    public static void reset() {
+    }
+
+    /**
+     * Nothing turns the palette refresh off.
+     */
+    public static boolean isPaletteRefreshDisabled() {
+        return false;
+    }
+
+    public static void incrementInterstitialShown() {
+        int count = getPreferences().getInt("interstitial_shown_count", 0) + 1;
+        getPreferences().edit().putInt("interstitial_shown_count", count).apply();
+    }
+
     public static boolean isRemoveFinishedColors() {
         // Until the user chooses, the value falls back to FeatureFlags' isHideFinishedColors.
-        return getPreferences().getBoolean("remove_finished_colors", FeatureFlags.getInstance().isHideFinishedColors());
+        return getPreferences().getBoolean("remove_finished_colors", FeatureFlags.get().isHideFinishedColors());
     }
 
     public static void setRemoveFinishedColors(boolean removeFinished) {
@@ -464,6 +502,10 @@ public class AppPrefs {
 
     public static void setRatingDone() {
         getPreferences().edit().putBoolean("rating_done", true).apply();
+    }
+
+    public static boolean isRated() {
+        return getPreferences().getBoolean("rating_done", false);
     }
 
     public static void setNotificationsEnabled(boolean notificationsEnabled) {
@@ -567,15 +609,15 @@ public class AppPrefs {
      * Entries for other SKUs are only overwritten, never removed. All changes are applied
      * together.
      */
-    public static void saveSkuPrices(List<t0_2> skuDetailsList) {
+    public static void saveSkuPrices(List<Sku> skuDetailsList) {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.remove("sku_price_premiumversionlifetime");
         editor.remove("sku_price_micros_premiumversionlifetime");
         editor.remove("sku_price_currency_premiumversionlifetime");
-        for (t0_2 skuDetails : skuDetailsList) {
-            editor.putString("sku_price_" + skuDetails.a.b, skuDetails.b);
-            editor.putLong("sku_price_micros_" + skuDetails.a.b, skuDetails.c.a);
-            editor.putString("sku_price_currency_" + skuDetails.a.b, skuDetails.c.b);
+        for (Sku skuDetails : skuDetailsList) {
+            editor.putString("sku_price_" + skuDetails.id.code, skuDetails.price);
+            editor.putLong("sku_price_micros_" + skuDetails.id.code, skuDetails.detailedPrice.amount);
+            editor.putString("sku_price_currency_" + skuDetails.id.code, skuDetails.detailedPrice.currency);
         }
         editor.apply();
     }

@@ -5,7 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-public class BitmapSticker extends d4.a_2 {
+import com.github.jinatonic.confetti.confetto.Confetto;
+
+public class BitmapSticker extends Confetto {
     private final Bitmap bitmap;
     private final float scale;
     private final float rotation;
@@ -22,7 +24,7 @@ public class BitmapSticker extends d4.a_2 {
     }
 
     @Override
-    protected void i(Canvas canvas, Matrix matrix, Paint paint, float offsetX, float offsetY, float matrixScale, float alpha) {
+    protected void drawInternal(Canvas canvas, Matrix matrix, Paint paint, float offsetX, float offsetY, float matrixScale, float alpha) {
         // Pre-concatenation applies these steps to points in reverse: rotate about the centre,
         // then scale, then translate. The passed matrix is modified in place.
         matrix.preTranslate(offsetX, offsetY);
@@ -33,12 +35,12 @@ public class BitmapSticker extends d4.a_2 {
     }
 
     @Override
-    public int j() {
+    public int getHeight() {
         return bitmap.getHeight();
     }
 
     @Override
-    public int k() {
+    public int getWidth() {
         return bitmap.getWidth();
     }
 }

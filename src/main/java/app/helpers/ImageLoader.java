@@ -3,12 +3,13 @@ package app.helpers;
 import android.widget.ImageView;
 
 import com.rennonix.color.by.number.R;
+import com.rennonix.color.by.number.api.ServerUrl;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
-import wb.b_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Each URL pair is a first address and a fallback tried on failure. The given name is appended to
@@ -19,27 +20,27 @@ public class ImageLoader {
      * The listener is null, so the caller gets no completion signal.
      */
     public static void loadPreview(String previewUrl, ImageView imageView, RequestCallback callback) {
-        loadWithFallback("https://cdn.pictures.example/preview/" + previewUrl,
-                "https://storage.pictures.example/preview/" + previewUrl,
+        loadWithFallback(ServerUrl.of("https://cdn.pictures.example/preview/") + previewUrl,
+                ServerUrl.of("https://storage.pictures.example/preview/") + previewUrl,
                 imageView, callback, null);
     }
 
-    public static void loadFile(File file, ImageView imageView, RequestCallback callback, b_2 listener) {
+    public static void loadFile(File file, ImageView imageView, RequestCallback callback, Callback listener) {
         loadFromFile(file, imageView, callback, listener);
     }
 
     /**
-     * Unlike loadPreview, the first request gets no h() call and no placeholder resource.
+     * Unlike loadPreview, the first request gets no noFade() call and no placeholder resource.
      */
-    public static void loadColoredPreview(String previewUrl, ImageView imageView, RequestCallback callback, b_2 listener) {
-        loadUrl("https://cdn.pictures.example/preview_colored/" + previewUrl,
-                "https://storage.pictures.example/preview_colored/" + previewUrl,
+    public static void loadColoredPreview(String previewUrl, ImageView imageView, RequestCallback callback, Callback listener) {
+        loadUrl(ServerUrl.of("https://cdn.pictures.example/preview_colored/") + previewUrl,
+                ServerUrl.of("https://storage.pictures.example/preview_colored/") + previewUrl,
                 imageView, callback, listener);
     }
 
     public static void loadStrokePreview(String originalPreviewUrl, ImageView imageView, RequestCallback callback) {
-        loadWithFallback("https://cdn.pictures.example/preview_stroke/" + originalPreviewUrl,
-                "https://storage.pictures.example/preview_stroke/" + originalPreviewUrl,
+        loadWithFallback(ServerUrl.of("https://cdn.pictures.example/preview_stroke/") + originalPreviewUrl,
+                ServerUrl.of("https://storage.pictures.example/preview_stroke/") + originalPreviewUrl,
                 imageView, callback, null);
     }
 
@@ -50,25 +51,25 @@ public class ImageLoader {
     /**
      * Makes a single request with no fallback. A null listener only silences the result.
      */
-    public static void loadFromFile(File previewUrl, ImageView imageView, RequestCallback callback, b_2 listener) {
+    public static void loadFromFile(File previewUrl, ImageView imageView, RequestCallback callback, Callback listener) {
         RequestCreator requestCreator = Picasso.get().load(previewUrl);
 
         if (callback != null) {
             callback.onRequestCreated(requestCreator);
         }
 
-        requestCreator.into(imageView, new b_2() {
+        requestCreator.into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onSuccess();
                 }
             }
 
             @Override
-            public void b(Exception ex) {
+            public void onError(Exception ex) {
                 if (listener != null) {
-                    listener.b(ex);
+                    listener.onError(ex);
                 }
             }
         });
@@ -78,44 +79,44 @@ public class ImageLoader {
      * callback sees only the first request's creator, so anything it configures does not apply to
      * the fallback request.
      */
-    public static void loadWithFallback(String firstUrl, String secondUrl, ImageView imageView, RequestCallback callback, b_2 listener) {
+    public static void loadWithFallback(String firstUrl, String secondUrl, ImageView imageView, RequestCallback callback, Callback listener) {
         RequestCreator creator = Picasso
                 .get()
                 .load(firstUrl)
-                .h()
-                .i(R.drawable.level_placeholder);
+                .noFade()
+                .placeholder(R.drawable.level_placeholder);
 
         if (callback != null) {
             callback.onRequestCreated(creator);
         }
 
-        creator.into(imageView, new b_2() {
+        creator.into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onSuccess();
                 }
             }
 
             @Override
-            public void b(Exception ex) {
-                // The first error is dropped; listener.b only ever receives the fallback's
-                // exception. listener.a fires once, from whichever request reaches a.
+            public void onError(Exception ex) {
+                // The first error is dropped; listener.onError only ever receives the fallback's
+                // exception. listener.onSuccess fires once, from whichever request reaches onSuccess.
                 Picasso
                         .get()
                         .load(secondUrl)
-                        .into(imageView, new b_2() {
+                        .into(imageView, new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 if (listener != null) {
-                                    listener.a();
+                                    listener.onSuccess();
                                 }
                             }
 
                             @Override
-                            public void b(Exception ex) {
+                            public void onError(Exception ex) {
                                 if (listener != null) {
-                                    listener.b(ex);
+                                    listener.onError(ex);
                                 }
                             }
                         });
@@ -123,38 +124,38 @@ public class ImageLoader {
         });
     }
 
-    public static void loadUrl(String firstUrl, String secondUrl, ImageView imageView, RequestCallback callback, b_2 listener) {
+    public static void loadUrl(String firstUrl, String secondUrl, ImageView imageView, RequestCallback callback, Callback listener) {
         RequestCreator requestCreator = Picasso.get().load(firstUrl);
 
         if (callback != null) {
             callback.onRequestCreated(requestCreator);
         }
 
-        requestCreator.into(imageView, new b_2() {
+        requestCreator.into(imageView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onSuccess();
                 }
             }
 
             @Override
-            public void b(Exception ex) {
+            public void onError(Exception ex) {
                 Picasso
                         .get()
                         .load(secondUrl)
-                        .into(imageView, new b_2() {
+                        .into(imageView, new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 if (listener != null) {
-                                    listener.a();
+                                    listener.onSuccess();
                                 }
                             }
 
                             @Override
-                            public void b(Exception ex) {
+                            public void onError(Exception ex) {
                                 if (listener != null) {
-                                    listener.b(ex);
+                                    listener.onError(ex);
                                 }
                             }
                         });

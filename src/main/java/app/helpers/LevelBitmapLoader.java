@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.rennonix.color.by.number.model.Level;
 
-import app.level.LevelData;
+import painting.LevelData;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -119,6 +119,7 @@ public class LevelBitmapLoader extends Thread {
 
             callback.onBitmapsLoaded(Pair.create(preview, levelData));
             callback = null;
+            return;
         } catch (IOException e) {
             // ignored
         } catch (OutOfMemoryError e) {

@@ -4,25 +4,25 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-public class LinearScrollGuard extends h_2 {
+public class LinearScrollGuard extends LinearSnapHelper {
 
     @Override
-    public View h(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             // For a LinearLayoutManager, a false isNotAtEnd returns null without consulting
-            // super.h. Other layout managers always go to super.h.
+            // super.findSnapView. Other layout managers always go to super.findSnapView.
             if (!isNotAtEnd(linearLayoutManager)) {
                 return null;
             }
         }
-        return super.h(layoutManager);
+        return super.findSnapView(layoutManager);
     }
 
     public boolean isNotAtEnd(LinearLayoutManager lm) {
-        return lm.W1() != 0 && lm.b2() != lm.Y() - 1;
+        return lm.findFirstCompletelyVisibleItemPosition() != 0 && lm.findLastCompletelyVisibleItemPosition() != lm.getItemCount() - 1;
     }
 
 

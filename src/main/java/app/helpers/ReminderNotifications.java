@@ -86,27 +86,27 @@ public class ReminderNotifications {
         intent.putExtra("from_reminder", true);
         RemoteViews collapsedNotificationView = new RemoteViews(App.getInstance().getPackageName(), R.layout.collapsed_notification_view_alternative);
         collapsedNotificationView.setViewVisibility(R.id.divider, View.INVISIBLE);
-        collapsedNotificationView.setTextColor(com.applovin.sdk.R.id.title, Color.parseColor("#282828"));
+        collapsedNotificationView.setTextColor(R.id.title, Color.parseColor("#282828"));
         collapsedNotificationView.setTextColor(R.id.subtitle, Color.parseColor("#282828"));
         intent.putExtra("notification_analytics_name_key", "RemindNotificationAlternative");
-        collapsedNotificationView.setImageViewResource(com.applovin.sdk.R.id.icon, R.drawable.notification_icon);
-        collapsedNotificationView.setTextViewText(com.applovin.sdk.R.id.title, App.getInstance().getString(com.pixign.crosspromo.R.string.app_name));
+        collapsedNotificationView.setImageViewResource(R.id.icon, R.drawable.notification_icon);
+        collapsedNotificationView.setTextViewText(R.id.title, App.getInstance().getString(R.string.app_name));
         // nextInt throws on an empty array, so alternative_reminder_messages must have at least
         // one entry.
         collapsedNotificationView.setTextViewText(R.id.subtitle, subtitles[new Random(System.currentTimeMillis()).nextInt(subtitles.length)]);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getInstance(), "Premium Coloring Book")
-                .D(R.drawable.notification_icon)
-                .g(true)
-                .o(collapsedNotificationView);
+                .setSmallIcon(R.drawable.notification_icon)
+                .setAutoCancel(true)
+                .setCustomContentView(collapsedNotificationView);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(App.getInstance());
         stackBuilder.addParentStack(LoadingActivity.class);
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = getPendingActivity(stackBuilder, getNotificationId());
-        builder.l(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
-        return builder.c();
+        return builder.build();
     }
 
     public static Notification buildRandomNotification() {
@@ -143,22 +143,22 @@ public class ReminderNotifications {
             collapsedNotificationView.setTextColor(R.id.subtitle, Color.parseColor("#7114c1"));
             intent.putExtra("notification_analytics_name_key", "RemindNotificationV1");
         }
-        collapsedNotificationView.setImageViewResource(com.applovin.sdk.R.id.icon, R.drawable.notification_icon);
-        collapsedNotificationView.setTextViewText(com.applovin.sdk.R.id.title, App.getInstance().getString(com.pixign.crosspromo.R.string.app_name));
+        collapsedNotificationView.setImageViewResource(R.id.icon, R.drawable.notification_icon);
+        collapsedNotificationView.setTextViewText(R.id.title, App.getInstance().getString(R.string.app_name));
         collapsedNotificationView.setTextViewText(R.id.subtitle, App.getInstance().getString(R.string.notification_subtitle));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getInstance(), "Premium Coloring Book")
-                .D(R.drawable.notification_icon)
-                .g(true)
-                .o(collapsedNotificationView);
+                .setSmallIcon(R.drawable.notification_icon)
+                .setAutoCancel(true)
+                .setCustomContentView(collapsedNotificationView);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(App.getInstance());
         stackBuilder.addParentStack(LoadingActivity.class);
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = getPendingActivity(stackBuilder, getNotificationId());
-        builder.l(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
-        return builder.c();
+        return builder.build();
     }
 
     private static Notification buildEmojiNotification() {
@@ -203,19 +203,19 @@ public class ReminderNotifications {
         intent.putExtra("from_reminder", true);
         intent.putExtra("notification_analytics_name_key", analyticsName);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getInstance(), "Premium Coloring Book")
-                .D(R.drawable.icon_push_cb)
-                .g(true)
+                .setSmallIcon(R.drawable.icon_push_cb)
+                .setAutoCancel(true)
                 .setLargeIcon(BitmapFactory.decodeResource(App.getInstance().getResources(), R.drawable.notification_icon))
-                .n(App.getInstance().getString(titleResourceId))
-                .m(App.getInstance().getString(descResourceId) + " " + emojiString);
+                .setContentTitle(App.getInstance().getString(titleResourceId))
+                .setContentText(App.getInstance().getString(descResourceId) + " " + emojiString);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(App.getInstance());
         stackBuilder.addParentStack(LoadingActivity.class);
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = getPendingActivity(stackBuilder, getNotificationId());
-        builder.l(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
-        return builder.c();
+        return builder.build();
     }
 
     private static Notification buildLocalizedNotification() {
@@ -230,23 +230,23 @@ public class ReminderNotifications {
             intent.putExtra("notification_analytics_name_key", "RemindNotificationV3");
             String [] subtitles = App.getInstance().getResources().getStringArray(R.array.notification_subtitle);
             RemoteViews collapsedNotificationView = new RemoteViews(App.getInstance().getPackageName(), R.layout.collapsed_notification_view_3);
-            collapsedNotificationView.setImageViewResource(com.applovin.sdk.R.id.icon, R.drawable.notification_icon);
-            collapsedNotificationView.setTextViewText(com.applovin.sdk.R.id.title, App.getInstance().getString(com.pixign.crosspromo.R.string.app_name));
+            collapsedNotificationView.setImageViewResource(R.id.icon, R.drawable.notification_icon);
+            collapsedNotificationView.setTextViewText(R.id.title, App.getInstance().getString(R.string.app_name));
             // The notification_subtitle array must be non-empty, or nextInt throws.
             collapsedNotificationView.setTextViewText(R.id.subtitle, subtitles[new Random(System.currentTimeMillis()).nextInt(subtitles.length)]);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getInstance(), "Premium Coloring Book")
-                    .D(R.drawable.notification_icon)
-                    .g(true)
-                    .o(collapsedNotificationView);
+                    .setSmallIcon(R.drawable.notification_icon)
+                    .setAutoCancel(true)
+                    .setCustomContentView(collapsedNotificationView);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(App.getInstance());
             stackBuilder.addParentStack(LoadingActivity.class);
             stackBuilder.addNextIntent(intent);
             PendingIntent resultPendingIntent = getPendingActivity(stackBuilder, getNotificationId());
-            builder.l(resultPendingIntent);
+            builder.setContentIntent(resultPendingIntent);
 
-            return builder.c();
+            return builder.build();
         }
         return buildEmojiNotification();
     }

@@ -16,15 +16,15 @@ public interface FinishedLevelSyncDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(FinishedLevelSyncEntity... entities);
 
-    @Query("SELECT * FROM FinishedLevelSyncEntity")
+    @Query("SELECT * FROM SyncFinishedLevelEntity")
     List<FinishedLevelSyncEntity> getAll();
 
-    @Query("DELETE FROM FinishedLevelSyncEntity")
+    @Query("DELETE FROM SyncFinishedLevelEntity")
     void deleteAll();
 
     /**
      * Room expands the list into one placeholder per element, and an empty list matches no row.
      */
-    @Query("DELETE FROM FinishedLevelSyncEntity WHERE filename IN (:filenames)")
+    @Query("DELETE FROM SyncFinishedLevelEntity WHERE filename IN (:filenames)")
     void deleteByFilenames(List<String> filenames);
 }

@@ -1,5 +1,7 @@
 package app.progress;
 
+import android.content.SharedPreferences;
+
 import com.rennonix.color.by.number.App;
 import com.rennonix.color.by.number.api.AmazonApi;
 import com.rennonix.color.by.number.api.SyncDataAsyncTask;
@@ -13,7 +15,6 @@ import com.google.gson.reflect.TypeToken;
 
 import app.helpers.AppPrefs;
 import app.helpers.FilePaths;
-import app.preferences.AppPreferences;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -43,7 +44,7 @@ public class LevelProgressManager {
         return instance;
     }
 
-    private AppPreferences getPreferences() {
+    private SharedPreferences getPreferences() {
         return App.getInstance().getPreferences();
     }
 
@@ -56,7 +57,7 @@ public class LevelProgressManager {
 
         List<String> filenames = new ArrayList<>();
         for (FinishedLevel level : newFinishedLevels) {
-            filenames.add(level.getFilename());
+            filenames.add(level.getFileName());
         }
 
         AppDatabase.getInstance().finishedLevelSyncDao().deleteByFilenames(filenames);
@@ -64,12 +65,12 @@ public class LevelProgressManager {
 
     public void resetLevel(Level lastFinishedImage) {
         // Finished and started rows are removed first, then remote data, then the stored steps.
-        AppDatabase.getInstance().finishedLevelDao().deleteByFilename(lastFinishedImage.getFilename());
-        AppDatabase.getInstance().startedLevelDao().deleteByFilename(lastFinishedImage.getFilename());
+        AppDatabase.getInstance().finishedLevelDao().deleteByFilename(lastFinishedImage.getFileName());
+        AppDatabase.getInstance().startedLevelDao().deleteByFilename(lastFinishedImage.getFileName());
         AmazonApi.getInstance().deleteLevelData(lastFinishedImage);
 
         // This key must match the one used by getSteps, pushStep, popStep and addSteps.
-        getPreferences().edit().remove("stepPrefs_" + lastFinishedImage.getFilename()).apply();
+        getPreferences().edit().remove("stepPrefs_" + lastFinishedImage.getFileName()).apply();
     }
 
     public void clearAll() {
@@ -198,12 +199,12 @@ public class LevelProgressManager {
     public int getRequiredAds(Level level) {
         // An unlocked row means no ads are required, and this is checked before any stored
         // counter.
-        if(isNewTodayClicked(level.getFilename())){
+        if(isNewTodayClicked(level.getFileName())){
             return 0;
         }
 
         // a stored non-zero counter takes precedence over the level's defaults
-        AdsLevelEntity adsLevelEntity =  AppDatabase.getInstance().adsLevelDao().findByFilename(level.getFilename());
+        AdsLevelEntity adsLevelEntity =  AppDatabase.getInstance().adsLevelDao().findByFilename(level.getFileName());
         if(adsLevelEntity != null && adsLevelEntity.watchAdsLeft != 0){
             return adsLevelEntity.watchAdsLeft;
         }
@@ -217,8 +218,16 @@ public class LevelProgressManager {
         return level.getUnlockPrice();
     }
 
+    /**
+     * A level's drawing and preview files may be deleted only while it is neither finished nor
+     * started, so clearing the cache keeps the player's pictures.
+     */
+    public boolean canDeleteFiles(Level level) {
+        return !hasFinishTime(level) && getSteps(level.getFileName()).isEmpty();
+    }
+
     public boolean hasFinishTime(Level level) {
-        return hasFinishTime(level.getFilename());
+        return hasFinishTime(level.getFileName());
     }
 
     public boolean hasFinishTime(String fileName) {

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import java.util.Collections;
 import java.util.List;
 
-import androidx.room.CursorUtil;
-import androidx.room.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;

@@ -32,16 +32,18 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import nd.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import qd.d0_2;
-import qd.e0_2;
-import qd.g_2;
-import qd.l_2;
-import qd.m0_2;
-import qd.v_2;
+import org.solovyev.android.checkout.ActivityCheckout;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.ProductTypes;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.RequestListener;
 
-public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_2>, v_2.a_2 {
+public abstract class ShopActivity extends AppCompatActivity implements RequestListener<Purchase>, Inventory.Callback {
 
     public static final Set<String> premiumSkus = new HashSet<String>() {
         {
@@ -62,17 +64,17 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
 
     public static boolean inventoryLoaded = false;
 
-    private qd.a_2 billing = l_2.c(this, App.getInstance().getBilling());
+    private ActivityCheckout billing = Checkout.forActivity(this, App.getInstance().getBilling());
 
-    private v_2.c_2 inventory;
+    private Inventory.Products inventory;
 
 
 
-    private void grantBuckets(final e0_2 purchase, final int amount) {
-        billing.i(new l_2.c_2() {
+    private void grantBuckets(final Purchase purchase, final int amount) {
+        billing.whenReady(new Checkout.EmptyListener() {
             @Override
-            public void b(g_2 billingSession) {
-                billingSession.d(purchase.g, new m0_2<Object>() {
+            public void onReady(BillingRequests billingSession) {
+                billingSession.consume(purchase.token, new RequestListener<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                         AnalyticsLogger.log(AnalyticsLogger.Event.GemsShopPurchaseSuccess);
@@ -81,7 +83,7 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
                     }
 
                     @Override
-                    public void f(int respCode, Exception err) {
+                    public void onError(int respCode, Exception err) {
 
                     }
                 });
@@ -89,11 +91,11 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
         });
     }
 
-    private void grantBundle(final e0_2 purchase, final int hints, final int buckets) {
-        billing.i(new l_2.c_2() {
+    private void grantBundle(final Purchase purchase, final int hints, final int buckets) {
+        billing.whenReady(new Checkout.EmptyListener() {
             @Override
-            public void b(g_2 billingSession) {
-                billingSession.d(purchase.g, new m0_2<Object>() {
+            public void onReady(BillingRequests billingSession) {
+                billingSession.consume(purchase.token, new RequestListener<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                         AnalyticsLogger.log(AnalyticsLogger.Event.GemsShopPurchaseSuccess);
@@ -103,7 +105,7 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
                     }
 
                     @Override
-                    public void f(int respCode, Exception err) {
+                    public void onError(int respCode, Exception err) {
 
                     }
                 });
@@ -111,11 +113,11 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
         });
     }
 
-    private void grantHints(final e0_2 purchase, final int amount) {
-        billing.i(new l_2.c_2() {
+    private void grantHints(final Purchase purchase, final int amount) {
+        billing.whenReady(new Checkout.EmptyListener() {
             @Override
-            public void b(g_2 billingSession) {
-                billingSession.d(purchase.g, new m0_2<Object>() {
+            public void onReady(BillingRequests billingSession) {
+                billingSession.consume(purchase.token, new RequestListener<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                         AnalyticsLogger.log(AnalyticsLogger.Event.GemsShopPurchaseSuccess);
@@ -124,7 +126,7 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
                     }
 
                     @Override
-                    public void f(int respCode, Exception err) {
+                    public void onError(int respCode, Exception err) {
 
                     }
                 });
@@ -137,7 +139,7 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
 
 
 
-        if (!AppPrefs.isPremium()) {
+        if (!AppPrefs.hasPremiumSku()) {
 
             items.add(new ShopItem("premiumversionlifetime",
                     0, 0, 3, AppPrefs.getSkuPrice("premiumversionlifetime"), R.drawable.blue_sticker_2, 0, "", R.drawable.bundle_1
@@ -179,9 +181,9 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
         return items;
     }
 
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void purchase(PurchaseRequest request) {
-        nd.c_2.c().r(request);
+        EventBus.getDefault().removeStickyEvent(request);
 
         if (!TextUtils.isEmpty(AppPrefs.getSkuPrice("premiumversionlifetime"))) {
             AnalyticsLogger.log(AnalyticsLogger.Event.PurchasesFailBlocked);
@@ -196,7 +198,7 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
 
 
 
-    @m_2
+    @Subscribe
     public void onConsumeAllEvent(ConsumeAllEvent e) {
 
     }
@@ -204,40 +206,40 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        billing.f();
-        billing.l(this);
+        billing.start();
+        billing.createPurchaseFlow(this);
         queryInventory();
     }
 
     @Override
     protected void onDestroy() {
-        billing.h();
+        billing.stop();
         super.onDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        billing.q(requestCode, resultCode, data);
+        billing.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void b(v_2.c_2 result) {
+    public void onLoaded(Inventory.Products result) {
         inventory = result;
         if (!inventoryLoaded) {
-            for (String type : d0_2.a) {
-                AppPrefs.saveSkuPrices(result.b(type).b());
+            for (String type : ProductTypes.ALL) {
+                AppPrefs.saveSkuPrices(result.get(type).getSkus());
             }
-            nd.c_2.c().l(new SkuDetailsLoadedEvent());
+            EventBus.getDefault().post(new SkuDetailsLoadedEvent());
         }
 
         String premium = null;
-        for (String type : d0_2.a) {
-            List<e0_2> purchases = result.b(type).a();
-            for (e0_2 purchase : purchases) {
-                if (e0_2.a_2.PURCHASED.equals(purchase.e)) {
-                    if (premiumSkus.contains(purchase.a)) {
-                        premium = purchase.a;
+        for (String type : ProductTypes.ALL) {
+            List<Purchase> purchases = result.get(type).getPurchases();
+            for (Purchase purchase : purchases) {
+                if (Purchase.State.PURCHASED.equals(purchase.state)) {
+                    if (premiumSkus.contains(purchase.sku)) {
+                        premium = purchase.sku;
                     }
                 }
             }
@@ -254,12 +256,12 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
                 }
             }
 
-            nd.c_2.c().l(new PurchasesUpdatedEvent());
+            EventBus.getDefault().post(new PurchasesUpdatedEvent());
         }
 
-        List<e0_2> purchases = result.b("inapp").a();
-        for (final e0_2 purchase : purchases) {
-            switch (purchase.a) {
+        List<Purchase> purchases = result.get("inapp").getPurchases();
+        for (final Purchase purchase : purchases) {
+            switch (purchase.sku) {
                 case "10hints":
                     grantHints(purchase, 10);
                     break;
@@ -321,19 +323,19 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
         if (sku == null)
             return;
         System.err.println("purchase " + sku + " - " + this);
-        billing.i(new l_2.c_2() {
+        billing.whenReady(new Checkout.EmptyListener() {
             @Override
-            public void b(g_2 billingSession) {
+            public void onReady(BillingRequests billingSession) {
                 AnalyticsLogger.logWithValue(AnalyticsLogger.Event.PurchasesInit, sku);
-                billingSession.c(type, sku, null, billing.n());
+                billingSession.purchase(type, sku, null, billing.getPurchaseFlow());
             }
         });
     }
 
     public void queryInventory() {
-        v_2.d_2 request = v_2.d_2.b();
-        request.d();
-        request.g("inapp",
+        Inventory.Request request = Inventory.Request.create();
+        request.loadAllPurchases();
+        request.loadSkus("inapp",
                 "premiumversionlifetime",
                 "10hints",
                 "50hints",
@@ -347,34 +349,34 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
                 "100buckets",
                 "300buckets"
         );
-        request.g("subs",
+        request.loadSkus("subs",
                     "premiumweekly",
                     "premiummonthly",
                     "premiumyearly"
         );
-        billing.d(request, this);
+        billing.loadInventory(request, this);
     }
 
-    public void trackPurchase(e0_2 purchase) {
-        String productId = purchase.a;
-        String transactionId = purchase.i;
-        String receipt = purchase.j;
-        String currencyCode = AppPrefs.getSkuCurrency(productId);
+    public void trackPurchase(Purchase purchase) {
+        String productId = purchase.sku;
+        String transactionId = purchase.data;
+        String receipt = purchase.signature;
+        String currencyCode = AppPrefs.getSkuPriceCurrency(productId);
         double val = AppPrefs.getSkuPriceMicros(productId) / 1000000.d;
         TenjinSDK instance = TenjinSDK.getInstance(this, "YOUR_TENJIN_API_KEY");
         instance.transaction(productId, currencyCode, 1, val, transactionId, receipt);
     }
 
     @Override
-    public void onSuccess(e0_2 purchase) {
-        if (e0_2.a_2.PURCHASED != purchase.e)
+    public void onSuccess(Purchase purchase) {
+        if (Purchase.State.PURCHASED != purchase.state)
             return;
 
         AppPrefs.setLoginOfferRequested();
 
-        if (premiumSkus.contains(purchase.a)) {
-            AppPrefs.setPremiumSku(purchase.a);
-            nd.c_2.c().l(new PurchasesUpdatedEvent());
+        if (premiumSkus.contains(purchase.sku)) {
+            AppPrefs.setPremiumSku(purchase.sku);
+            EventBus.getDefault().post(new PurchasesUpdatedEvent());
         }
 
         boolean isSubscription = false;
@@ -383,7 +385,7 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
         AppEventsLogger logger = AppEventsLogger.newLogger(this);
         Bundle params;
 
-        switch (purchase.a) {
+        switch (purchase.sku) {
             case "10hints":
                 eventName = "PurchaseHintsAndroid";
                 grantHints(purchase, 10);
@@ -431,46 +433,46 @@ public abstract class ShopActivity extends AppCompatActivity implements m0_2<e0_
         }
         if (eventName != null) {
             params = new Bundle();
-            params.putString("sku", purchase.a);
+            params.putString("sku", purchase.sku);
             logger.logEvent(eventName, params);
         }
 
-        if ("premiumversionlifetime".equals(purchase.a)) {
+        if ("premiumversionlifetime".equals(purchase.sku)) {
             AnalyticsLogger.logWithDays(AnalyticsLogger.Event.PremiumLifetimePurchaseDay, InstallAge.getDays());
             params = new Bundle();
-            params.putString("sku", purchase.a);
+            params.putString("sku", purchase.sku);
             logger.logEvent("PurchaseLifetimeAndroid", params);
         }
-        if ("premiummonthly".equals(purchase.a)) {
+        if ("premiummonthly".equals(purchase.sku)) {
             isSubscription = true;
             AnalyticsLogger.logWithDays(AnalyticsLogger.Event.MonthsSubscriptionPurchaseDays, InstallAge.getDays());
             params = new Bundle();
-            params.putString("sku", purchase.a);
+            params.putString("sku", purchase.sku);
             logger.logEvent("SubscriptionMonthAndroid", params);
         }
-        if ("premiumyearly".equals(purchase.a)) {
+        if ("premiumyearly".equals(purchase.sku)) {
             isSubscription = true;
             AnalyticsLogger.logWithDays(AnalyticsLogger.Event.AnnualSubscriptionPurchaseDays, InstallAge.getDays());
             params = new Bundle();
-            params.putString("sku", purchase.a);
+            params.putString("sku", purchase.sku);
             logger.logEvent("SubscriptionYearAndroid", params);
         }
-        if ("premiumweekly".equals(purchase.a)) {
+        if ("premiumweekly".equals(purchase.sku)) {
             isSubscription = true;
             AnalyticsLogger.logWithDays(AnalyticsLogger.Event.WeekSubscriptionPurchaseDays, InstallAge.getDays());
             params = new Bundle();
-            params.putString("sku", purchase.a);
+            params.putString("sku", purchase.sku);
             logger.logEvent("SubscriptionWeekAndroid", params);
         }
         if (!isSubscription) {
-            AnalyticsLogger.logWithValue(AnalyticsLogger.Event.PurchasesSuccess, purchase.a);
+            AnalyticsLogger.logWithValue(AnalyticsLogger.Event.PurchasesSuccess, purchase.sku);
         }
         trackPurchase(purchase);
     }
 
     @Override
-    public void f(int i, Exception e) {
-        nd.c_2.c().l(new PurchasesUpdatedEvent());
-        nd.c_2.c().l(new PurchaseErrorEvent(e));
+    public void onError(int i, Exception e) {
+        EventBus.getDefault().post(new PurchasesUpdatedEvent());
+        EventBus.getDefault().post(new PurchaseErrorEvent(e));
     }
 }

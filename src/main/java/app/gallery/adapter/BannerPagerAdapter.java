@@ -16,8 +16,8 @@ import com.rennonix.color.by.number.App;
 import com.rennonix.color.by.number.R;
 
 import app.helpers.AnalyticsLogger;
-import nd.c_2;
-import promo.PromoEvent;
+import org.greenrobot.eventbus.EventBus;
+import events.PromoEvent;
 import views.BannerItem;
 
 /**
@@ -74,7 +74,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                 v = new BannerItem(context, R.layout.view_pager_facebook, R.drawable.banner_facebbok_3, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c_2.c().l(new PromoEvent(4));
+                        EventBus.getDefault().post(new PromoEvent(4));
                     }
                 });
             } else {
@@ -98,14 +98,14 @@ public class BannerPagerAdapter extends PagerAdapter {
                 v = new BannerItem(context, R.layout.view_pager_item, R.drawable.banner_premium, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c_2.c().l(new PromoEvent(3));
+                        EventBus.getDefault().post(new PromoEvent(3));
                     }
                 });
             } else if (position == 1) {
                 v = new BannerItem(context, R.layout.view_pager_facebook, R.drawable.banner_facebbok_3, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c_2.c().l(new PromoEvent(4));
+                        EventBus.getDefault().post(new PromoEvent(4));
                     }
                 });
             } else {

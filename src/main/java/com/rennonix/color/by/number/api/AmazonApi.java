@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import bd.a0_2;
-import bd.c0_2;
-import bd.e_2;
-import bd.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import com.rennonix.color.by.number.App;
 import com.rennonix.color.by.number.R;
@@ -21,18 +21,18 @@ import com.google.gson.Gson;
 import app.helpers.AppPrefs;
 import app.helpers.FilePaths;
 import app.helpers.LevelNameComparator;
-import app.helpers.RemoteConfig;
+import app.helpers.FeatureFlags;
 import app.progress.LevelProgressManager;
 
-import events.ColorFileReadyEvent;
+import events.ColorLevelLoadedEvent;
 import events.DataLoadedEvent;
-import events.DownloadColorProgressEvent;
-import events.DownloadFailedEvent;
-import events.DownloadImageProgressEvent;
-import events.DownloadTextureProgressEvent;
-import events.FetchCompleteEvent;
-import events.ImageFileReadyEvent;
-import events.TextureFileReadyEvent;
+import events.ColorLevelProgressEvent;
+import events.LevelFailedEvent;
+import events.BwLevelProgressEvent;
+import events.TextureLevelProgressEvent;
+import events.UpdateDataEvent;
+import events.BwLevelLoadedEvent;
+import events.TextureLevelLoadedEvent;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -59,13 +59,13 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
-import na.a_2;
+import com.google.gson.stream.JsonReader;
 
-import nd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import r2.b_2;
-import r2.f_2;
-import r2.i_2;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
 
 public class AmazonApi {
 
@@ -111,31 +111,31 @@ public class AmazonApi {
     }
 
     public void fetchRemoteData() {
-        x_2 httpClient = new x_2.b_2()
-                .e(40, TimeUnit.SECONDS)
-                .g(40, TimeUnit.SECONDS)
-                .f(40, TimeUnit.SECONDS)
-                .c();
-        FirebasePerfOkHttpClient.enqueue(httpClient.a(new a0_2.a_2()
-                .i(JSON_URL_AMAZON)
-                .a()),
-                new bd.f_2() {
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .connectTimeout(40, TimeUnit.SECONDS)
+                .writeTimeout(40, TimeUnit.SECONDS)
+                .readTimeout(40, TimeUnit.SECONDS)
+                .build();
+        FirebasePerfOkHttpClient.enqueue(httpClient.newCall(new Request.Builder()
+                .url(ServerUrl.of(JSON_URL_AMAZON))
+                .build()),
+                new okhttp3.Callback() {
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         // On network failure the catalog comes from the cache, or else from the
                         // bundled assets.
                         loadData();
-                        c_2.c().o(new FetchCompleteEvent());
+                        EventBus.getDefault().postSticky(new UpdateDataEvent());
                     }
 
                     @Override
-                    public void onResponse(e_2 call, c0_2 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // The body is read fully into memory so the same bytes can be parsed and
                         // then written to the cache. The cache file is replaced only after a
                         // successful parse, so a download that fails to parse never overwrites the
                         // cached copy.
-                        if (response.x0() && response.b() != null) {
-                            byte[] responseBytes = response.b().b();
+                        if (response.isSuccessful() && response.body() != null) {
+                            byte[] responseBytes = response.body().bytes();
                             ColorData colorData = parseGzipColorData(new ByteArrayInputStream(responseBytes));
 
                             if (colorData != null) {
@@ -149,11 +149,11 @@ public class AmazonApi {
                             }
 
                             // Every path, whether remote success or fallback, ends with
-                            // FetchCompleteEvent.
-                            c_2.c().o(new FetchCompleteEvent());
+                            // UpdateDataEvent.
+                            EventBus.getDefault().postSticky(new UpdateDataEvent());
                         } else {
                             loadData();
-                            c_2.c().o(new FetchCompleteEvent());
+                            EventBus.getDefault().postSticky(new UpdateDataEvent());
                         }
                     }
                 });
@@ -216,7 +216,7 @@ public class AmazonApi {
         for (Category category : list) {
             List<Level> catLevels = new ArrayList<>();
 
-            List<String> fileNameList = colorData.getCategoryFiles().get(category.getName());
+            List<String> fileNameList = colorData.getCategoryFiles().get(category.getFolder());
 
             if (fileNameList != null) {
                 for (String fileName : fileNameList) {
@@ -256,28 +256,28 @@ public class AmazonApi {
                     level.setTags(tagList);
 
                     if (titles != null) {
-                        level.setTitle(titles.get(fileName));
+                        level.setName(titles.get(fileName));
                     }
 
                     // A Locked record supplies the lock type and price. Without one the level is
                     // marked free first, and the exclusive branch below may still add a lock type
                     // and price.
                     if (locked != null) {
-                        level.setLockType(locked.getType());
-                        level.setPrice(locked.getPrice());
+                        level.setUnlockType(locked.getType());
+                        level.setUnlockPrice(locked.getPrice());
                     } else {
-                        level.setFree(true);
+                        level.setUnlocked(true);
                     }
 
                     // Any exclusive level with an ExclusiveLocked record has a texture. The
                     // exclusive price and lock type apply only when there is no Locked record.
                     if (fileName.startsWith("exclusive/")) {
-                        ExclusiveLocked exclusiveL = exclusiveLocked.get(level.getName());
+                        ExclusiveLocked exclusiveL = exclusiveLocked.get(level.getFileName());
                         if (exclusiveL != null) {
-                            level.setHasTexture(true);
+                            level.setExclusive(true);
                             if (locked == null) {
-                                level.setExclusivePrice(exclusiveL.getPrice());
-                                level.setLockType("exclusive");
+                                level.setExclusiveVideos(exclusiveL.getPrice());
+                                level.setUnlockType("exclusive");
                             }
                         }
                     }
@@ -309,7 +309,7 @@ public class AmazonApi {
                     newLevels.add(level);
 
                     if (count < NEW_TODAY_TOTAL_COUNT) {
-                        level.setNew(true);
+                        level.setNewToday(true);
                         ++count;
                     }
                 }
@@ -340,12 +340,12 @@ public class AmazonApi {
                     // They are always free with lock type "daily", and a name ending in "E" gets a
                     // texture.
                     Level level = new Level(levelName, getImageExtension(levelName, fileNameFormat));
-                    level.setNew(false);
-                    level.setFree(true);
-                    level.setPrice(0);
-                    level.setLockType("daily");
-                    if (level.getName().endsWith("E")) {
-                        level.setHasTexture(true);
+                    level.setNewToday(false);
+                    level.setUnlocked(true);
+                    level.setUnlockPrice(0);
+                    level.setUnlockType("daily");
+                    if (level.getFileName().endsWith("E")) {
+                        level.setExclusive(true);
                     }
                     dailyLevels.add(Pair.create(date, level));
                 }
@@ -382,12 +382,12 @@ public class AmazonApi {
                 if (i % 2 == 0) {
                     nonBorder = jigsawCategory.getLevels().get(i);
                     nonBorder.setJigsaw(true);
-                    nonBorder.setHasTexture(true);
+                    nonBorder.setExclusive(true);
                 } else {
                     Level withBorder = jigsawCategory.getLevels().get(i);
                     withBorder.setJigsaw(true);
-                    withBorder.setHasTexture(true);
-                    if (withBorder.getName().charAt(withBorder.getName().length() - 1) != nonBorder.getName().charAt(nonBorder.getName().length() - 1)) {
+                    withBorder.setExclusive(true);
+                    if (withBorder.getFileName().charAt(withBorder.getFileName().length() - 1) != nonBorder.getFileName().charAt(nonBorder.getFileName().length() - 1)) {
                         jigsawLev.add(new JigsawLevel(withBorder, nonBorder));
                     }
                 }
@@ -401,12 +401,12 @@ public class AmazonApi {
                 if (i % 2 == 0) {
                     nonBorder = jigsaw_simpleCategory.getLevels().get(i);
                     nonBorder.setJigsaw(true);
-                    nonBorder.setHasTexture(false);
+                    nonBorder.setExclusive(false);
                 } else {
                     Level withBorder = jigsaw_simpleCategory.getLevels().get(i);
                     withBorder.setJigsaw(true);
-                    withBorder.setHasTexture(false);
-                    if (withBorder.getName().charAt(withBorder.getName().length() - 1) != nonBorder.getName().charAt(nonBorder.getName().length() - 1)) {
+                    withBorder.setExclusive(false);
+                    if (withBorder.getFileName().charAt(withBorder.getFileName().length() - 1) != nonBorder.getFileName().charAt(nonBorder.getFileName().length() - 1)) {
                         jigsawLev.add(new JigsawLevel(withBorder, nonBorder));
                     }
                 }
@@ -425,19 +425,19 @@ public class AmazonApi {
                 if (i % 4 == 0) {
                     level1 = jigsaw4xCategory.getLevels().get(i);
                     level1.setJigsaw(true);
-                    level1.setHasTexture(true);
+                    level1.setExclusive(true);
                 } else if (i % 4 == 1) {
                     level2 = jigsaw4xCategory.getLevels().get(i);
                     level2.setJigsaw(true);
-                    level2.setHasTexture(true);
+                    level2.setExclusive(true);
                 } else if (i % 4 == 2) {
                     level3 = jigsaw4xCategory.getLevels().get(i);
                     level3.setJigsaw(true);
-                    level3.setHasTexture(true);
+                    level3.setExclusive(true);
                 } else {
                     level4 = jigsaw4xCategory.getLevels().get(i);
                     level4.setJigsaw(true);
-                    level4.setHasTexture(true);
+                    level4.setExclusive(true);
                     jigsawLev.add(new JigsawLevel(level4, level2, level3, level1));
                 }
             }
@@ -453,26 +453,26 @@ public class AmazonApi {
                 if (i % 4 == 0) {
                     level1 = jigsaw4x_simpleCategory.getLevels().get(i);
                     level1.setJigsaw(true);
-                    level1.setHasTexture(false);
+                    level1.setExclusive(false);
                 } else if (i % 4 == 1) {
                     level2 = jigsaw4x_simpleCategory.getLevels().get(i);
                     level2.setJigsaw(true);
-                    level2.setHasTexture(false);
+                    level2.setExclusive(false);
                 } else if (i % 4 == 2) {
                     level3 = jigsaw4x_simpleCategory.getLevels().get(i);
                     level3.setJigsaw(true);
-                    level3.setHasTexture(false);
+                    level3.setExclusive(false);
                 } else {
                     level4 = jigsaw4x_simpleCategory.getLevels().get(i);
                     level4.setJigsaw(true);
-                    level4.setHasTexture(false);
+                    level4.setExclusive(false);
                     jigsawLev.add(new JigsawLevel(level4, level2, level3, level1));
                 }
             }
         }
 
         final LevelNameComparator levelNameComparator = new LevelNameComparator();
-        Collections.sort(jigsawLev, (jigsaw1, jigsaw2) -> levelNameComparator.compare(jigsaw1.getName(), jigsaw2.getName()));
+        Collections.sort(jigsawLev, (jigsaw1, jigsaw2) -> levelNameComparator.compare(jigsaw1.getTopLeftLevel(), jigsaw2.getTopLeftLevel()));
 
         // After the four jigsaw removals the tail of list must be "exclusive", since it is also
         // taken by position. These categories leave the browsable categories, but their levels
@@ -500,12 +500,12 @@ public class AmazonApi {
         this.popularLevels = popularLevels;
 
         // DataLoadedEvent is raised only after every field has been assigned.
-        c_2.c().l(new DataLoadedEvent());
+        EventBus.getDefault().post(new DataLoadedEvent());
     }
 
     private ColorData parseGzipColorData(InputStream stream) {
         try {
-            a_2 reader = new a_2(new InputStreamReader(new BufferedInputStream(
+            JsonReader reader = new JsonReader(new InputStreamReader(new BufferedInputStream(
                     new GZIPInputStream(stream))));
             ColorData colorData = gson.fromJson(reader, ColorData.class);
             reader.close();
@@ -520,7 +520,7 @@ public class AmazonApi {
     private boolean parseColorData(InputStream stream) {
         ColorData tmpColorData = null;
         try {
-            a_2 reader = new a_2(new InputStreamReader(new BufferedInputStream(stream)));
+            JsonReader reader = new JsonReader(new InputStreamReader(new BufferedInputStream(stream)));
             tmpColorData = gson.fromJson(reader, ColorData.class);
             reader.close();
         } catch (Exception e) {
@@ -579,22 +579,22 @@ public class AmazonApi {
     }
 
     public void ensureLevelFiles(final Level level, boolean isBackground) {
-        File rootDir = FilePaths.getLevelsDir();
-        String levelName = level.getName();
-        String coloredLevelName = level.getName();
-        String textureLevelName = level.getName();
+        File rootDir = FilePaths.getFilesSubdir();
+        String levelName = level.getFileName();
+        String coloredLevelName = level.getFileName();
+        String textureLevelName = level.getFileName();
 
         // File names follow one pattern. For example, "dir/x" with ".webp" and small images gives
         // "dir/x.small.webp", "dir/x.small.colored.webp" and "dir/x.small.texture.jpg".
         // deleteLevelCacheFiles builds the same names and must stay in step.
-        if (AppPrefs.isSmallImages()) {
+        if (AppPrefs.isLowResVersion()) {
             levelName += ".small";
             coloredLevelName += ".small";
             textureLevelName += ".small";
         }
 
-        levelName += level.getExtension();
-        coloredLevelName += ".colored" + level.getExtension();
+        levelName += level.getFormat();
+        coloredLevelName += ".colored" + level.getFormat();
         textureLevelName += ".texture.jpg";
 
         final File fileBw = new File(rootDir, levelName);
@@ -603,7 +603,7 @@ public class AmazonApi {
 
         final File fileTexture = new File(rootDir, textureLevelName);
 
-        if (level.hasTexture()) {
+        if (level.isExclusive()) {
             // If any one file is missing, all of them are downloaded again. When all exist,
             // foreground callers get the ready events at once and background callers get none.
             if (!fileBw.exists() || !fileColored.exists() || !fileTexture.exists()) {
@@ -612,9 +612,9 @@ public class AmazonApi {
                 downloadTextureFile(rootDir, textureLevelName, fileTexture, isBackground);
             } else {
                 if (!isBackground) {
-                    c_2.c().l(new ImageFileReadyEvent(fileBw));
-                    c_2.c().l(new ColorFileReadyEvent(fileColored));
-                    c_2.c().l(new TextureFileReadyEvent(fileTexture));
+                    EventBus.getDefault().post(new BwLevelLoadedEvent(fileBw));
+                    EventBus.getDefault().post(new ColorLevelLoadedEvent(fileColored));
+                    EventBus.getDefault().post(new TextureLevelLoadedEvent(fileTexture));
                 }
             }
         } else {
@@ -623,8 +623,8 @@ public class AmazonApi {
                 downloadColorFile(rootDir, coloredLevelName, fileColored, isBackground);
             } else {
                 if (!isBackground) {
-                    c_2.c().l(new ImageFileReadyEvent(fileBw));
-                    c_2.c().l(new ColorFileReadyEvent(fileColored));
+                    EventBus.getDefault().post(new BwLevelLoadedEvent(fileBw));
+                    EventBus.getDefault().post(new ColorLevelLoadedEvent(fileColored));
                 }
             }
         }
@@ -637,26 +637,26 @@ public class AmazonApi {
     private void downloadBwFileFromUrl(final String MAIN_URL, final File rootDir,
                                        final String levelName, final File fileBw, final boolean isInBackground) {
 
-        f_2.b(MAIN_URL + levelName, rootDir.getAbsolutePath(), levelName)
-                .a()
-                .C(progress -> postImageDownloadProgress(isInBackground, progress))
-                .H(new b_2() {
+        PRDownloader.download(ServerUrl.of(MAIN_URL) + levelName, rootDir.getAbsolutePath(), levelName)
+                .build()
+                .setOnProgressListener(progress -> postImageDownloadProgress(isInBackground, progress))
+                .start(new OnDownloadListener() {
                     @Override
                     public void onDownloadComplete() {
                         if (!isInBackground) {
-                            c_2.c().l(new ImageFileReadyEvent(fileBw));
+                            EventBus.getDefault().post(new BwLevelLoadedEvent(fileBw));
                         }
                     }
 
                     @Override
-                    public void onError(r2.a_2 error) {
+                    public void onError(com.downloader.Error error) {
                         // There is a single fallback. A failure on MAIN_URL_BUNNY retries once on
-                        // MAIN_URL_AMAZON, and a failure there ends the chain. DownloadFailedEvent
+                        // MAIN_URL_AMAZON, and a failure there ends the chain. LevelFailedEvent
                         // is raised only for foreground requests.
                         if (MAIN_URL.equals(MAIN_URL_BUNNY)) {
                             downloadBwFileFromUrl(MAIN_URL_AMAZON, rootDir, levelName, fileBw, isInBackground);
                         } else if (!isInBackground) {
-                            c_2.c().l(new DownloadFailedEvent());
+                            EventBus.getDefault().post(new LevelFailedEvent());
                         }
                     }
                 });
@@ -668,25 +668,25 @@ public class AmazonApi {
 
     private void downloadColorFileFromUrl(final String MAIN_URL, final File rootDir,
                                           final String coloredLevelName, final File fileColored, final boolean isInBackground) {
-        f_2.b(MAIN_URL + coloredLevelName, rootDir.getAbsolutePath(), coloredLevelName)
-                .a()
-                .C(progress -> postColorDownloadProgress(isInBackground, progress))
-                .H(new b_2() {
+        PRDownloader.download(ServerUrl.of(MAIN_URL) + coloredLevelName, rootDir.getAbsolutePath(), coloredLevelName)
+                .build()
+                .setOnProgressListener(progress -> postColorDownloadProgress(isInBackground, progress))
+                .start(new OnDownloadListener() {
                     @Override
                     public void onDownloadComplete() {
                         if (!isInBackground) {
-                            c_2.c().l(new ColorFileReadyEvent(fileColored));
+                            EventBus.getDefault().post(new ColorLevelLoadedEvent(fileColored));
                         }
                     }
 
                     @Override
-                    public void onError(r2.a_2 error) {
+                    public void onError(com.downloader.Error error) {
                         // Same single fallback from MAIN_URL_BUNNY to MAIN_URL_AMAZON as the
                         // black-and-white image.
                         if (MAIN_URL.equals(MAIN_URL_BUNNY)) {
                             downloadColorFileFromUrl(MAIN_URL_AMAZON, rootDir, coloredLevelName, fileColored, isInBackground);
                         } else if (!isInBackground) {
-                            c_2.c().l(new DownloadFailedEvent());
+                            EventBus.getDefault().post(new LevelFailedEvent());
                         }
                     }
                 });
@@ -700,25 +700,25 @@ public class AmazonApi {
     private void downloadTextureFileFromUrl(final String MAIN_URL, final File rootDir,
                                             final String textureLevelName, final File fileTexture, final boolean isInBackground) {
 
-        f_2.b(MAIN_URL + textureLevelName, rootDir.getAbsolutePath(), textureLevelName)
-                .a()
-                .C(progress -> postTextureDownloadProgress(isInBackground, progress))
-                .H(new b_2() {
+        PRDownloader.download(ServerUrl.of(MAIN_URL) + textureLevelName, rootDir.getAbsolutePath(), textureLevelName)
+                .build()
+                .setOnProgressListener(progress -> postTextureDownloadProgress(isInBackground, progress))
+                .start(new OnDownloadListener() {
                     @Override
                     public void onDownloadComplete() {
                         if (!isInBackground) {
-                            c_2.c().l(new TextureFileReadyEvent(fileTexture));
+                            EventBus.getDefault().post(new TextureLevelLoadedEvent(fileTexture));
                         }
                     }
 
                     @Override
-                    public void onError(r2.a_2 error) {
+                    public void onError(com.downloader.Error error) {
                         // Same single fallback from MAIN_URL_BUNNY to MAIN_URL_AMAZON as the
                         // black-and-white image.
                         if (MAIN_URL.equals(MAIN_URL_BUNNY)) {
                             downloadTextureFileFromUrl(MAIN_URL_AMAZON, rootDir, textureLevelName, fileTexture, isInBackground);
                         } else if (!isInBackground) {
-                            c_2.c().l(new DownloadFailedEvent());
+                            EventBus.getDefault().post(new LevelFailedEvent());
                         }
                     }
                 });
@@ -742,13 +742,13 @@ public class AmazonApi {
 
         // delete drawing and preview files when the progress manager allows it
         if (LevelProgressManager.getInstance().canDeleteFiles(level)) {
-            FilePaths.getDrawingFile(level.getName()).delete();
+            FilePaths.getFileInFilesDir(level.getFileName()).delete();
             // Preview files are keyed by the last path segment, e.g. "exclusive/abc" gives "abc"
             // and "abc.png" in the app dir.
-            String[] separatedPath = level.getName().split("/");
+            String[] separatedPath = level.getFileName().split("/");
             String name = separatedPath[separatedPath.length - 1];
 
-            File appDir = FilePaths.getAppDir();
+            File appDir = FilePaths.getImagesDir();
             new File(appDir, name).delete();
             new File(appDir, name + ".png").delete();
         }
@@ -761,14 +761,14 @@ public class AmazonApi {
     public void deleteLevelData(Level level) {
         deleteLevelCacheFiles(level, true);
         deleteLevelCacheFiles(level, false);
-        FilePaths.getDrawingFile(level.getName()).delete();
+        FilePaths.getFileInFilesDir(level.getFileName()).delete();
     }
 
     private void deleteLevelCacheFiles(Level level, boolean isSmall) {
-        File rootDir = FilePaths.getLevelsDir();
-        String levelName = level.getName();
-        String coloredLevelName = level.getName();
-        String textureLevelName = level.getName();
+        File rootDir = FilePaths.getFilesSubdir();
+        String levelName = level.getFileName();
+        String coloredLevelName = level.getFileName();
+        String textureLevelName = level.getFileName();
 
         if (isSmall) {
             levelName += ".small";
@@ -776,8 +776,8 @@ public class AmazonApi {
             textureLevelName += ".small";
         }
 
-        levelName += level.getExtension();
-        coloredLevelName += ".colored" + level.getExtension();
+        levelName += level.getFormat();
+        coloredLevelName += ".colored" + level.getFormat();
         textureLevelName += ".texture.jpg";
 
         File fileBw = new File(rootDir, levelName);
@@ -802,17 +802,17 @@ public class AmazonApi {
             deleteLevelCacheFiles(tmpLevel, true);
             deleteLevelCacheFiles(tmpLevel, false);
 
-            FilePaths.getDrawingFile(tmpLevel.getName()).delete();
+            FilePaths.getFileInFilesDir(tmpLevel.getFileName()).delete();
 
-            String[] separatedPath = tmpLevel.getName().split("/");
+            String[] separatedPath = tmpLevel.getFileName().split("/");
             String name = separatedPath[separatedPath.length - 1];
 
-            File appDir = FilePaths.getAppDir();
+            File appDir = FilePaths.getImagesDir();
             new File(appDir, name).delete();
             new File(appDir, name + ".png").delete();
         }
 
-        LevelProgressManager.getInstance().clear();
+        LevelProgressManager.getInstance().clearAll();
 
         SharedPreferences preferences = App.getInstance().getPreferences();
         // commit() writes synchronously, so preferences are already empty when AppPrefs.reset
@@ -885,7 +885,7 @@ public class AmazonApi {
 
         List<Level> levels = new ArrayList<>();
 
-        List<String> list = AppDatabase.getInstance().savedLevelDao().getLevelNames();
+        List<String> list = AppDatabase.getInstance().startedLevelDao().getFilenames();
 
         // The result keeps catalog order, not database order. Saved names that are no longer in
         // the catalog are dropped.
@@ -893,7 +893,7 @@ public class AmazonApi {
             Set<String> savedLevelNames = new HashSet<>(list);
             List<Level> levelsCopy = new LinkedList<>(this.levels);
             for (Level level : levelsCopy) {
-                if (savedLevelNames.contains(level.getName())) {
+                if (savedLevelNames.contains(level.getFileName())) {
                     levels.add(level);
                 }
             }
@@ -914,8 +914,8 @@ public class AmazonApi {
             loadData();
         }
 
-        if (newLevels.size() > RemoteConfig.getInstance().getNewLevelsCount()) {
-            newLevels = newLevels.subList(0, RemoteConfig.getInstance().getNewLevelsCount());
+        if (newLevels.size() > FeatureFlags.get().getNewImagesCount()) {
+            newLevels = newLevels.subList(0, FeatureFlags.get().getNewImagesCount());
         }
 
         return newLevels;
@@ -959,21 +959,21 @@ public class AmazonApi {
         return eventTitle;
     }
 
-    private static void postImageDownloadProgress(boolean isInBackground, i_2 progress) {
+    private static void postImageDownloadProgress(boolean isInBackground, Progress progress) {
         if (!isInBackground) {
-            c_2.c().l(new DownloadImageProgressEvent((float) progress.b / progress.c));
+            EventBus.getDefault().post(new BwLevelProgressEvent((float) progress.currentBytes / progress.totalBytes));
         }
     }
 
-    private static void postColorDownloadProgress(boolean isInBackground, i_2 progress) {
+    private static void postColorDownloadProgress(boolean isInBackground, Progress progress) {
         if (!isInBackground) {
-            c_2.c().l(new DownloadColorProgressEvent((float) progress.b / progress.c));
+            EventBus.getDefault().post(new ColorLevelProgressEvent((float) progress.currentBytes / progress.totalBytes));
         }
     }
 
-    private static void postTextureDownloadProgress(boolean isInBackground, i_2 progress) {
+    private static void postTextureDownloadProgress(boolean isInBackground, Progress progress) {
         if (!isInBackground) {
-            c_2.c().l(new DownloadTextureProgressEvent((float) progress.b / progress.c));
+            EventBus.getDefault().post(new TextureLevelProgressEvent((float) progress.currentBytes / progress.totalBytes));
         }
     }
 }

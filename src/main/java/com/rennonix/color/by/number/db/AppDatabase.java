@@ -3,31 +3,32 @@ package com.rennonix.color.by.number.db;
 import com.rennonix.color.by.number.App;
 
 import app.progress.AdsLevelDao;
-import progress.AdsManager;
+import app.progress.AdsManager;
 import app.progress.FinishedLevelDao;
 import app.progress.FinishedLevelSyncDao;
 import app.progress.NewTodayClickedDao;
 import app.progress.StartTimeLevelDao;
 import app.progress.StartedLevelDao;
-import progress.UnlockedLevelDao;
+import app.progress.UnlockedLevelDao;
 
-import p0.t_2;
-import p0.u_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
 
-import t0.i_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public abstract class AppDatabase extends u_2 {
+public abstract class AppDatabase extends RoomDatabase {
     private static volatile AppDatabase instance;
 
     // Version 1 -> 2: adds the table holding level start times.
-    static final q0.b_2 MIGRATION_1_2 = new q0.b_2(1, 2) {
+    static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(i_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // This statement must match the StartTimeLevelEntity table that AppDatabase_Impl
             // creates and then checks: filename TEXT NOT NULL as primary key and millis INTEGER
             // NOT NULL. A databases upgraded from version 1 gets its table only from here, so any
             // difference fails that check.
-            database.y("CREATE TABLE `StartTimeLevelEntity` ("
+            database.execSQL("CREATE TABLE `StartTimeLevelEntity` ("
                     + "`filename` TEXT NOT NULL, "
                     + "`millis` INTEGER NOT NULL, "
                     + "PRIMARY KEY(`filename`))");
@@ -43,10 +44,10 @@ public abstract class AppDatabase extends u_2 {
         if (instance == null) {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
-                    instance = t_2.a(App.getContext(), AppDatabase.class, "levels")
-                            .c()
-                            .b(MIGRATION_1_2)
-                            .d();
+                    instance = Room.databaseBuilder(App.getContext(), AppDatabase.class, "levels")
+                            .allowMainThreadQueries()
+                            .addMigrations(MIGRATION_1_2)
+                            .build();
                 }
             }
         }
@@ -67,5 +68,5 @@ public abstract class AppDatabase extends u_2 {
 
     abstract public UnlockedLevelDao unlockedLevelDao();
 
-    abstract public  AdsManager adsManager();
+    abstract public  AdsManager levelLockDao();
 }

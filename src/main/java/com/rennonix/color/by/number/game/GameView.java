@@ -27,7 +27,7 @@ import com.rennonix.color.by.number.model.PreviewManager;
 import com.rennonix.color.by.number.model.Step;
 
 import app.helpers.AppPrefs;
-import app.helpers.RemoteConfig;
+import app.helpers.FeatureFlags;
 import app.progress.LevelProgressManager;
 
 import events.ColorCompletedEvent;
@@ -43,7 +43,7 @@ import painting.LayoutUtils;
 import painting.LevelProgressWriter;
 import painting.Vector2;
 
-import nd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -182,7 +182,7 @@ public class GameView extends View {
      */
     private void postHighlight(int colorId) {
         if (!touchDown) return;
-        c_2.c().l(new HighlightEvent(colorId));
+        EventBus.getDefault().post(new HighlightEvent(colorId));
     }
 
     public boolean isMilestoneReached() {
@@ -224,7 +224,7 @@ public class GameView extends View {
                     }
                     undoSteps--;
                     refreshPaint(true);
-                    c_2.c().l(new ColorUndoEvent(region.getColorId()));
+                    EventBus.getDefault().post(new ColorUndoEvent(region.getColorId()));
                     break;
                 }
             }
@@ -237,8 +237,8 @@ public class GameView extends View {
 
     /**
      * regions and levelId are replaced on every call, but everything else is set up only on the
-     * first load. width and height must be known before computeLayout. colorEntries must exist
-     * before restoreSteps, which flags completed colors and may drop them.
+     * first load. width, height and originalPixels must be known before computeLayout.
+     * colorEntries must exist before restoreSteps, which flags completed colors and may drop them.
      */
     public void loadLevel(Level level, Bitmap bitmap, LevelData levelData, int levelId) {
         this.regions = levelData.getRegions();
@@ -253,10 +253,10 @@ public class GameView extends View {
         width = sourceBitmap.getWidth();
         height = sourceBitmap.getHeight();
         paintBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        originalPixels = levelData.getOriginalPixels();
         computeLayout();
         pixelColors = levelData.getPixelColors();
         regionIds = levelData.getRegionIds();
-        originalPixels = levelData.getOriginalPixels();
         Set<Integer> colorSet = new HashSet<>();
         for (PixelRegion region : regions) {
             colorSet.add(region.getColorId());
@@ -266,7 +266,7 @@ public class GameView extends View {
             colorEntries.add(new ColorEntry(integer));
         }
         // Colors are numbered from 1 by ascending colorId: ids 3, 7 and 12 become 1, 2 and 3.
-        Collections.sort(colorEntries, (lhs, rhs) -> Integer.compare(lhs.getColorId(), rhs.getColorId()));
+        Collections.sort(colorEntries, (lhs, rhs) -> Integer.compare(lhs.getColor(), rhs.getColor()));
         for (int i = 0; i < colorEntries.size(); i++) {
             colorEntries.get(i).setNumber(i + 1);
         }
@@ -401,7 +401,7 @@ public class GameView extends View {
                 int number = 0;
                 // The number stays 0 when the color has no entry.
                 for (int i = 0; i < colorEntries.size(); i++) {
-                    if (region.getColorId() == colorEntries.get(i).getColorId()) {
+                    if (region.getColorId() == colorEntries.get(i).getColor()) {
                         number = colorEntries.get(i).getNumber();
                         break;
                     }
@@ -510,7 +510,7 @@ public class GameView extends View {
                 milestoneReached = true;
             }
             if (milestones.contains(filledCount)) {
-                c_2.c().l(new MilestoneReachedEvent());
+                EventBus.getDefault().post(new MilestoneReachedEvent());
             }
             // Doubling comes after fillAt, which needs this view's own coordinates. Only the
             // stored step uses the doubled values.
@@ -520,10 +520,10 @@ public class GameView extends View {
             }
             LevelProgressManager.getInstance().pushStep(level.getFileName(), new Step(point.x, point.y));
             refreshPaint(true);
-            c_2.c().l(new ColorSelectedEvent(colorId));
+            EventBus.getDefault().post(new ColorSelectedEvent(colorId));
             if (isColorComplete(colorId)) {
                 completedColors++;
-                c_2.c().l(new ColorCompletedEvent(colorId));
+                EventBus.getDefault().post(new ColorCompletedEvent(colorId));
             }
         } else {
             Point colorPoint = nearestFillable(screenX, screenY);
@@ -754,7 +754,7 @@ public class GameView extends View {
      * adCount of 0 or less, only the final checkpoint remains.
      */
     private void initMilestones() {
-        int adCount = RemoteConfig.getInstance().getInGameAdsPerLevel();
+        int adCount = FeatureFlags.get().getInGameAdsPerLevel();
         int colors = regions.size();
         float steps = (float) colors / adCount;
 
@@ -767,7 +767,7 @@ public class GameView extends View {
         // Milestones are comma-separated fractions of the region count: "0.25,0.5" with 40 regions
         // gives fill counts 10 and 20. Any unparsable entry drops the whole list to a single 0,
         // which filledCount never equals when checked, because by then it is at least 1.
-        String milestoneStr = RemoteConfig.getInstance().getHintAdsParams();
+        String milestoneStr = FeatureFlags.get().getHintAdsParams();
         String[] milestoneArr = milestoneStr.trim().split(",");
         float[] milestones;
         try {
@@ -805,9 +805,9 @@ public class GameView extends View {
 
         for (Iterator<ColorEntry> iterator = colorEntries.iterator(); iterator.hasNext(); ) {
             ColorEntry entry = iterator.next();
-            if (isColorComplete(entry.getColorId())) {
+            if (isColorComplete(entry.getColor())) {
                 entry.setCompleted(true);
-                if (AppPrefs.isHideCompletedColors()) {
+                if (AppPrefs.isRemoveFinishedColors()) {
                     iterator.remove();
                 }
             }
@@ -841,7 +841,7 @@ public class GameView extends View {
         int size = 1024;
         while (result == null) {
             try {
-                result = PreviewManager.createPreview(paintBitmap, sourceBitmap, size);
+                result = PreviewManager.overlayBitmaps(paintBitmap, sourceBitmap, size);
             }catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }

@@ -11,7 +11,7 @@ import com.rennonix.color.by.number.App;
 
 import app.helpers.AppPrefs;
 import app.helpers.ReminderNotifications;
-import app.helpers.RemoteConfig;
+import app.helpers.FeatureFlags;
 
 public class NotificationReceiver extends BroadcastReceiver {
     public static String NOTIFICATION_ID_EXTRA = "notification_id";
@@ -35,7 +35,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // Version 1 shows the alternative notification, raises its counter and schedules another
         // alarm through scheduleByHour. Any other version shows a random notification.
-        if (RemoteConfig.getInstance().getReminderNotificationVersion() == 1) {
+        if (FeatureFlags.get().getReminderNotificationVersion() == 1) {
             notification = ReminderNotifications.buildAlternativeNotification();
             AppPrefs.setAlternativeReminderCounter(AppPrefs.getAlternativeReminderCounter() + 1);
             AlarmManager manager2 = (AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE);

@@ -159,7 +159,7 @@ public class AdsDataHelper {
      * two-letter codes are accepted and they are lowercased. Returns null if none qualifies.
      */
     private static String detectCountry() {
-        TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().getSystemService(Context.PHONE_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         // Query first getSimCountryIso()
         if (telephonyManager != null) {
             String simCountry = telephonyManager.getSimCountryIso();
@@ -194,15 +194,15 @@ public class AdsDataHelper {
 
     /**
      * Fire-and-forget: the request is enqueued and failures are dropped. Revenue is logged only
-     * when the response body's a() is non-empty.
+     * when the response body's event name is non-empty.
      */
     public void reportAdEvent(AdsType adType){
         DtoUserAdDataItem info = new DtoUserAdDataItem();
-        info.d(adUserId);
-        info.c(countryCode);
+        info.setAdUserId(adUserId);
+        info.setCountry(countryCode);
         // An enum's toString gives the constant name: "rewarded", "interstitial" or "banner".
-        info.a(adType.toString());
-        info.b(App.getInstance().getPackageName());
+        info.setAdType(adType.toString());
+        info.setPackageName(App.getInstance().getPackageName());
 
         AdsDataApiService service = App.getInstance().getAdsDataApiService();
         service.postAdData(info).enqueue(new Callback<DtoMessageResponse>() {
@@ -210,8 +210,8 @@ public class AdsDataHelper {
             public void onResponse(Call<DtoMessageResponse> call, Response<DtoMessageResponse> response) {
                 // body() is null for unsuccessful HTTP responses, so those are ignored too.
                 DtoMessageResponse body = response.body();
-                if (body != null && !TextUtils.isEmpty(body.a()))
-                    AnalyticsLogger.logRevenue(body.a(), body.b());
+                if (body != null && !TextUtils.isEmpty(body.getEvent()))
+                    AnalyticsLogger.logRevenue(body.getEvent(), body.getValue());
             }
 
             @Override

@@ -1,5 +1,7 @@
 package com.rennonix.color.by.number.ads.analytics;
 
+import com.rennonix.color.by.number.api.ServerUrl;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -28,7 +30,7 @@ public class AdsDataServiceGenerator {
     public static <S> S createService(Class<S> serviceClass) {
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(API_URL)
+                .baseUrl(ServerUrl.of(API_URL))
                 .addConverterFactory(createGsonConverterFactory())
                 .client(createHttpClient());
 

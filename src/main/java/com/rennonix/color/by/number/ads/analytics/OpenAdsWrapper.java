@@ -16,7 +16,7 @@ import com.rennonix.color.by.number.App;
 import java.util.Date;
 
 import app.helpers.AnalyticsLogger;
-import app.helpers.RemoteConfig;
+import app.helpers.FeatureFlags;
 
 /**
  * Process-wide holder for at most one app-open ad. Its state fields are not synchronized.
@@ -63,7 +63,7 @@ public class OpenAdsWrapper {
 
         // Checked after the loading guard, so a disabled flag only stops new loads. An ad already
         // loaded can still be shown.
-        if (!RemoteConfig.getInstance().isOpenAdsEnabled())
+        if (!FeatureFlags.get().isOpenAdsEnabled())
             return;
 
         // Set before the asynchronous load so repeated calls return early meanwhile. Both load

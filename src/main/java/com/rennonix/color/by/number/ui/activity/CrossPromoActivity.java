@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 import com.tenjin.android.TenjinSDK;
 
 import app.helpers.AnalyticsLogger;
-import transform.BackgroundTransformation;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 /**
  * A full-screen promo for another app. The launching intent supplies the promo id, the package and
@@ -77,9 +77,9 @@ public class CrossPromoActivity extends AppCompatActivity {
 
         // Without an image resource there is nothing to show, so the screen closes at once.
         if (resId != 0) {
-            // The same image is loaded twice: once through BackgroundTransformation for the
+            // The same image is loaded twice: once through BlurTransformation for the
             // backdrop and once unchanged for the promo.
-            Picasso.get().load(resId).transform(new BackgroundTransformation(this, 5, 10)).into(background);
+            Picasso.get().load(resId).transform(new BlurTransformation(this, 5, 10)).into(background);
             Picasso.get().load(resId).into(imageView);
         } else {
             finish();

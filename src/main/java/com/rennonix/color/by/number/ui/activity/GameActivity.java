@@ -40,11 +40,11 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mobileads.AdSize;
-import mobileads.AdView;
-import mobileads.AdViewBase;
-import mobileads.AdListenerAdapter;
-import mobileads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,7 +66,9 @@ import com.rennonix.color.by.number.ui.dialog.RateUsDialogV2;
 import com.rennonix.color.by.number.ui.dialog.WinDialog;
 import com.rennonix.color.by.number.ui.view.StrokedTextView;
 import com.facebook.appevents.AppEventsLogger;
+import com.facebook.messenger.MessengerUtils;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.pixign.crosspromo.CrossPromoManager;
 import com.squareup.picasso.Picasso;
 
@@ -79,8 +81,8 @@ import app.ads.RewardedAds;
 
 import animation.ColorItemAnimator;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.BwLevelLoadedEvent;
 import events.BucketsChangedEvent;
@@ -94,12 +96,12 @@ import events.FinishGameActivityEvent;
 import events.HighlightEvent;
 import events.HintsChangedEvent;
 import events.LevelFailedEvent;
-import events.LevelWonEvent;
+import events.LevelFinishedEvent;
 import events.MessengerShareEvent;
 import events.MilestoneReachedEvent;
 import events.PermissionGrantedEvent;
 import events.RequestPermissionEvent;
-import events.RewardedVideoEvent;
+import events.RewardedVideoRewardEvent;
 import events.RewardedVideoStatusEvent;
 import events.ShowPremiumDialogEvent;
 import events.ShowShopDialogEvent;
@@ -107,29 +109,29 @@ import events.TextureLevelLoadedEvent;
 import events.TextureLevelProgressEvent;
 import events.BwLevelProgressEvent;
 
-import gamedata.ColorEntry;
-import gamedata.LevelData;
+import painting.ColorEntry;
+import painting.LevelData;
 
-import helpers.AdsManager;
+import app.helpers.AdsManager;
 import app.helpers.AnalyticsLogger;
 import app.helpers.AppPrefs;
 import app.helpers.LevelBitmapLoader;
-import app.helpers.RemoteConfig;
+import app.helpers.FeatureFlags;
 
 import app.progress.LevelProgressManager;
 import app.progress.StartTimeLevelEntity;
 
-import review.ReviewManager;
+import com.google.android.play.core.review.ReviewManager;
 
-import share.ShareDialog;
+import com.facebook.share.widget.ShareDialog;
 
-import sharing.ShareContent;
+import com.facebook.share.model.ShareContent;
 
 import app.shop.ShopActivity;
 
-import tasks.Task;
+import com.google.android.play.core.tasks.Task;
 
-import viewanimator.ViewAnimator;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import java.io.File;
 import java.text.DecimalFormatSymbols;
@@ -148,63 +150,63 @@ public class GameActivity extends ShopActivity {
     public interface FinishAction {
         void run();
     }
-    @BindView
+    @BindView(R.id.adContainer)
     ViewGroup adContainer;
-    @BindView
+    @BindView(R.id.adLoadingRoot)
     ViewGroup adLoadingRoot;
-    @BindView
+    @BindView(R.id.colorBackground)
     ImageView colorBackground;
-    @BindView
+    @BindView(R.id.colorBackgroundAnim1)
     View colorBackgroundAnim1;
-    @BindView
+    @BindView(R.id.gameView)
     GameView gameView;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.progressRoot)
     ViewGroup progressRoot;
-    @BindView
+    @BindView(R.id.progressText)
     TextView progressText;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tutorialHand)
     ImageView tutorialHand;
-    @BindView
+    @BindView(R.id.colorNumberAnim1)
     TextView colorNumberAnim1;
-    @BindView
+    @BindView(R.id.anim1)
     View anim1;
-    @BindView
+    @BindView(R.id.anim2)
     View anim2;
-    @BindView
+    @BindView(R.id.circleAnimationView)
     View circleAnimationView;
-    @BindView
+    @BindView(R.id.animContainer)
     View animContainer;
-    @BindView
+    @BindView(R.id.textAnimationFrame)
     ViewGroup textAnimationFrame;
-    @BindView
+    @BindView(R.id.textAnimationView)
     StrokedTextView textAnimationView;
-    @BindView
+    @BindView(R.id.hintsCount)
     TextView hintsCount;
-    @BindView
+    @BindView(R.id.boostsContainer)
     ViewGroup boostsContainer;
-    @BindView
+    @BindView(R.id.setColorTutorialRoot)
     ViewGroup setColorTutorialRoot;
-    @BindView
+    @BindView(R.id.hintOfferContainer)
     ViewGroup hintOfferContainer;
-    @BindView
+    @BindView(R.id.hintOfferProgressBar)
     ProgressBar hintOfferProgressBar;
-    @BindView
+    @BindView(R.id.useHint)
     View useHint;
-    @BindView
+    @BindView(R.id.bucketsCount)
     TextView bucketsCount;
-    @BindView
+    @BindView(R.id.useBucket)
     View useBucket;
-    @BindView
+    @BindView(R.id.undo)
     View undoBtn;
-    @BindView
+    @BindView(R.id.backContainer)
     ViewGroup backContainer;
-    @BindView
+    @BindView(R.id.particleContainer)
     ViewGroup particleContainer;
-    @BindView
+    @BindView(R.id.colorContainer)
     View colorContainer;
     private Handler handler;
     private boolean progressStarted;
@@ -283,8 +285,8 @@ public class GameActivity extends ShopActivity {
     private void startHintTutorial() {
         // The hand tutorial runs only on the very first level and only once. The hand appears 500
         // ms later.
-        if (AppPrefs.getFinishedLevelsCount() == 0 && !AppPrefs.isHintTutorialShown()) {
-            AppPrefs.setHintTutorialShown();
+        if (AppPrefs.getFinishedLevelsCount() == 0 && !AppPrefs.isFirstGameTutorialShown()) {
+            AppPrefs.setFirstGameTutorialShown();
             tutorialHand.postDelayed(this::startTutorialHand, 500);
         }
     }
@@ -426,8 +428,8 @@ public class GameActivity extends ShopActivity {
         float density = outMetrics.density;
         float widthPixels = outMetrics.widthPixels;
         int adWidth = (int) (widthPixels / density);
-        AdSize adSize = AdSize.getAdaptiveSize(this, adWidth);
-        if (RemoteConfig.getInstance().isCustomBannerEnabled()) {
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+        if (FeatureFlags.get().isCascadeBannerEnabled()) {
             BannerAds.loadBanner(this, adSize, new BannerAds.BannerListener() {
                 @Override
                 public void onAdLoaded(AdView publisherAdView) {
@@ -451,9 +453,9 @@ public class GameActivity extends ShopActivity {
                 }
             });
         } else {
-            final AdViewBase adView = new AdView(this);
+            final BaseAdView adView = new AdView(this);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-            adView.setAdListener(new AdListenerAdapter() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -516,7 +518,7 @@ public class GameActivity extends ShopActivity {
         adapter.setListener(new ColorAdapter.ColorChangeListener() {
             @Override
             public void onColorSelected(ColorEntry item) {
-                Pair<Integer, Integer> color = gameView.selectColor(item.getColor());
+                Pair<Integer, Integer> color = gameView.resetColorRegions(item.getColor());
                 ColorAdapter adapter = (ColorAdapter) recyclerView.getAdapter();
                 if (adapter != null) {
                     // The ad trigger fires only when switching to a different color that is not
@@ -532,7 +534,7 @@ public class GameActivity extends ShopActivity {
                         }
                         tutorialStep = 4;
                         AppPrefs.addHints(1);
-                        gameView.showHint(true);
+                        gameView.focusNextUnfilled(true);
                     }
                 }
             }
@@ -577,8 +579,8 @@ public class GameActivity extends ShopActivity {
         if (!levelFinished && adapter != null && adapter.isAllCompleted()) {
             // The milestone is read before markLevelFinished, so the win dialog receives the
             // milestone from both before and after this level.
-            int currentMilestone = AppPrefs.getMilestone();
-            boolean exclusive = AppPrefs.isMilestoneUnlocked();
+            int currentMilestone = AppPrefs.getPictureKeysCount();
+            boolean exclusive = AppPrefs.updatePictureKeys();
             levelFinished = true;
 
             AppEventsLogger.newLogger(GameActivity.this).logEvent("level_achieved");
@@ -591,7 +593,7 @@ public class GameActivity extends ShopActivity {
 
             AdsManager.show(AdsManager.AdsTrigger.WIN_LEVEL);
 
-            final Dialog winDialog = new WinDialog(GameActivity.this, currentLevel, image, currentMilestone, AppPrefs.getMilestone(), exclusive);
+            final Dialog winDialog = new WinDialog(GameActivity.this, currentLevel, image, currentMilestone, AppPrefs.getPictureKeysCount(), exclusive);
             winDialog.setOnDismissListener(dialog -> onWinDialogDismissed(exclusive, dialog));
             // The count is read before the increment, so levelsFinished is the number of levels
             // finished before this one.
@@ -602,9 +604,9 @@ public class GameActivity extends ShopActivity {
                 if (!isFinishing()) {
                     winDialog.show();
                 }
-            } else if (levelsFinished == 3 || (levelsFinished - 3) % RemoteConfig.getInstance().getRateDialogInterval() == 0) {
+            } else if (levelsFinished == 3 || (levelsFinished - 3) % FeatureFlags.get().getRateUsDialogInterval() == 0) {
                 Dialog rateDialog;
-                if (RemoteConfig.getInstance().isRateDialogV2Enabled()) {
+                if (FeatureFlags.get().isShowRateUsV2()) {
                     rateDialog = new RateUsDialogV2(this, new RateUsDialogV2.RateUsDialogListener() {
                         private void onReviewFlow(ReviewManager manager, Dialog winScreen, Task task) {
                             if (task.isSuccessful()) {
@@ -625,7 +627,7 @@ public class GameActivity extends ShopActivity {
 
                         @Override
                         public void onRate() {
-                            final ReviewManager manager = com.google.android.play.core.review.a_2.a(GameActivity.this);
+                            final ReviewManager manager = ReviewManagerFactory.create(GameActivity.this);
                             Task request = manager.requestReviewFlow();
                             request.addOnCompleteListener(task -> onReviewFlow(manager, winDialog, task));
                         }
@@ -666,7 +668,7 @@ public class GameActivity extends ShopActivity {
     private void onWinDialogDismissed(boolean exclusive, DialogInterface dialog) {
         // The event is posted sticky, so a subscriber that registers after this screen closes
         // still receives it.
-        EventBus.getDefault().postSticky(new LevelWonEvent(currentLevel, exclusive));
+        EventBus.getDefault().postSticky(new LevelFinishedEvent(currentLevel, exclusive));
         showInterstitialThen(this::finish);
     }
 
@@ -725,9 +727,9 @@ public class GameActivity extends ShopActivity {
     }
 
     private void markLowRes() {
-        if (!AppPrefs.isLowRes()) {
+        if (!AppPrefs.isLowResVersion()) {
             AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.BecomeLowRes);
-            AppPrefs.setLowRes();
+            AppPrefs.setLowResVersion();
         }
     }
 
@@ -746,14 +748,14 @@ public class GameActivity extends ShopActivity {
             adapter.decrementProgress();
             final int count = recyclerView.getChildCount();
             for (int i = 0; i < count; i++) {
-                ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.e0(recyclerView.getChildAt(i));
+                ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                 if (holder.item.getColor() == event.getColor()) {
                     adapter.notifyItemChanged(holder.getBindingAdapterPosition());
                 }
             }
             areasFilled++;
             areasTotal++;
-            if (AppPrefs.isTapEffectEnabled()) {
+            if (AppPrefs.isSelectSettings()) {
                 AdsManager.show(tapAnimationTypes[random.nextInt(tapAnimationTypes.length)]);
             }
         }
@@ -803,15 +805,15 @@ public class GameActivity extends ShopActivity {
             adapter.toggleColor(event.getColor());
             final int count = recyclerView.getChildCount();
             for (int i = 0; i < count; i++) {
-                ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.e0(recyclerView.getChildAt(i));
+                ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                 adapter.notifyItemChanged(holder.getAdapterPosition());
             }
-            gameView.selectColor(adapter.getSelectedId());
+            gameView.resetColorRegions(adapter.getSelectedId());
         }
         hideUndo();
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     void onBackClick() {
         showInterstitialThen(this::finish);
     }
@@ -832,14 +834,14 @@ public class GameActivity extends ShopActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.useBucket)
     void onBucketClick() {
         // Two checks must pass before a bucket is spent: at least one must be in stock (otherwise
         // the shop opens), and the selected color must not be complete yet.
         if (AppPrefs.getBucketsCount() > 0) {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter instanceof ColorAdapter && !((ColorAdapter) adapter).isSelectedCompleted()) {
-                AppPrefs.useBuckets(1);
+                AppPrefs.spendBuckets(1);
                 useBucket();
                 // The button stays disabled for 300 ms on both paths, so a fast second tap cannot
                 // spend another bucket.
@@ -911,7 +913,7 @@ public class GameActivity extends ShopActivity {
         if (!AppPrefs.isPaletteRefreshDisabled()) {
             final int count = recyclerView.getChildCount();
             for (int i = 0; i < count; i++) {
-                ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.e0(recyclerView.getChildAt(i));
+                ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                 holder.refreshIfSelected(selectedId);
             }
         }
@@ -1066,7 +1068,7 @@ public class GameActivity extends ShopActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.hintOfferContainer)
     void onHintOfferClick() {
         // go watch ad
         hintVideoRequested = true;
@@ -1114,20 +1116,20 @@ public class GameActivity extends ShopActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.adLoadingRoot)
     void onLoadingCLick() {
         // Intentionally left blank
     }
 
     @Subscribe
     public void onMessengerShareEvent(MessengerShareEvent event) {
-        com.facebook.messenger.a_2.a.d(this, 1, event.getParams());
+        MessengerUtils.shareToMessenger(this, 1, event.getContent());
     }
 
     private void updateColorSelection(int selectedId, Pair<Integer, Integer> color) {
         int count = recyclerView.getChildCount();
         for (int i = 0; i < count; i++) {
-            ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.e0(recyclerView.getChildAt(i));
+            ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             holder.updateState(selectedId, color);
         }
         updateBuckets();
@@ -1137,7 +1139,7 @@ public class GameActivity extends ShopActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        gameView.pause();
+        gameView.saveProgress();
         // This freezes the hint offer countdown until onResume.
         paused = true;
     }
@@ -1223,7 +1225,7 @@ public class GameActivity extends ShopActivity {
     }
 
     @Subscribe
-    public void onRewardedVideoReward(RewardedVideoEvent event) {
+    public void onRewardedVideoReward(RewardedVideoRewardEvent event) {
         // A video started from the hint offer gives two hints, any other gives one. The flag is
         // reset so the bonus applies to a single reward.
         AppPrefs.addHints(hintVideoRequested ? 2 : 1);
@@ -1239,7 +1241,7 @@ public class GameActivity extends ShopActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.shopBtn)
     void onShopClick() {
         onShowShopDialogEvent(null);
     }
@@ -1257,7 +1259,7 @@ public class GameActivity extends ShopActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                hintOfferTimer = RemoteConfig.getInstance().getHintOfferDuration();
+                hintOfferTimer = FeatureFlags.get().getHintAdsTimeMillis();
                 hintOfferProgressBar.setMax(hintOfferTimer);
                 hintOfferProgressBar.setProgress(0);
                 startHintOfferTimer();
@@ -1316,17 +1318,17 @@ public class GameActivity extends ShopActivity {
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof ColorAdapter) {
-            Pair<Integer, Integer> color = gameView.selectColor(event.getColor());
+            Pair<Integer, Integer> color = gameView.resetColorRegions(event.getColor());
             ColorAdapter adapter2 = ((ColorAdapter) adapter);
             adapter2.setSelection(event.getColor(), color);
             updateColorSelection(event.getColor(), color);
             final int position = adapter2.indexOfColor(adapter2.getSelectedId());
-            recyclerView.p1(position);
+            recyclerView.smoothScrollToPosition(position);
             AdsManager.show(AdsManager.AdsTrigger.CHOOSE_COLOR);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.undo)
     void onUndoClick() {
         gameView.undo();
         hideUndo();
@@ -1338,14 +1340,14 @@ public class GameActivity extends ShopActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.useHint)
     void useHintClick() {
         // Without hints or premium, the button plays a rewarded video instead. When showHint
         // returns false, no hint was given, and the select-color toast is shown.
         if (AppPrefs.getHintsCount() < 1 && !AppPrefs.hasPremiumSku()) {
             showRewardedAdOrFail();
         } else {
-            if (gameView.showHint(false)) {
+            if (gameView.focusNextUnfilled(false)) {
                 AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.UseHint);
                 updateHintsCount();
                 AdsManager.show(AdsManager.AdsTrigger.HINT);
@@ -1370,7 +1372,7 @@ public class GameActivity extends ShopActivity {
         tutorialActive = true;
         tutorialHand.setImageResource(R.drawable.tutorial_hand);
         AppPrefs.addHints(1);
-        gameView.showHint(true);
+        gameView.focusNextUnfilled(true);
         gameView.setOnTouchListener((view, motionEvent) -> onTutorialTouch(view, motionEvent));
         showTutorialHandAt(gameView.getWidth() / 2 - tutorialHand.getWidth() / 3, gameView.getHeight() / 2);
     }
@@ -1400,7 +1402,7 @@ public class GameActivity extends ShopActivity {
         if (!AppPrefs.isPaletteRefreshDisabled()) {
             final int count = recyclerView.getChildCount();
             for (int i = 0; i < count; i++) {
-                ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.e0(recyclerView.getChildAt(i));
+                ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                 holder.refreshIfSelected(selectedId);
             }
         }
@@ -1455,7 +1457,7 @@ public class GameActivity extends ShopActivity {
 
                     try {
                         int size = App.getInstance().getResources().getDimensionPixelSize(R.dimen.preview_size);
-                        gameView.setupLevel(currentLevel, paths.first, paths.second, size);
+                        gameView.loadLevel(currentLevel, paths.first, paths.second, size);
                     } catch (OutOfMemoryError e) {
                         markLowRes();
                         restartLevel();
@@ -1477,11 +1479,11 @@ public class GameActivity extends ShopActivity {
 
                     hideUndo();
 
-                    AppPrefs.setLastLevel(currentLevel.getFileName());
+                    AppPrefs.setLastStartedLevel(currentLevel.getFileName());
 
                     if (!AppPrefs.hasPremiumSku()) {
                         initAdLoaders();
-                        if (!App.getInstance().isLowEndDevice() && RemoteConfig.getInstance().isBannerEnabled()) {
+                        if (!App.getInstance().isLowEndDevice() && FeatureFlags.get().isGameBannerEnabled()) {
                             setupBannerAd();
                         }
                     }
@@ -1557,7 +1559,7 @@ public class GameActivity extends ShopActivity {
             intent = new Intent(context, GameActivity.class);
         }
         currentLevel = level;
-        AppDatabase.getInstance().startTimeLevelDao().insert(new StartTimeLevelEntity(level.getFileName(),
+        AppDatabase.getInstance().startTimeLevelDao().insertAll(new StartTimeLevelEntity(level.getFileName(),
                 System.currentTimeMillis()));
         return intent;
     }

@@ -26,7 +26,7 @@ import events.RemoteConfigReadyEvent;
 import events.SoundsReadyEvent;
 import events.UpdateDataEvent;
 
-import init.InitResult;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.ads.AdsInitializer;
 import app.helpers.ActivityTracker;
-import helpers.AdsManager;
+import app.helpers.AdsManager;
 import app.helpers.AnalyticsLogger;
-import app.helpers.RemoteConfig;
+import app.helpers.FeatureFlags;
 
 /**
  * Splash screen. It inflates its layout off the main thread, fills a progress bar as sticky
@@ -61,7 +61,7 @@ public class LoadingActivity extends AppCompatActivity {
         });
     }
 
-    private void onCacheReady(InitResult event) {
+    private void onCacheReady(InitializationStatus event) {
         cacheReady = true;
         updateProgress();
         AdsManager.onInitialized();
@@ -216,8 +216,8 @@ public class LoadingActivity extends AppCompatActivity {
         prefsReady = true;
         updateProgress();
 
-        // RemoteConfig is rebuilt only after prefs are ready.
-        RemoteConfig.resetInstance();
+        // FeatureFlags is rebuilt only after prefs are ready.
+        FeatureFlags.reset();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

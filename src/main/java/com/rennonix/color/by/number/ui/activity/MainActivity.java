@@ -53,16 +53,29 @@ import com.rennonix.color.by.number.ui.fragment.SettingsFragment;
 import com.rennonix.color.by.number.ui.fragment.ShopFragmentV2;
 import com.rennonix.color.by.number.ui.view.TabLayout;
 import com.facebook.appevents.AppEventsLogger;
+import com.facebook.messenger.MessengerUtils;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.pixign.crosspromo.CrossPromoManager;
 
-import events.AllImagesUnlockedChangedEvent;
+import events.PurchasesUpdatedEvent;
 import events.FacebookShareEvent;
 import events.HideTutorialHandEvent;
 import events.KeysSpentEvent;
@@ -70,7 +83,7 @@ import events.LevelFinishedEvent;
 import events.LoggedInEvent;
 import events.MessengerShareEvent;
 import events.NeedMoreDiamondsEvent;
-import events.NewPictureEvent;
+import events.LevelUnlockedEvent;
 import events.OpenCategoryEvent;
 import events.PermissionGrantedEvent;
 import events.PromoEvent;
@@ -78,7 +91,7 @@ import events.RemoveFinishedImagesEvent;
 import events.RequestPermissionEvent;
 import events.RewardedVideoCanceledEvent;
 import events.RewardedVideoRewardEvent;
-import events.RewardedVideoStatusChangedEvent;
+import events.RewardedVideoStatusEvent;
 import events.ShowKeysInfoDialogEvent;
 import events.ShowPremiumDialogEvent;
 import events.StartFreeLevelEvent;
@@ -104,13 +117,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.ads.RewardedAds;
 import app.progress.LevelProgressManager;
 
-import utils.AdsManager;
+import app.helpers.AdsManager;
 import app.helpers.AnalyticsLogger;
 import app.helpers.AnalyticsLogger.AnalyticsEvent;
 import app.helpers.AppPrefs;
 import app.helpers.HiddenItems;
 import app.helpers.InstallAge;
-import app.helpers.RemoteConfig;
+import app.helpers.FeatureFlags;
 
 public class MainActivity extends ShopActivity implements TabLayout.TabSelectionListener {
 
@@ -135,7 +148,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
 
     private SyncProgressDialog syncProgressDialog;
 
-    private l5.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private Level pendingLevel;
     private boolean interstitialLoading;
@@ -233,7 +246,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
             tutorialHandTask = null;
         }
         if (interstitialAd != null) {
-            interstitialAd.c(null);
+            interstitialAd.setFullScreenContentCallback(null);
             interstitialAd = null;
         }
         super.onDestroy();
@@ -302,7 +315,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
     }
 
     @Subscribe()
-    public void onAllImagesUnlockedChanged(AllImagesUnlockedChangedEvent event) {
+    public void onAllImagesUnlockedChanged(PurchasesUpdatedEvent event) {
         // Once premium is owned, an open premium dialog is closed and forgotten.
         if (AppPrefs.hasPremiumSku()) {
             if (premiumDialog != null && premiumDialog.isShowing()) {
@@ -371,18 +384,19 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
     public void onRewardedVideoReward(RewardedVideoRewardEvent event) {
         if (pendingLevel != null) {
             // The remaining count is taken from the level's required ads minus one, not read back
-            // from a stored value. With 2 required, 1 is stored and a NewPictureEvent is posted;
-            // with 1 required, 0 unlocks the level.
+            // from a stored value. With 2 required, 1 is stored; with 1 required, 0 unlocks the
+            // level. Either way a LevelUnlockedEvent makes the level's preview redraw.
             int adsLeft = LevelProgressManager.getInstance().getRequiredAds(pendingLevel) - 1;
 
             LevelProgressManager.getInstance().setAdsLeft(pendingLevel.getFileName(), adsLeft);
             if (adsLeft <= 0) {
                 LevelProgressManager.getInstance().unlockLevel(pendingLevel.getFileName());
+                EventBus.getDefault().post(new LevelUnlockedEvent(pendingLevel));
                 // This must run before pendingLevel is cleared below, because the dialog is built
                 // from pendingLevel.
                 showLevelUnlockedDialog();
             } else {
-                EventBus.getDefault().post(new NewPictureEvent(pendingLevel));
+                EventBus.getDefault().post(new LevelUnlockedEvent(pendingLevel));
             }
 
             pendingLevel = null;
@@ -392,7 +406,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
     }
 
     @Subscribe()
-    public void onRewardedVideoStatusChanged(RewardedVideoStatusChangedEvent event) {
+    public void onRewardedVideoStatusChanged(RewardedVideoStatusEvent event) {
         // The flag is cleared before retrying, because showRewardedAd may set it again. Without
         // that, a status change with no waiting user would pop an ad.
         if (awaitingRewardedAd) {
@@ -474,8 +488,8 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
 
     @Subscribe()
     public void onFacebookShareEvent(FacebookShareEvent event) {
-        if (a4.a_2.k(z3.j_2.class)) {
-            new a4.a_2(MainActivity.this).g(event.getContent());
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
+            new ShareDialog(MainActivity.this).show(event.getContent());
         } else {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.facebook.katana"));
@@ -493,7 +507,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
 
     @Subscribe
     public void onMessengerShareEvent(MessengerShareEvent event) {
-        com.facebook.messenger.a_2.a.d(this, 1, event.getContent());
+        MessengerUtils.shareToMessenger(this, 1, event.getContent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -543,9 +557,9 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
 
         // This code must match the one used in startGoogleSignInForResult.
         if (requestCode == 33995) {
-            y5.b_2 result = v5.a_2.f.a(data);
-            if (result != null && result.b()) {
-                GoogleSignInAccount signInAccount = result.a();
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result != null && result.isSuccess()) {
+                GoogleSignInAccount signInAccount = result.getSignInAccount();
                 if (signInAccount != null) {
                     applySignedInAccount(signInAccount);
                 }
@@ -572,30 +586,30 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
         }
         interstitialLoading = true;
 
-        b5.f_2 adRequest = new b5.f_2.a_2().c();
-        l5.a_2.b(App.getContext(), "ca-app-pub-0000000000000000/0000000000", adRequest, new l5.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(App.getContext(), "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(b5.l_2 loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 interstitialAd = null;
                 interstitialLoading = false;
                 // Both load outcomes post a status change so a user waiting on the overlay is
                 // resumed, either shown the ad or given the no-ads toast.
-                EventBus.getDefault().post(new RewardedVideoStatusChangedEvent());
+                EventBus.getDefault().post(new RewardedVideoStatusEvent());
             }
 
             @Override
-            public void b(l5.a_2 ad) {
-                super.b(ad);
+            public void onAdLoaded(InterstitialAd ad) {
+                super.onAdLoaded(ad);
                 interstitialAd = ad;
                 interstitialLoading = false;
-                EventBus.getDefault().post(new RewardedVideoStatusChangedEvent());
+                EventBus.getDefault().post(new RewardedVideoStatusEvent());
             }
         });
     }
 
     private void maybeRequestReview() {
-        if (!RemoteConfig.getInstance().isUseGoogleRateUs() || !AppPrefs.isAlwaysEnabled()) {
+        if (!FeatureFlags.get().isUseGoogleRateUs() || !AppPrefs.isAlwaysEnabled()) {
             return;
         }
 
@@ -604,8 +618,8 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
         // A review is requested on the 3rd finished image after the count was reset, then whenever
         // the count plus 3 is a multiple of 7: counts 3, 4, 11, 18, 25 and so on.
         if (finishedImagesAfterRating == 3 || (finishedImagesAfterRating + 3) % 7 == 0) {
-            f8.b_2 manager = ReviewManagerFactory.create(this);
-            manager.a().a(task -> onReviewFlowComplete(manager, task));
+            ReviewManager manager = ReviewManagerFactory.create(this);
+            manager.requestReviewFlow().addOnCompleteListener(task -> onReviewFlowComplete(manager, task));
         }
     }
 
@@ -673,17 +687,17 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
             }
             awaitingRewardedAd = false;
             if (interstitialAd != null) {
-                interstitialAd.c(new b5.k_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         // The fallback posts the same reward event a rewarded ad would, so
                         // unlocking follows the single path in onRewardedVideoReward.
                         EventBus.getDefault().post(new RewardedVideoRewardEvent());
 
-                        AdsManager.updateAdCounter(-1);
+                        AdsManager.markAdDismissed(-1);
 
-                        interstitialAd.c(null);
+                        interstitialAd.setFullScreenContentCallback(null);
                         // The held interstitial is cleared before reloading; loadInterstitialAd
                         // returns early while one is still held.
                         interstitialAd = null;
@@ -692,21 +706,21 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
                     }
 
                     @Override
-                    public void c(b5.a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
 
-                        AdsManager.onInterstitialWatched();
+                        AdsManager.markAdShowing();
 
                         AnalyticsLogger.logEvent(AnalyticsEvent.ReserveInterstitialAdsWatched);
                     }
                 });
                 AdsDataHelper.getInstance().reportAdEvent(AdsDataHelper.AdsType.interstitial);
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             } else {
                 AnalyticsLogger.logEvent(AnalyticsEvent.ReserveInterstitialAdsNotAvailable);
                 Toast.makeText(this, R.string.no_video_ads, Toast.LENGTH_SHORT).show();
@@ -787,10 +801,10 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
     }
 
     private void startGoogleSignInForResult() {
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.n)
-                .c()
-                .b()
-                .d()
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                .requestId()
+                .requestEmail()
+                .requestProfile()
                 .build();
 
         Intent signInIntent = GoogleSignIn.getClient(this, options).getSignInIntent();
@@ -899,13 +913,13 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
         }
     }
 
-    private void onReviewFlowComplete(f8.b_2 manager, i8.e_2 request) {
-        if (!request.g()) {
+    private void onReviewFlowComplete(ReviewManager manager, com.google.android.play.core.tasks.Task request) {
+        if (!request.isSuccessful()) {
             return;
         }
-        ReviewInfo reviewInfo = (ReviewInfo) request.e();
+        ReviewInfo reviewInfo = (ReviewInfo) request.getResult();
 
-        manager.b(this, reviewInfo);
+        manager.launchReviewFlow(this, reviewInfo);
     }
 
     private void syncAndFinish() {
@@ -971,10 +985,10 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
     }
 
     private void startGoogleSignIn() {
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.n)
-                .c()
-                .b()
-                .d()
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                .requestId()
+                .requestEmail()
+                .requestProfile()
                 .build();
         GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(this);
         // A cached account that already holds the requested scopes is reused. Otherwise a silent
@@ -1004,11 +1018,11 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
     }
 
     private void applySignedInAccount(GoogleSignInAccount signInAccount) {
-        e6.c_2
-                .a(this, signInAccount)
-                .a(background);
+        Games
+                .getGamesClient(this, signInAccount)
+                .setViewForPopups(background);
 
-        AppPrefs.savePlayGamesLogin(signInAccount.B(), signInAccount.d(), signInAccount.k());
+        AppPrefs.savePlayGamesLogin(signInAccount.getId(), signInAccount.getEmail(), signInAccount.getDisplayName());
     }
 
     private boolean shouldShowLoginOffer() {
@@ -1062,7 +1076,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
     @Subscribe
     public void onStartFreeLevelEvent(StartFreeLevelEvent event) {
         int minKeysCount = AppPrefs.getMinKeysCount();
-        int interstitialInterval = RemoteConfig.getInstance().getBeforeLevelInterstitialInterval();
+        int interstitialInterval = FeatureFlags.get().getBeforeLevelInterstitialInterval();
         // The interstitial before a free level is skipped for premium users, when the interval is
         // zero or negative (this also keeps the modulo from dividing by zero), when the count is
         // not a multiple of the interval, or when no ad is loaded. With interval 3, counts 0, 3
@@ -1075,16 +1089,16 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
             return;
         }
 
-        // Only the b() handler starts the level and bumps the count, then drops this ad and loads
+        // Only the close handler starts the level and bumps the count, then drops this ad and loads
         // the next one.
-        interstitialAd.c(new b5.k_2() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
-                super.b();
+            public void onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent();
 
-                AdsManager.updateAdCounter(-1);
+                AdsManager.markAdDismissed(-1);
 
-                interstitialAd.c(null);
+                interstitialAd.setFullScreenContentCallback(null);
                 interstitialAd = null;
 
                 loadInterstitialAd();
@@ -1096,21 +1110,21 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
             }
 
             @Override
-            public void c(b5.a_2 adError) {
-                super.c(adError);
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                super.onAdFailedToShowFullScreenContent(adError);
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdShowedFullScreenContent() {
+                super.onAdShowedFullScreenContent();
 
-                AdsManager.onInterstitialWatched();
+                AdsManager.markAdShowing();
 
                 AnalyticsLogger.logEvent(AnalyticsEvent.AdImpressionOpenPicture);
             }
         });
 
         AdsDataHelper.getInstance().reportAdEvent(AdsDataHelper.AdsType.interstitial);
-        interstitialAd.e(this);
+        interstitialAd.show(this);
     }
 }

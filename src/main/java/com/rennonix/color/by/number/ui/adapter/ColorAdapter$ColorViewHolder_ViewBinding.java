@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ColorAdapter$ColorViewHolder_ViewBinding implements Unbinder {
     private ColorAdapter.ColorViewHolder target;
@@ -17,10 +17,10 @@ public class ColorAdapter$ColorViewHolder_ViewBinding implements Unbinder {
     public ColorAdapter$ColorViewHolder_ViewBinding(ColorAdapter.ColorViewHolder target, View source) {
         this.target = target;
 
-        target.colorNumber = ViewFinder.findRequiredViewAsType(source, R.id.colorNumber, "field 'colorNumber'", TextView.class);
-        target.colorBackground = ViewFinder.findRequiredViewAsType(source, R.id.colorBackground, "field 'colorBackground'", ImageView.class);
-        target.colorContainer = ViewFinder.findRequiredView(source, R.id.colorContainer, "field 'colorContainer'");
-        target.colorProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.colorProgress, "field 'colorProgressBar'", ProgressBar.class);
+        target.colorNumber = Utils.findRequiredViewAsType(source, R.id.colorNumber, "field 'colorNumber'", TextView.class);
+        target.colorBackground = Utils.findRequiredViewAsType(source, R.id.colorBackground, "field 'colorBackground'", ImageView.class);
+        target.colorContainer = Utils.findRequiredView(source, R.id.colorContainer, "field 'colorContainer'");
+        target.colorProgressBar = Utils.findRequiredViewAsType(source, R.id.colorProgress, "field 'colorProgressBar'", ProgressBar.class);
     }
 
     @Override

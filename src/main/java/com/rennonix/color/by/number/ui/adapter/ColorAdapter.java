@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import app.helpers.AppPrefs;
 
-import palette.ColorEntry;
+import painting.ColorEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             ColorEntry colorEntry = colors.get(i);
             if (colorEntry.getColor() == color) {
                 colorEntry.setCompleted(true);
-                if (AppPrefs.isRemoveCompletedColors()) {
+                if (AppPrefs.isRemoveFinishedColors()) {
                     colors.remove(i);
                     if (colors.size() > i) {
                         listener.onColorSelected(colors.get(i));
@@ -98,7 +98,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
      * every remaining flag must be set.
      */
     public boolean isAllCompleted() {
-        if (AppPrefs.isRemoveCompletedColors()) {
+        if (AppPrefs.isRemoveFinishedColors()) {
             return colors.isEmpty();
         } else {
             for (ColorEntry colorEntry : colors) {
@@ -114,7 +114,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
      * A selected color that is not in the list counts as completed when entries are kept.
      */
     public boolean isSelectedCompleted() {
-        if (AppPrefs.isRemoveCompletedColors()) {
+        if (AppPrefs.isRemoveFinishedColors()) {
             return false;
         } else {
             for (ColorEntry colorEntry : colors) {
@@ -190,7 +190,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
     public void selectFirstUncompleted() {
         if (listener != null && colors != null && !colors.isEmpty()) {
-            if (!AppPrefs.isRemoveCompletedColors()) {
+            if (!AppPrefs.isRemoveFinishedColors()) {
                 for (ColorEntry colorEntry : colors) {
                     if (colorEntry != null && !colorEntry.isCompleted()) {
                         listener.onColorSelected(colorEntry);

@@ -5,14 +5,14 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.rennonix.color.by.number.R;
 
-public class DialogClearCache extends s_2 {
+public class DialogClearCache extends AppCompatDialog {
 
     public interface CacheClearListener {
         void onClearCache();
@@ -39,7 +39,7 @@ public class DialogClearCache extends s_2 {
         super.onDetachedFromWindow();
     }
 
-    @OnClick
+    @OnClick(R.id.clearBtn)
     void onClearCacheClick() {
         if (listener != null) {
             listener.onClearCache();
@@ -47,7 +47,7 @@ public class DialogClearCache extends s_2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.noBtn)
     void onNoClick() {
         dismiss();
     }

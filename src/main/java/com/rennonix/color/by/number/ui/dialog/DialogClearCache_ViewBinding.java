@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogClearCache_ViewBinding implements Unbinder {
   private DialogClearCache target;
@@ -20,22 +20,33 @@ public class DialogClearCache_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = d_2.e(source, R.id.clearBtn, "method 'onClearCacheClick'");
+    view = Utils.findRequiredView(source, R.id.clearBtn, "method 'onClearCacheClick'");
     clearView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClearCacheClick();
       }
     });
-    view = d_2.e(source, R.id.noBtn, "method 'onNoClick'");
+    view = Utils.findRequiredView(source, R.id.noBtn, "method 'onNoClick'");
     noView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onNoClick();
       }
     });
   }
 
+  @Override
+  public void unbind() {
+    DialogClearCache target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    clearView.setOnClickListener(null);
+    clearView = null;
+    noView.setOnClickListener(null);
+    noView = null;
+  }
 }

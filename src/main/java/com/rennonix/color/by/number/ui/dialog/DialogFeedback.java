@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindViews;
 import butterknife.ButterKnife;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.helpers.AnalyticsLogger;
 
-public class DialogFeedback extends s_2 {
+public class DialogFeedback extends AppCompatDialog {
 
     @BindViews({
             R.id.feedbackCheck1, R.id.feedbackCheck2, R.id.feedbackCheck3,
@@ -43,12 +43,12 @@ public class DialogFeedback extends s_2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     void onBackClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.submitBtn)
     void onSubmitClick() {
         for (int i = 0; i < answers.size(); i++) {
             if (answers.get(i).isSelected()) {

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogFeedback_ViewBinding implements Unbinder {
   private DialogFeedback target;
@@ -21,33 +21,46 @@ public class DialogFeedback_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = d_2.e(source, R.id.submitBtn, "method 'onSubmitClick'");
+    view = Utils.findRequiredView(source, R.id.submitBtn, "method 'onSubmitClick'");
     submitView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onSubmitClick();
       }
     });
-    view = d_2.e(source, R.id.backButton, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBackClick'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onBackClick();
       }
     });
-    target.answers = d_2.h(new TextView[]{
-        d_2.f(source, R.id.feedbackCheck1, "field 'answers'", TextView.class),
-        d_2.f(source, R.id.feedbackCheck2, "field 'answers'", TextView.class),
-        d_2.f(source, R.id.feedbackCheck3, "field 'answers'", TextView.class),
-        d_2.f(source, R.id.feedbackCheck4, "field 'answers'", TextView.class),
-        d_2.f(source, R.id.feedbackCheck5, "field 'answers'", TextView.class),
-        d_2.f(source, R.id.feedbackCheck6, "field 'answers'", TextView.class),
-        d_2.f(source, R.id.feedbackCheck7, "field 'answers'", TextView.class),
-        d_2.f(source, R.id.feedbackCheck8, "field 'answers'", TextView.class),
-        d_2.f(source, R.id.feedbackCheck9, "field 'answers'", TextView.class),
-        d_2.f(source, R.id.feedbackCheck10, "field 'answers'", TextView.class)});
+    target.answers = Utils.listFilteringNull(new TextView[]{
+        Utils.findRequiredViewAsType(source, R.id.feedbackCheck1, "field 'answers'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.feedbackCheck2, "field 'answers'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.feedbackCheck3, "field 'answers'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.feedbackCheck4, "field 'answers'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.feedbackCheck5, "field 'answers'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.feedbackCheck6, "field 'answers'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.feedbackCheck7, "field 'answers'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.feedbackCheck8, "field 'answers'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.feedbackCheck9, "field 'answers'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.feedbackCheck10, "field 'answers'", TextView.class)});
   }
 
+  @Override
+  public void unbind() {
+    DialogFeedback target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.answers = null;
+
+    submitView.setOnClickListener(null);
+    submitView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+  }
 }

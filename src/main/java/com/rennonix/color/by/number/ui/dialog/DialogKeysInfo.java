@@ -5,14 +5,14 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.rennonix.color.by.number.R;
 
-public class DialogKeysInfo extends s_2 {
+public class DialogKeysInfo extends AppCompatDialog {
 
     public DialogKeysInfo(Context context) {
         super(context, R.style.AppTheme);
@@ -25,7 +25,7 @@ public class DialogKeysInfo extends s_2 {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    @OnClick
+    @OnClick(R.id.infoOkBtn)
     void onOkClick() {
         dismiss();
     }

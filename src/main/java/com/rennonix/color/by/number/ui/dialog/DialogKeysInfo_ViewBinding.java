@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogKeysInfo_ViewBinding implements Unbinder {
   private DialogKeysInfo target;
@@ -18,14 +18,23 @@ public class DialogKeysInfo_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = d_2.e(source, R.id.infoOkBtn, "method 'onOkClick'");
+    view = Utils.findRequiredView(source, R.id.infoOkBtn, "method 'onOkClick'");
     okView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onOkClick();
       }
     });
   }
 
+  @Override
+  public void unbind() {
+    DialogKeysInfo target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    okView.setOnClickListener(null);
+    okView = null;
+  }
 }

@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -15,11 +15,11 @@ import butterknife.OnClick;
 
 import com.rennonix.color.by.number.R;
 
-public class DialogPrivacyPolicy extends s_2 {
+public class DialogPrivacyPolicy extends AppCompatDialog {
 
     private final PrivacyPolicyListener listener;
 
-    @BindView
+    @BindView(R.id.privacyText)
     TextView text;
 
     public interface PrivacyPolicyListener {
@@ -40,7 +40,7 @@ public class DialogPrivacyPolicy extends s_2 {
         text.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    @OnClick
+    @OnClick(R.id.acceptBtn)
     void onAcceptClick() {
         listener.onAccept();
         dismiss();

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogPrivacyPolicy_ViewBinding implements Unbinder {
   private DialogPrivacyPolicy target;
@@ -19,15 +19,26 @@ public class DialogPrivacyPolicy_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.text = d_2.f(source, R.id.privacyText, "field 'text'", TextView.class);
-    view = d_2.e(source, R.id.acceptBtn, "method 'onAcceptClick'");
+    target.text = Utils.findRequiredViewAsType(source, R.id.privacyText, "field 'text'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.acceptBtn, "method 'onAcceptClick'");
     acceptView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onAcceptClick();
       }
     });
   }
 
+  @Override
+  public void unbind() {
+    DialogPrivacyPolicy target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.text = null;
+
+    acceptView.setOnClickListener(null);
+    acceptView = null;
+  }
 }

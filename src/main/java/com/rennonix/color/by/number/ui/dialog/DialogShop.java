@@ -8,7 +8,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,37 +30,38 @@ import app.shop.ShopActivity;
 
 import app.gallery.adapter.ShopAdapter;
 
-import events.AllImagesUnlockedEvent;
+import events.PurchasesUpdatedEvent;
 import events.BucketsChangedEvent;
 import events.HintsChangedEvent;
-import events.PremiumRequestEvent;
+import events.ShowPremiumDialogEvent;
 import events.PurchaseRequest;
 import events.RewardedVideoRewardEvent;
 import events.RewardedVideoStatusEvent;
 
-import nd.c_2;
-import nd.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.text.DecimalFormatSymbols;
 
-public class DialogShop extends s_2 {
+public class DialogShop extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.shopRecyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.useBucket)
     View useBucket;
-    @BindView
+    @BindView(R.id.bucketsCount)
     TextView bucketsCount;
 
-    @BindView
+    @BindView(R.id.useHint)
     View useHint;
-    @BindView
+    @BindView(R.id.hintsCount)
     TextView hintsCount;
 
     private ShopAdapter adapter;
     private Activity activity;
     private boolean pendingRewardedAd;
+    private boolean rewardedAdShown;
 
 
     public DialogShop(Context context) {
@@ -73,12 +74,12 @@ public class DialogShop extends s_2 {
         adapter = new ShopAdapter(new ShopAdapter.ShopListener() {
             @Override
             public void onItemSelected(ShopItem item) {
-                c_2.c().o(new PurchaseRequest("inapp", item.getSku()));
+                EventBus.getDefault().postSticky(new PurchaseRequest("inapp", item.getSku()));
             }
 
             @Override
             public void onPremiumSelected() {
-                c_2.c().l(new PremiumRequestEvent());
+                EventBus.getDefault().post(new ShowPremiumDialogEvent());
             }
         });
 
@@ -125,6 +126,7 @@ public class DialogShop extends s_2 {
             pendingRewardedAd = false;
             if (available) {
                 RewardedAds.getInstance().showRewardedAd2(activity);
+                rewardedAdShown = true;
             } else {
                 Toast.makeText(App.getInstance(), R.string.no_video_ads, Toast.LENGTH_SHORT).show();
                 AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.RewardedAdsNotAvailable);
@@ -149,8 +151,8 @@ public class DialogShop extends s_2 {
         }
     }
 
-    @m_2
-    public void onAllImagesUnlockedChanged(AllImagesUnlockedEvent event) {
+    @Subscribe
+    public void onAllImagesUnlockedChanged(PurchasesUpdatedEvent event) {
         if (adapter != null) {
             adapter.setItems(ShopActivity.getShopItems());
         }
@@ -159,42 +161,46 @@ public class DialogShop extends s_2 {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     void onBackButtonClock() {
         dismiss();
     }
 
-    @m_2
+    @Subscribe
     public void onBucketsCountChangedEvent(BucketsChangedEvent event) {
         updateBucketsCount();
     }
 
     @Override
     public void onDetachedFromWindow() {
-        if (c_2.c().j(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         activity = null;
         super.onDetachedFromWindow();
     }
 
-    @m_2
+    @Subscribe
     public void onHintsCountChangedEvent(HintsChangedEvent event) {
         updateHintsCount();
     }
 
-    @m_2
+    @Subscribe
     public void onRewardedVideoReward(RewardedVideoRewardEvent event) {
-        AppPrefs.addHints(5);
+        // Only a video this dialog showed pays here; GameActivity pays for its own.
+        if (rewardedAdShown) {
+            rewardedAdShown = false;
+            AppPrefs.addHints(5);
+        }
     }
 
-    @m_2
+    @Subscribe
     public void onRewardedVideoStatusChanged(RewardedVideoStatusEvent event) {
         if (activity == null) {
             return;

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogShop_ViewBinding implements Unbinder {
   private DialogShop target;
@@ -21,19 +21,34 @@ public class DialogShop_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = d_2.f(source, R.id.shopRecyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.useBucket = d_2.e(source, R.id.useBucket, "field 'useBucket'");
-    target.bucketsCount = d_2.f(source, R.id.bucketsCount, "field 'bucketsCount'", TextView.class);
-    target.useHint = d_2.e(source, R.id.useHint, "field 'useHint'");
-    target.hintsCount = d_2.f(source, R.id.hintsCount, "field 'hintsCount'", TextView.class);
-    view = d_2.e(source, R.id.backButton, "method 'onBackButtonClock'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.shopRecyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.useBucket = Utils.findRequiredView(source, R.id.useBucket, "field 'useBucket'");
+    target.bucketsCount = Utils.findRequiredViewAsType(source, R.id.bucketsCount, "field 'bucketsCount'", TextView.class);
+    target.useHint = Utils.findRequiredView(source, R.id.useHint, "field 'useHint'");
+    target.hintsCount = Utils.findRequiredViewAsType(source, R.id.hintsCount, "field 'hintsCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBackButtonClock'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onBackButtonClock();
       }
     });
   }
 
+  @Override
+  public void unbind() {
+    DialogShop target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.useBucket = null;
+    target.bucketsCount = null;
+    target.useHint = null;
+    target.hintsCount = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+  }
 }

@@ -5,14 +5,14 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.rennonix.color.by.number.R;
 
-public class ExitDialog extends s_2 {
+public class ExitDialog extends AppCompatDialog {
 
     private final ExitListener listener;
 
@@ -29,7 +29,7 @@ public class ExitDialog extends s_2 {
         this.listener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.exit)
     void onExitClick() {
         if (listener != null) {
             listener.onExit();
@@ -37,7 +37,7 @@ public class ExitDialog extends s_2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.no)
     void onNoClick() {
         dismiss();
     }

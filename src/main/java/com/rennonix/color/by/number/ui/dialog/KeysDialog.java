@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,14 +23,14 @@ import app.helpers.ImageLoader;
 import events.LevelSelectedEvent;
 import events.PromoEvent;
 
-import nd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-public class KeysDialog extends s_2 {
+public class KeysDialog extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.keysCount)
     TextView keysCount;
 
-    @BindView
+    @BindView(R.id.imageView)
     ImageView imageView;
 
     private Level level;
@@ -53,15 +53,15 @@ public class KeysDialog extends s_2 {
                 imageView, null);
     }
 
-    @OnClick
+    @OnClick(R.id.noButton)
     void onNoButton() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.yesButton)
     void onYesButton() {
-        c_2.c().l(new PromoEvent(2));
-        c_2.c().l(new LevelSelectedEvent(level));
+        EventBus.getDefault().post(new PromoEvent(2));
+        EventBus.getDefault().post(new LevelSelectedEvent(level));
         dismiss();
     }
 }

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class KeysDialog_ViewBinding implements Unbinder {
   private KeysDialog target;
@@ -22,24 +22,38 @@ public class KeysDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imageView = d_2.f(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.keysCount = d_2.f(source, R.id.keysCount, "field 'keysCount'", TextView.class);
-    view = d_2.e(source, R.id.yesButton, "method 'onYesButton'");
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.keysCount = Utils.findRequiredViewAsType(source, R.id.keysCount, "field 'keysCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.yesButton, "method 'onYesButton'");
     yesView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onYesButton();
       }
     });
-    view = d_2.e(source, R.id.noButton, "method 'onNoButton'");
+    view = Utils.findRequiredView(source, R.id.noButton, "method 'onNoButton'");
     noView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onNoButton();
       }
     });
   }
 
+  @Override
+  public void unbind() {
+    KeysDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
+    target.keysCount = null;
+
+    yesView.setOnClickListener(null);
+    yesView = null;
+    noView.setOnClickListener(null);
+    noView = null;
+  }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,9 +19,9 @@ import com.rennonix.color.by.number.ui.activity.GameActivity;
 import app.helpers.DensityUtils;
 import app.helpers.ImageLoader;
 
-public class LevelUnlockedDialog extends s_2 {
+public class LevelUnlockedDialog extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.previewView)
     ImageView previewView;
 
     private Level level;
@@ -42,7 +42,7 @@ public class LevelUnlockedDialog extends s_2 {
                 + level.getFormat(), previewView, null);
     }
 
-    @OnClick
+    @OnClick(R.id.ok)
     void onOkClick() {
         getContext().startActivity(GameActivity.getStartIntent(getContext(), level));
         dismiss();

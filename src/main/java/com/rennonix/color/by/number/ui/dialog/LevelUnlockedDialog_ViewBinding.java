@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the preview image and the OK click of a LevelUnlockedDialog. A binding serves one target
@@ -23,10 +23,10 @@ public class LevelUnlockedDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.previewView = ViewFinder.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ok, "method 'onOkClick'");
+    target.previewView = Utils.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ok, "method 'onOkClick'");
     okView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onOkClick();

@@ -1,10 +1,10 @@
 package com.rennonix.color.by.number.ui.dialog;
 
-import facebook.CallbackManager;
-import facebook.FacebookCallback;
-import facebook.FacebookException;
-import facebook.GraphRequest;
-import facebook.GraphResponse;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -93,7 +93,7 @@ public class LoginOfferDialog extends AppCompatDialog {
     // Created up front because handleActivityResult passes every request code other than 7531 to
     // it.
     callbackManager = CallbackManager.Factory.create();
-    googleSignInClient = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.m).b().build());
+    googleSignInClient = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
   }
 
   /**
@@ -122,8 +122,8 @@ public class LoginOfferDialog extends AppCompatDialog {
           GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
           // The last argument is false here and true on the Facebook path; showLoginComplete
           // chooses its icon from that stored value.
-          AppPrefs.saveFacebookLogin(account.B(), account.d(),
-              account.k(), false);
+          AppPrefs.saveFacebookLogin(account.getId(), account.getEmail(),
+              account.getDisplayName(), false);
           AnalyticsEvent event;
           if (AppPrefs.isLoginOfferRequested()) {
             event = AnalyticsEvent.GoogleLoginDialogPurchase;
@@ -143,7 +143,7 @@ public class LoginOfferDialog extends AppCompatDialog {
 
   }
 
-  @OnClick
+  @OnClick(R.id.button_facebook)
   public void loginWithFacebook() {
     if (App.getInstance().isNetworkAvailable()) {
       LoginManager loginManager = LoginManager.getInstance();
@@ -161,14 +161,14 @@ public class LoginOfferDialog extends AppCompatDialog {
           // Only name and email are requested; either may be absent from the response.
           bundle.putString("fields", "name,email");
           request.setParameters(bundle);
-          request.l();
+          request.executeAsync();
         }
 
         private void handleProfile(LoginResult loginResult, JSONObject object, GraphResponse response) {
           // With a null profile object, nothing is saved, no event is logged and the success view
           // is not shown.
           if (object != null) {
-            String userId = loginResult.getAccessToken().p();
+            String userId = loginResult.getAccessToken().getUserId();
             String email = null;
             String name = null;
             // Each field is read in its own try, so a missing email still keeps the name, and the
@@ -209,14 +209,14 @@ public class LoginOfferDialog extends AppCompatDialog {
           e.printStackTrace();
         }
       });
-      loginManager.m(activity, Collections.singletonList("email"));
+      loginManager.logInWithReadPermissions(activity, Collections.singletonList("email"));
     } else {
       // The application context is used, so the toast does not depend on the dialog's activity.
       Toast.makeText(App.getInstance(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
     }
   }
 
-  @OnClick
+  @OnClick(R.id.button_google)
   public void loginWithGoogle() {
     if (App.getInstance().isNetworkAvailable()) {
       Intent signInIntent = googleSignInClient.getSignInIntent();
@@ -228,7 +228,7 @@ public class LoginOfferDialog extends AppCompatDialog {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.close)
   void onCloseCLick() {
     dismiss();
   }

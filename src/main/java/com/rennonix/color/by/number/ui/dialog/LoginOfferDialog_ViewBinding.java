@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds five views of LoginOfferDialog and wires the Facebook, Google and close clicks. Unbind may
@@ -28,31 +28,31 @@ public class LoginOfferDialog_ViewBinding implements Unbinder {
 
     View view;
     // Each social button is both a field and a click target, so one lookup serves both.
-    view = ViewFinder.findRequiredView(source, R.id.button_facebook, "field 'facebookButton' and method 'loginWithFacebook'");
-    target.facebookButton = ViewFinder.castView(view, R.id.button_facebook, "field 'facebookButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_facebook, "field 'facebookButton' and method 'loginWithFacebook'");
+    target.facebookButton = Utils.castView(view, R.id.button_facebook, "field 'facebookButton'", Button.class);
     facebookButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.loginWithFacebook();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.button_google, "field 'googleButton' and method 'loginWithGoogle'");
-    target.googleButton = ViewFinder.castView(view, R.id.button_google, "field 'googleButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_google, "field 'googleButton' and method 'loginWithGoogle'");
+    target.googleButton = Utils.castView(view, R.id.button_google, "field 'googleButton'", Button.class);
     googleButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.loginWithGoogle();
       }
     });
-    target.loginCompleteIcon = ViewFinder.findRequiredViewAsType(source, R.id.image_login_complete, "field 'loginCompleteIcon'", ImageView.class);
-    target.socialText = ViewFinder.findRequiredViewAsType(source, R.id.social_text, "field 'socialText'", TextView.class);
+    target.loginCompleteIcon = Utils.findRequiredViewAsType(source, R.id.image_login_complete, "field 'loginCompleteIcon'", ImageView.class);
+    target.socialText = Utils.findRequiredViewAsType(source, R.id.social_text, "field 'socialText'", TextView.class);
     // Kept as a plain View because only its visibility is changed.
-    target.socialButtonsContainer = ViewFinder.findRequiredView(source, R.id.social_buttons_container, "field 'socialButtonsContainer'");
-    view = ViewFinder.findRequiredView(source, R.id.close, "method 'onCloseCLick'");
+    target.socialButtonsContainer = Utils.findRequiredView(source, R.id.social_buttons_container, "field 'socialButtonsContainer'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'onCloseCLick'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCloseCLick();
@@ -73,7 +73,7 @@ public class LoginOfferDialog_ViewBinding implements Unbinder {
     target.socialText = null;
     target.socialButtonsContainer = null;
 
-    // Clearing the listeners drops the ClickListener objects, which refer to the dialog.
+    // Clearing the listeners drops the DebouncingOnClickListener objects, which refer to the dialog.
     facebookButtonView.setOnClickListener(null);
     facebookButtonView = null;
     googleButtonView.setOnClickListener(null);

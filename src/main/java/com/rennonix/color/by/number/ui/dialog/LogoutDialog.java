@@ -31,17 +31,17 @@ public class LogoutDialog extends AppCompatDialog {
     this.listener = listener;
   }
 
-  @OnClick
+  @OnClick(R.id.closeButton)
   void onExitClick() {
     dismiss();
   }
 
-  @OnClick
+  @OnClick(R.id.noButton)
   void onNoClick() {
     dismiss();
   }
 
-  @OnClick
+  @OnClick(R.id.yesButton)
   void onYesClick() {
     // The listener may be null; then yes only dismisses.
     if (listener != null) {

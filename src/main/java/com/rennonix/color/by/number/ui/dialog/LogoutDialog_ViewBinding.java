@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the close, no and yes buttons of LogoutDialog. No fields are bound, so unbind only clears
@@ -24,25 +24,25 @@ public class LogoutDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.closeButton, "method 'onExitClick'");
+    view = Utils.findRequiredView(source, R.id.closeButton, "method 'onExitClick'");
     closeButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onExitClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.noButton, "method 'onNoClick'");
+    view = Utils.findRequiredView(source, R.id.noButton, "method 'onNoClick'");
     noButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onNoClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.yesButton, "method 'onYesClick'");
+    view = Utils.findRequiredView(source, R.id.yesButton, "method 'onYesClick'");
     yesButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onYesClick();
@@ -57,7 +57,7 @@ public class LogoutDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Each ClickListener refers to the dialog, so clearing them here keeps the dialog from being
+    // Each DebouncingOnClickListener refers to the dialog, so clearing them here keeps the dialog from being
     // held by its buttons.
     closeButtonView.setOnClickListener(null);
     closeButtonView = null;

@@ -17,7 +17,7 @@ public class NeedMoreDiamondsDialog extends AppCompatDialog {
   @BindView(R.id.previewView)
   ImageView previewView;
 
-  @OnClick
+  @OnClick(R.id.ok)
   void onOkClick() {
     dismiss();
   }

@@ -36,7 +36,7 @@ public class NewKeyDialog extends AppCompatDialog {
   @BindView(R.id.keysCount)
   TextView keysCount;
 
-  @OnClick
+  @OnClick(R.id.ok)
   void onExitClick() {
     dismiss();
   }

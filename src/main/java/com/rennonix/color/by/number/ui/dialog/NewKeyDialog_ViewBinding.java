@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the key count text and the OK click of a NewKeyDialog. Unbind may run only once.
@@ -22,11 +22,11 @@ public class NewKeyDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.keysCount = ViewFinder.findRequiredViewAsType(source, R.id.keysCount, "field 'keysCount'", TextView.class);
+    target.keysCount = Utils.findRequiredViewAsType(source, R.id.keysCount, "field 'keysCount'", TextView.class);
     // The OK button id maps to onExitClick, not to a method named for OK.
-    view = ViewFinder.findRequiredView(source, R.id.ok, "method 'onExitClick'");
+    view = Utils.findRequiredView(source, R.id.ok, "method 'onExitClick'");
     okView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onExitClick();

@@ -29,7 +29,7 @@ public class NoKeysDialog extends AppCompatDialog {
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
   }
 
-  @OnClick
+  @OnClick(R.id.ok)
   void onExitClick() {
     dismiss();
   }

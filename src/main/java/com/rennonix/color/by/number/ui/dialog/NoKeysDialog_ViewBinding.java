@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the OK click of a NoKeysDialog. No fields are bound, so unbind only clears the listener.
@@ -21,9 +21,9 @@ public class NoKeysDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.ok, "method 'onExitClick'");
+    view = Utils.findRequiredView(source, R.id.ok, "method 'onExitClick'");
     okView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onExitClick();

@@ -22,14 +22,14 @@ import butterknife.OnClick;
 import com.rennonix.color.by.number.App;
 import com.rennonix.color.by.number.R;
 
-import billing.PricesSavedEvent;
-import billing.PurchaseRequest;
+import events.SkuDetailsLoadedEvent;
+import events.PurchaseRequest;
 
 import java.util.List;
 import java.util.Locale;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * A three-plan subscription picker. Indexes 0, 1 and 2 mean week, month and year, matching the
@@ -158,7 +158,7 @@ public class PremiumDialog extends AppCompatDialog {
     subscribeButton.setEnabled(showSubscribeButton);
   }
 
-  @OnClick
+  @OnClick(R.id.backButton)
   void onBackButtonClock() {
     dismiss();
   }
@@ -172,17 +172,17 @@ public class PremiumDialog extends AppCompatDialog {
   }
 
   @Subscribe
-  public void onPricesSavedEvent(PricesSavedEvent event) {
+  public void onPricesSavedEvent(SkuDetailsLoadedEvent event) {
     updatePrices();
     selectSubscription(1);
   }
 
-  @OnClick
+  @OnClick(R.id.monthContainer)
   void onMonthContainerClock() {
     selectSubscription(1);
   }
 
-  @OnClick
+  @OnClick(R.id.subscribeButton)
   void onSubscribeButtonClock() {
     // A plan whose spinner is still showing has no known price, so the click is ignored.
     switch (selectedType) {
@@ -190,31 +190,31 @@ public class PremiumDialog extends AppCompatDialog {
         if (weekProgressBar.getVisibility() != View.GONE) {
           return;
         }
-        EventBus.getDefault().o(new PurchaseRequest("subs", "premiumweekly"));
+        EventBus.getDefault().postSticky(new PurchaseRequest("subs", "premiumweekly"));
         break;
       case 1:
         if (monthProgressBar.getVisibility() != View.GONE) {
           return;
         }
-        EventBus.getDefault().o(new PurchaseRequest("subs", "premiummonthly"));
+        EventBus.getDefault().postSticky(new PurchaseRequest("subs", "premiummonthly"));
         break;
       case 2:
         if (yearProgressBar.getVisibility() != View.GONE) {
           return;
         }
-        EventBus.getDefault().o(new PurchaseRequest("subs", "premiumyearly"));
+        EventBus.getDefault().postSticky(new PurchaseRequest("subs", "premiumyearly"));
         break;
       default:
         break;
     }
   }
 
-  @OnClick
+  @OnClick(R.id.weekContainer)
   void onWeekContainerClock() {
     selectSubscription(0);
   }
 
-  @OnClick
+  @OnClick(R.id.yearContainer)
   void onYearContainerClock() {
     selectSubscription(2);
   }

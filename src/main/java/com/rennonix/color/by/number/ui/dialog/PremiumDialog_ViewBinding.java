@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the price, spinner, link and subscribe views of PremiumDialog and wires five click
@@ -28,53 +28,53 @@ public class PremiumDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.priceWeek = ViewFinder.findRequiredViewAsType(source, R.id.priceWeek, "field 'priceWeek'", TextView.class);
-    target.priceMonth = ViewFinder.findRequiredViewAsType(source, R.id.priceMonth, "field 'priceMonth'", TextView.class);
-    target.priceYear = ViewFinder.findRequiredViewAsType(source, R.id.priceYear, "field 'priceYear'", TextView.class);
-    target.weekProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBarWeek, "field 'weekProgressBar'", ProgressBar.class);
-    target.monthProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBarMonth, "field 'monthProgressBar'", ProgressBar.class);
-    target.yearProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBarYear, "field 'yearProgressBar'", ProgressBar.class);
-    target.privacyBtn = ViewFinder.findRequiredViewAsType(source, R.id.privacyBtn, "field 'privacyBtn'", TextView.class);
-    target.policyBtn = ViewFinder.findRequiredViewAsType(source, R.id.policyBtn, "field 'policyBtn'", TextView.class);
+    target.priceWeek = Utils.findRequiredViewAsType(source, R.id.priceWeek, "field 'priceWeek'", TextView.class);
+    target.priceMonth = Utils.findRequiredViewAsType(source, R.id.priceMonth, "field 'priceMonth'", TextView.class);
+    target.priceYear = Utils.findRequiredViewAsType(source, R.id.priceYear, "field 'priceYear'", TextView.class);
+    target.weekProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBarWeek, "field 'weekProgressBar'", ProgressBar.class);
+    target.monthProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBarMonth, "field 'monthProgressBar'", ProgressBar.class);
+    target.yearProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBarYear, "field 'yearProgressBar'", ProgressBar.class);
+    target.privacyBtn = Utils.findRequiredViewAsType(source, R.id.privacyBtn, "field 'privacyBtn'", TextView.class);
+    target.policyBtn = Utils.findRequiredViewAsType(source, R.id.policyBtn, "field 'policyBtn'", TextView.class);
     // subscribeButton is both a field and a click target, so one lookup serves both.
-    view = ViewFinder.findRequiredView(source, R.id.subscribeButton, "field 'subscribeButton' and method 'onSubscribeButtonClock'");
+    view = Utils.findRequiredView(source, R.id.subscribeButton, "field 'subscribeButton' and method 'onSubscribeButtonClock'");
     target.subscribeButton = view;
     subscribeButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSubscribeButtonClock();
       }
     });
-    target.subscribePrice = ViewFinder.findRequiredViewAsType(source, R.id.subscribePrice, "field 'subscribePrice'", TextView.class);
+    target.subscribePrice = Utils.findRequiredViewAsType(source, R.id.subscribePrice, "field 'subscribePrice'", TextView.class);
     // The three containers are looked up again at the end to build subscriptionTypes.
-    view = ViewFinder.findRequiredView(source, R.id.weekContainer, "method 'onWeekContainerClock'");
+    view = Utils.findRequiredView(source, R.id.weekContainer, "method 'onWeekContainerClock'");
     weekContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onWeekContainerClock();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.monthContainer, "method 'onMonthContainerClock'");
+    view = Utils.findRequiredView(source, R.id.monthContainer, "method 'onMonthContainerClock'");
     monthContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMonthContainerClock();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.yearContainer, "method 'onYearContainerClock'");
+    view = Utils.findRequiredView(source, R.id.yearContainer, "method 'onYearContainerClock'");
     yearContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onYearContainerClock();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.backButton, "method 'onBackButtonClock'");
+    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBackButtonClock'");
     backButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackButtonClock();
@@ -82,10 +82,10 @@ public class PremiumDialog_ViewBinding implements Unbinder {
     });
     // The order week, month, year must match indexes 0, 1 and 2 in
     // PremiumDialog.selectSubscription.
-    target.subscriptionTypes = ViewFinder.listFilteringNull(
-          ViewFinder.findRequiredView(source, R.id.weekContainer, "field 'subscriptionTypes'"), 
-          ViewFinder.findRequiredView(source, R.id.monthContainer, "field 'subscriptionTypes'"), 
-          ViewFinder.findRequiredView(source, R.id.yearContainer, "field 'subscriptionTypes'"));
+    target.subscriptionTypes = Utils.listFilteringNull(
+          Utils.findRequiredView(source, R.id.weekContainer, "field 'subscriptionTypes'"), 
+          Utils.findRequiredView(source, R.id.monthContainer, "field 'subscriptionTypes'"), 
+          Utils.findRequiredView(source, R.id.yearContainer, "field 'subscriptionTypes'"));
   }
 
   @Override

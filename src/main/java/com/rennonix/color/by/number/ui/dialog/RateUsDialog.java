@@ -30,11 +30,11 @@ import app.helpers.AppPrefs;
  * then closes the dialog.
  */
 public class RateUsDialog extends AppCompatDialog {
-    @BindView
+    @BindView(R.id.previewView)
     ImageView previewView;
-    @BindView
+    @BindView(R.id.background2)
     ImageView background2;
-    @BindViews
+    @BindViews({R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5})
     List<ImageView> stars;
 
     private Dialog dialog;
@@ -96,7 +96,7 @@ public class RateUsDialog extends AppCompatDialog {
         },200);
     }
 
-    @OnClick
+    @OnClick({R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5})
     void onStarClick(View starView) {
         int starNo = (int) starView.getTag();
         for ( ImageView star : stars) {

@@ -31,15 +31,15 @@ import app.helpers.AppPrefs;
  * onFeedback, and the no button to onClose.
  */
 public class RateUsDialogV2 extends AppCompatDialog {
-    @BindView
+    @BindView(R.id.background)
     ImageView background;
-    @BindView
+    @BindView(R.id.bottomText)
     TextView title, bottomText;
-    @BindView
+    @BindView(R.id.rateYesBtn)
     TextView yesBtn;
-    @BindViews
+    @BindViews({R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5})
     List<ImageView> stars;
-    @BindView
+    @BindView(R.id.rateUsRoot)
     ViewGroup rateUsRoot;
 
     private RateUsListener listener;
@@ -112,7 +112,7 @@ public class RateUsDialogV2 extends AppCompatDialog {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.rateNoBtn)
     void onCloseClick() {
         if (listener != null) {
             listener.onClose();
@@ -128,7 +128,7 @@ public class RateUsDialogV2 extends AppCompatDialog {
         super.onDetachedFromWindow();
     }
 
-    @OnClick
+    @OnClick({R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5})
     void onStarClick(View starView) {
         int stars = (int) starView.getTag();
         for (ImageView star : this.stars) {

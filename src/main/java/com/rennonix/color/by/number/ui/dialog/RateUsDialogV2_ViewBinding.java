@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns RateUsDialogV2's fields from views in source and routes their clicks to its handlers.
@@ -34,59 +34,59 @@ public class RateUsDialogV2_ViewBinding implements Unbinder {
   public RateUsDialogV2_ViewBinding(RateUsDialogV2 target, View source) {
     this.target = target;
 
-    target.rateUsRoot = ViewFinder.findRequiredViewAsType(source, R.id.rateUsRoot, "field 'rateUsRoot'", ViewGroup.class);
+    target.rateUsRoot = Utils.findRequiredViewAsType(source, R.id.rateUsRoot, "field 'rateUsRoot'", ViewGroup.class);
     // rateYesBtn gets no listener here. updateRating sets one at runtime, so unbind leaves that
     // listener in place.
-    target.yesBtn = ViewFinder.findRequiredViewAsType(source, R.id.rateYesBtn, "field 'yesBtn'", TextView.class);
-    target.background = ViewFinder.findRequiredViewAsType(source, R.id.background, "field 'background'", ImageView.class);
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.bottomText = ViewFinder.findRequiredViewAsType(source, R.id.bottomText, "field 'bottomText'", TextView.class);
+    target.yesBtn = Utils.findRequiredViewAsType(source, R.id.rateYesBtn, "field 'yesBtn'", TextView.class);
+    target.background = Utils.findRequiredViewAsType(source, R.id.background, "field 'background'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.bottomText = Utils.findRequiredViewAsType(source, R.id.bottomText, "field 'bottomText'", TextView.class);
     View view;
     // Each star passes the clicked view on, and onStarClick reads the rating from its tag.
-    view = ViewFinder.findRequiredView(source, R.id.star1, "method 'onStarClick'");
+    view = Utils.findRequiredView(source, R.id.star1, "method 'onStarClick'");
     star1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onStarClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.star2, "method 'onStarClick'");
+    view = Utils.findRequiredView(source, R.id.star2, "method 'onStarClick'");
     star2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onStarClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.star3, "method 'onStarClick'");
+    view = Utils.findRequiredView(source, R.id.star3, "method 'onStarClick'");
     star3View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onStarClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.star4, "method 'onStarClick'");
+    view = Utils.findRequiredView(source, R.id.star4, "method 'onStarClick'");
     star4View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onStarClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.star5, "method 'onStarClick'");
+    view = Utils.findRequiredView(source, R.id.star5, "method 'onStarClick'");
     star5View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onStarClick(p0);
       }
     });
     // The no button is the one routed to onCloseClick.
-    view = ViewFinder.findRequiredView(source, R.id.rateNoBtn, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.rateNoBtn, "method 'onCloseClick'");
     rateNoBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCloseClick();
@@ -95,7 +95,7 @@ public class RateUsDialogV2_ViewBinding implements Unbinder {
     // The order star1 to star5 here gives the dialog's tags 1 to 5. Reordering changes the rating
     // each star reports. These are the same IDs as above, so the list holds the views carrying the
     // click listeners.
-    target.stars = ViewFinder.listOf(ViewFinder.findRequiredViewAsType(source, R.id.star1, "field 'stars'", ImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.star2, "field 'stars'", ImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.star3, "field 'stars'", ImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.star4, "field 'stars'", ImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.star5, "field 'stars'", ImageView.class));
+    target.stars = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.star1, "field 'stars'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.star2, "field 'stars'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.star3, "field 'stars'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.star4, "field 'stars'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.star5, "field 'stars'", ImageView.class));
   }
 
   @Override

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns RateUsDialog's preview, background and star views from source and routes star clicks to
@@ -30,45 +30,45 @@ public class RateUsDialog_ViewBinding implements Unbinder {
   public RateUsDialog_ViewBinding(RateUsDialog target, View source) {
     this.target = target;
 
-    target.previewView = ViewFinder.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", ImageView.class);
-    target.background2 = ViewFinder.findRequiredViewAsType(source, R.id.background2, "field 'background2'", ImageView.class);
+    target.previewView = Utils.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", ImageView.class);
+    target.background2 = Utils.findRequiredViewAsType(source, R.id.background2, "field 'background2'", ImageView.class);
     View view;
     // Every star passes the clicked view on, and onStarClick takes the rating from its tag.
-    view = ViewFinder.findRequiredView(source, R.id.star1, "method 'onStarClick'");
+    view = Utils.findRequiredView(source, R.id.star1, "method 'onStarClick'");
     star1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onStarClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.star2, "method 'onStarClick'");
+    view = Utils.findRequiredView(source, R.id.star2, "method 'onStarClick'");
     star2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onStarClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.star3, "method 'onStarClick'");
+    view = Utils.findRequiredView(source, R.id.star3, "method 'onStarClick'");
     star3View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onStarClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.star4, "method 'onStarClick'");
+    view = Utils.findRequiredView(source, R.id.star4, "method 'onStarClick'");
     star4View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onStarClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.star5, "method 'onStarClick'");
+    view = Utils.findRequiredView(source, R.id.star5, "method 'onStarClick'");
     star5View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onStarClick(p0);
@@ -76,7 +76,7 @@ public class RateUsDialog_ViewBinding implements Unbinder {
     });
     // The order star1 to star5 gives the stars tags 1 to 5 in the dialog. Reordering changes the
     // rating each star reports.
-    target.stars = ViewFinder.listOf(ViewFinder.findRequiredViewAsType(source, R.id.star1, "field 'stars'", ImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.star2, "field 'stars'", ImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.star3, "field 'stars'", ImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.star4, "field 'stars'", ImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.star5, "field 'stars'", ImageView.class));
+    target.stars = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.star1, "field 'stars'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.star2, "field 'stars'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.star3, "field 'stars'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.star4, "field 'stars'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.star5, "field 'stars'", ImageView.class));
   }
 
   @Override

@@ -55,37 +55,37 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import callback.Callback;
+import com.squareup.picasso.Callback;
 
-import transformations.CornerTransformation;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 public class RestartDialog extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.previewView)
     ImageView previewView;
 
-    @BindView
+    @BindView(R.id.rightPreviewView)
     ImageView rightPreviewView;
 
-    @BindView
+    @BindView(R.id.buttonLayout)
     ViewGroup buttonLayout;
 
-    @BindView
+    @BindView(R.id.downloadBtnRoot)
     ViewGroup downloadBtnRoot;
 
-    @BindView
+    @BindView(R.id.shareBtnRoot)
     ViewGroup shareBtnRoot;
 
-    @BindView
+    @BindView(R.id.deleteBtnRoot)
     ViewGroup deleteBtnRoot;
 
-    @BindView
+    @BindView(R.id.restartBtnRoot)
     ViewGroup restartBtnRoot;
 
-    @BindView
+    @BindView(R.id.backButton)
     View backButton;
 
     private StartListener startListener;
@@ -260,7 +260,7 @@ public class RestartDialog extends AppCompatDialog {
                                 Bitmap clone = bitmap.copy(bitmap.getConfig(), true);
                                 leftFullBitmap = clone.copy(clone.getConfig(), true);
 
-                                Bitmap transformed = new CornerTransformation(App.getInstance().getResources().getDimensionPixelSize(R.dimen.win_dialog_image_corner_radius), 0, CornerTransformation.Side.LEFT).transform(clone);
+                                Bitmap transformed = new RoundedCornersTransformation(App.getInstance().getResources().getDimensionPixelSize(R.dimen.win_dialog_image_corner_radius), 0, RoundedCornersTransformation.CornerType.LEFT).transform(clone);
                                 previewView.setImageBitmap(transformed);
                                 previewBitmap = transformed;
                             } else {
@@ -290,7 +290,7 @@ public class RestartDialog extends AppCompatDialog {
 
 
     private void loadRightPreview(Level level) {
-        CornerTransformation cornerTransformation = new CornerTransformation(App.getInstance().getResources().getDimensionPixelSize(R.dimen.win_dialog_image_corner_radius), 0, CornerTransformation.Side.RIGHT);
+        RoundedCornersTransformation cornerTransformation = new RoundedCornersTransformation(App.getInstance().getResources().getDimensionPixelSize(R.dimen.win_dialog_image_corner_radius), 0, RoundedCornersTransformation.CornerType.RIGHT);
 
         String[] levelsArray = level.getFileName().split("/");
         String levelFileName = levelsArray[levelsArray.length - 1];
@@ -359,17 +359,17 @@ public class RestartDialog extends AppCompatDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.continueButton)
     void continueButtonClick(View v) {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     void onBackClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.deleteButton)
     void onDeleteClick(View v) {
         if (isSeriesLevel) {
             for (int i = 1; i <= 4; ++i) {
@@ -402,7 +402,7 @@ public class RestartDialog extends AppCompatDialog {
         super.onDetachedFromWindow();
     }
 
-    @OnClick
+    @OnClick(R.id.downloadButton)
     void onDownloadButton() {
         if (isJigsaw && (previewBitmap == null || rightPreviewBitmap == null)) return;
         if (previewBitmap == null) return;
@@ -486,7 +486,7 @@ public class RestartDialog extends AppCompatDialog {
         onDownloadButton();
     }
 
-    @OnClick
+    @OnClick(R.id.restartButton)
     void onRestartClick(View v) {
         if (isSeriesLevel) {
             for (int i = 1; i <= 4; ++i) {
@@ -503,7 +503,7 @@ public class RestartDialog extends AppCompatDialog {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.shareButton)
     void onShareButton() {
         if (isJigsaw && (previewBitmap == null || rightPreviewBitmap == null)) return;
         if (previewBitmap == null) return;

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * View binder for RestartDialog.
@@ -34,56 +34,56 @@ public class RestartDialog_ViewBinding implements Unbinder {
     public RestartDialog_ViewBinding(RestartDialog target, View source) {
         this.target = target;
 
-        target.previewView = ViewFinder.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", ImageView.class);
-        target.rightPreviewView = ViewFinder.findOptionalViewAsType(source, R.id.rightPreviewView, "field 'rightPreviewView'", ImageView.class);
-        target.buttonLayout = ViewFinder.findRequiredViewAsType(source, R.id.buttonLayout, "field 'buttonLayout'", ViewGroup.class);
-        target.downloadBtnRoot = ViewFinder.findRequiredViewAsType(source, R.id.downloadBtnRoot, "field 'downloadBtnRoot'", ViewGroup.class);
-        target.shareBtnRoot = ViewFinder.findRequiredViewAsType(source, R.id.shareBtnRoot, "field 'shareBtnRoot'", ViewGroup.class);
-        target.deleteBtnRoot = ViewFinder.findRequiredViewAsType(source, R.id.deleteBtnRoot, "field 'deleteBtnRoot'", ViewGroup.class);
-        target.restartBtnRoot = ViewFinder.findRequiredViewAsType(source, R.id.restartBtnRoot, "field 'restartBtnRoot'", ViewGroup.class);
+        target.previewView = Utils.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", ImageView.class);
+        target.rightPreviewView = Utils.findOptionalViewAsType(source, R.id.rightPreviewView, "field 'rightPreviewView'", ImageView.class);
+        target.buttonLayout = Utils.findRequiredViewAsType(source, R.id.buttonLayout, "field 'buttonLayout'", ViewGroup.class);
+        target.downloadBtnRoot = Utils.findRequiredViewAsType(source, R.id.downloadBtnRoot, "field 'downloadBtnRoot'", ViewGroup.class);
+        target.shareBtnRoot = Utils.findRequiredViewAsType(source, R.id.shareBtnRoot, "field 'shareBtnRoot'", ViewGroup.class);
+        target.deleteBtnRoot = Utils.findRequiredViewAsType(source, R.id.deleteBtnRoot, "field 'deleteBtnRoot'", ViewGroup.class);
+        target.restartBtnRoot = Utils.findRequiredViewAsType(source, R.id.restartBtnRoot, "field 'restartBtnRoot'", ViewGroup.class);
 
-        backButtonView = target.backButton = ViewFinder.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onBackClick'");
-        backButtonView.setOnClickListener(new ClickListener() {
+        backButtonView = target.backButton = Utils.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onBackClick'");
+        backButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBackClick();
             }
         });
 
-        continueButtonView = ViewFinder.findRequiredView(source, R.id.continueButton, "method 'continueButtonClick'");
-        continueButtonView.setOnClickListener(new ClickListener() {
+        continueButtonView = Utils.findRequiredView(source, R.id.continueButton, "method 'continueButtonClick'");
+        continueButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.continueButtonClick(view);
             }
         });
 
-        restartButtonView = ViewFinder.findRequiredView(source, R.id.restartButton, "method 'onRestartClick'");
-        restartButtonView.setOnClickListener(new ClickListener() {
+        restartButtonView = Utils.findRequiredView(source, R.id.restartButton, "method 'onRestartClick'");
+        restartButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onRestartClick(view);
             }
         });
 
-        deleteButtonView = ViewFinder.findRequiredView(source, R.id.deleteButton, "method 'onDeleteClick'");
-        deleteButtonView.setOnClickListener(new ClickListener() {
+        deleteButtonView = Utils.findRequiredView(source, R.id.deleteButton, "method 'onDeleteClick'");
+        deleteButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onDeleteClick(view);
             }
         });
 
-        shareButtonView = ViewFinder.findRequiredView(source, R.id.shareButton, "method 'onShareButton'");
-        shareButtonView.setOnClickListener(new ClickListener() {
+        shareButtonView = Utils.findRequiredView(source, R.id.shareButton, "method 'onShareButton'");
+        shareButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onShareButton();
             }
         });
 
-        downloadButtonView = ViewFinder.findRequiredView(source, R.id.downloadButton, "method 'onDownloadButton'");
-        downloadButtonView.setOnClickListener(new ClickListener() {
+        downloadButtonView = Utils.findRequiredView(source, R.id.downloadButton, "method 'onDownloadButton'");
+        downloadButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onDownloadButton();

@@ -24,10 +24,10 @@ import app.helpers.ImageLoader;
  */
 public class UnlockDialog extends AppCompatDialog {
 
-    @BindView
+    @BindView(R.id.imageView)
     ImageView imageView;
 
-    @BindView
+    @BindView(R.id.keysCount)
     TextView keysCount;
 
     private ConfirmListener confirmListener;
@@ -45,12 +45,12 @@ public class UnlockDialog extends AppCompatDialog {
         ImageLoader.loadPreview(level.getFileName() + "" + DensityUtils.getScaleForContext(getContext()) + level.getFormat(), imageView, null);
     }
 
-    @OnClick
+    @OnClick(R.id.noButton)
     void onNoButton() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.yesButton)
     void onYesButton() {
         confirmListener.onConfirm();
         dismiss();

@@ -29,8 +29,8 @@ import butterknife.OnClick;
 
 import com.rennonix.color.by.number.App;
 import com.rennonix.color.by.number.R;
-import com.facebook.messenger.a_2;
-import com.facebook.messenger.b_2;
+import com.facebook.messenger.MessengerUtils;
+import com.facebook.messenger.ShareToMessengerParams;
 
 import events.MessengerShareEvent;
 import events.FacebookShareEvent;
@@ -82,9 +82,9 @@ public class ViewImageDialog extends AppCompatDialog {
         setContentView(R.layout.dialog_view_image);
         setCancelable(true);
         ButterKnife.bind(this);
-        // Hidden when a_2.a.b reports false for the app context; onMessengerClick makes the same
+        // Hidden when Messenger is not installed; onMessengerClick makes the same
         // check again at click time.
-        if(!a_2.a.b(App.getAppContext())){
+        if(!MessengerUtils.hasMessengerInstalled(App.getAppContext())){
             messengerBtn.setVisibility( View.GONE);
         }
         // This intent is only a probe and is never started: if no activity in the com.whatsapp
@@ -249,15 +249,15 @@ public class ViewImageDialog extends AppCompatDialog {
         if(imgUri == null)
             return;
 
-        b_2 messengetPhotoCon = b_2
-                .e(imgUri, "image/png")
-                .f("https://play.google.com/store/apps/details?id=com.rennonix.color.by.number")
-                .a();
+        ShareToMessengerParams messengetPhotoCon = ShareToMessengerParams
+                .newBuilder(imgUri, "image/png")
+                .setMetaData("https://play.google.com/store/apps/details?id=com.rennonix.color.by.number")
+                .build();
 
         // Same check as in the constructor. When it passes, the share content goes to the event
         // subscriber; otherwise a plain send intent to a fixed package is tried, falling back to a
         // store page.
-        if (a_2.a.b(App.getAppContext()))
+        if (MessengerUtils.hasMessengerInstalled(App.getAppContext()))
             EventBus.getDefault().post(new MessengerShareEvent(messengetPhotoCon));
         else {
 

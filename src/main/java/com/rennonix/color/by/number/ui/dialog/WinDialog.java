@@ -30,12 +30,12 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import app.ads.BannerAds;
-import app.events.PermissionGrantedEvent;
-import app.events.RequestPermissionEvent;
+import events.PermissionGrantedEvent;
+import events.RequestPermissionEvent;
 import app.helpers.AnalyticsLogger;
 import app.helpers.AppPrefs;
 import app.helpers.FilePaths;
-import app.helpers.RemoteConfig;
+import app.helpers.FeatureFlags;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -175,7 +175,7 @@ public class WinDialog extends AppCompatDialog {
 
         AmazonApi.getInstance().deleteLevelData(level);
 
-        if (!AppPrefs.hasPremiumSku() && !App.getInstance().isPremium() && RemoteConfig.getInstance().isWinGameBannerEnabled()) {
+        if (!AppPrefs.hasPremiumSku() && !App.getInstance().isPremium() && FeatureFlags.get().isWinGameBannerEnabled()) {
             loadBannerAd(context);
         }
     }
@@ -190,7 +190,7 @@ public class WinDialog extends AppCompatDialog {
         float dpWidth = metrics.widthPixels / metrics.density;
         final AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) dpWidth);
 
-        if (RemoteConfig.getInstance().isCascadeBannerEnabled()) {
+        if (FeatureFlags.get().isCascadeBannerEnabled()) {
             final float density = metrics.density;
 
             BannerAds.loadBanners(context, adSize, new BannerAds.BannerListener() {

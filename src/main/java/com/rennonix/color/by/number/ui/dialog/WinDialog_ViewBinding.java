@@ -64,4 +64,26 @@ public class WinDialog_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    WinDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.previewView = null;
+    target.processPreviewBackground = null;
+    target.keysProgressRoot = null;
+    target.keysProgressBar = null;
+    target.btnsRoot = null;
+    target.continueButton = null;
+    target.adContainer = null;
+
+    continueButtonView.setOnClickListener(null);
+    continueButtonView = null;
+    shareButtonView.setOnClickListener(null);
+    shareButtonView = null;
+    downloadButtonView.setOnClickListener(null);
+    downloadButtonView = null;
+  }
 }

@@ -33,7 +33,7 @@ import app.gallery.adapter.CategoryAdapter;
 import app.gallery.adapter.GalleryAdapter;
 import app.helpers.AppPrefs;
 import app.helpers.LinearScrollGuard;
-import app.helpers.RemoteConfig;
+import app.helpers.FeatureFlags;
 import app.progress.LevelProgressManager;
 
 import events.ScrollCategoryEvent;
@@ -52,13 +52,13 @@ public class CategoryFragmentV2 extends Fragment {
     private Category category;
     private int scrollX;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.categoriesRecyclerView)
     RecyclerView categoriesRecyclerView;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
     /**
@@ -192,8 +192,8 @@ public class CategoryFragmentV2 extends Fragment {
         GalleryAdapter adapter = new GalleryAdapter(items);
         recyclerView.setAdapter(adapter);
 
-        int categoryRowInterval = RemoteConfig.getInstance().getNativeAdCategoryRowInterval();
-        int categoryNativeAdsCount = RemoteConfig.getInstance().getNativeAdsCount();
+        int categoryRowInterval = FeatureFlags.get().getNativeAdCategoryRowInterval();
+        int categoryNativeAdsCount = FeatureFlags.get().getNativeAdsCount();
         // Ads need a non-zero interval, a positive count and exactly 2 columns, because
         // insertPlaceholder counts rows as two spans.
         if (categoryRowInterval != 0 && categoryNativeAdsCount > 0 && getResources().getInteger(R.integer.columnCount) == 2) {
@@ -223,10 +223,10 @@ public class CategoryFragmentV2 extends Fragment {
         loadLevels(category);
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     void onBackClick() {
         if (isAdded()) {
-            getParentFragmentManager().V0();
+            getParentFragmentManager().popBackStack();
         }
     }
 
@@ -241,8 +241,8 @@ public class CategoryFragmentV2 extends Fragment {
 
         setEnterSharedElementCallback(new SharedElementCallback() {
             @Override
-            public void f(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
-                super.f(names, sharedElements, sharedElementSnapshots);
+            public void onSharedElementEnd(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
+                super.onSharedElementEnd(names, sharedElements, sharedElementSnapshots);
 
                 // The callback can run after the views are unbound, when recyclerView is null.
                 if (recyclerView != null) {
@@ -280,7 +280,7 @@ public class CategoryFragmentV2 extends Fragment {
         }
 
         setupCategories(categoryList, selectedPosition);
-        new LinearScrollGuard().attachTo(categoriesRecyclerView);
+        new LinearScrollGuard().attachToRecyclerView(categoriesRecyclerView);
 
         return view;
     }
@@ -293,7 +293,7 @@ public class CategoryFragmentV2 extends Fragment {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                 // GalleryFragmentV2 subscribes to this event to move its own category strip to the
                 // same place.
-                EventBus.getDefault().post(new ScrollCategoryEvent(linearLayoutManager.a2()));
+                EventBus.getDefault().post(new ScrollCategoryEvent(linearLayoutManager.findFirstVisibleItemPosition()));
             }
         }
         super.onPause();

@@ -24,7 +24,7 @@ import com.rennonix.color.by.number.ui.dialog.NoKeysDialog;
 import app.gallery.adapter.DailyAdapter;
 
 import events.KeysChangedEvent;
-import events.NoEnoughKeysEvent;
+import events.NotEnoughKeysEvent;
 import events.UnlockDailyImageEvent;
 import events.UpdateDataEvent;
 
@@ -48,10 +48,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DailyFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
 
     private Dialog noKeysDialog;
@@ -185,7 +185,7 @@ public class DailyFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNoEnoughKeysEvent(NoEnoughKeysEvent event) {
+    public void onNoEnoughKeysEvent(NotEnoughKeysEvent event) {
         // Replaces the field, so onDetach dismisses only the most recent dialog.
         noKeysDialog = new NoKeysDialog(getContext());
         noKeysDialog.show();
@@ -209,7 +209,7 @@ public class DailyFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateDataEvent(UpdateDataEvent event) {
-        if (refreshLayout.h()) {
+        if (refreshLayout.isRefreshing()) {
             loadDailyLevels();
             refreshLayout.setRefreshing(false);
         }

@@ -27,7 +27,7 @@ import app.gallery.adapter.GalleryBannerPagerAdapter;
 import app.helpers.AppPrefs;
 import app.helpers.LinearScrollGuard;
 
-import events.CategorySelectedEvent;
+import events.OpenCategoryEvent;
 import events.ScrollCategoryEvent;
 import events.UpdateDataEvent;
 
@@ -40,26 +40,26 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main gallery: a banner pager, three tabs on mainViewPager and a horizontal category strip.
- * Picking a category only posts a CategorySelectedEvent; this class does not navigate.
+ * Picking a category only posts a OpenCategoryEvent; this class does not navigate.
  */
 public class GalleryFragmentV2 extends Fragment {
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.mainViewPager)
     ViewPager mainViewPager;
 
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.background)
     ImageView background;
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
 
-    @BindView
+    @BindView(R.id.categoriesRecyclerView)
     RecyclerView categoriesRecyclerView;
 
     private void setRefreshEnabled(boolean enabled) {
@@ -70,7 +70,7 @@ public class GalleryFragmentV2 extends Fragment {
 
     private void onCategorySelected(Category category) {
         // The strip view travels with the event for whichever subscriber handles it.
-        EventBus.getDefault().post(new CategorySelectedEvent(category, categoriesRecyclerView));
+        EventBus.getDefault().post(new OpenCategoryEvent(category, categoriesRecyclerView));
     }
 
     private static void refreshData() {
@@ -140,7 +140,7 @@ public class GalleryFragmentV2 extends Fragment {
         categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(categoriesRecyclerView.getContext(), RecyclerView.HORIZONTAL, false));
         CategoryAdapter adapter = new CategoryAdapter(categories, -1, this::onCategorySelected);
         categoriesRecyclerView.setAdapter(adapter);
-        new LinearScrollGuard().attachTo(categoriesRecyclerView);
+        new LinearScrollGuard().attachToRecyclerView(categoriesRecyclerView);
 
         // Saved positions above 2, which lie past the three tabs, fall back to the second tab.
         int tabPosition = AppPrefs.getLastTabPosition();
@@ -148,10 +148,10 @@ public class GalleryFragmentV2 extends Fragment {
             tabPosition = 1;
         }
         mainViewPager.setCurrentItem(tabPosition);
-        mainViewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        mainViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int state) {
-                super.b(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
 
                 // Refresh is enabled only while the pager is idle, so a pull-to-refresh cannot
                 // start during a page drag.
@@ -159,8 +159,8 @@ public class GalleryFragmentV2 extends Fragment {
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
 
                 // Saved so onCreateView can restore the tab next time.
                 AppPrefs.setLastTabPosition(position);
@@ -191,13 +191,13 @@ public class GalleryFragmentV2 extends Fragment {
     @Subscribe
     public void onScrollCategoryRecyclerViewEvent(ScrollCategoryEvent event) {
         if (categoriesRecyclerView != null) {
-            categoriesRecyclerView.h1(event.getPosition());
+            categoriesRecyclerView.scrollToPosition(event.getPosition());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateDataEvent(UpdateDataEvent event) {
-        if (refreshLayout.h()) {
+        if (refreshLayout.isRefreshing()) {
             TabLayout.Tab tab = tabLayout.getTabAt(2);
             if (tab != null) {
                 tab.setText(AmazonApi.getInstance().getEventTitle());

@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helpers.AdsManager;
+import app.helpers.AdsManager;
 import app.helpers.AnalyticsLogger;
 import app.helpers.AppPrefs;
 
@@ -176,8 +176,8 @@ public class SettingsFragment extends Fragment {
         // by onActivityResult. They are rebuilt after logout.
         callbackManager = CallbackManager.Factory.create();
 
-        final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.m)
-                .b()
+        final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
 
         googleSignInClient = GoogleSignIn.getClient(App.getInstance(), gso);
@@ -376,7 +376,7 @@ public class SettingsFragment extends Fragment {
                     // two.
                     parameters.putString("fields", "name,email");
                     request.setParameters(parameters);
-                    request.l();
+                    request.executeAsync();
                 }
 
                 @Override
@@ -397,7 +397,7 @@ public class SettingsFragment extends Fragment {
                         socialButtonsContainer.setVisibility(View.VISIBLE);
                         return;
                     }
-                    final String id = loginResult.getAccessToken().p();
+                    final String id = loginResult.getAccessToken().getUserId();
 
                     // A missing email or name is left null; the login is still saved.
                     String email = null;
@@ -449,9 +449,9 @@ public class SettingsFragment extends Fragment {
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                     final GoogleSignInAccount account = task.getResult(ApiException.class);
 
-                    final String id = account.B();
-                    final String email = account.d();
-                    final String name = account.k();
+                    final String id = account.getId();
+                    final String email = account.getEmail();
+                    final String name = account.getDisplayName();
 
                     AppPrefs.saveFacebookLogin(id, email, name, false);
                     AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.GoogleLoginSettings);

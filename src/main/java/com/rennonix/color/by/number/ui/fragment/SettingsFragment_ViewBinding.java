@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SettingsFragment's views by id and attaches its click handlers. Every view that gets a
@@ -65,7 +65,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.musicIcon, "field 'musicIcon' and method 'onMusicClick'");
-    target.musicIcon = Utils.c(view, R.id.musicIcon, "field 'musicIcon'", ImageView.class);
+    target.musicIcon = Utils.castView(view, R.id.musicIcon, "field 'musicIcon'", ImageView.class);
     musicIconView = view;
     // The handler body goes in doClick, not onClick. Every clickable view below follows this same
     // pattern.
@@ -76,7 +76,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.soundsIcon, "field 'soundsIcon' and method 'onSoundsClick'");
-    target.soundsIcon = Utils.c(view, R.id.soundsIcon, "field 'soundsIcon'", ImageView.class);
+    target.soundsIcon = Utils.castView(view, R.id.soundsIcon, "field 'soundsIcon'", ImageView.class);
     soundsIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.notificationsIcon, "field 'notificationsIcon' and method 'onNotificationsClick'");
-    target.notificationsIcon = Utils.c(view, R.id.notificationsIcon, "field 'notificationsIcon'", ImageView.class);
+    target.notificationsIcon = Utils.castView(view, R.id.notificationsIcon, "field 'notificationsIcon'", ImageView.class);
     notificationsIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.removeFinishedColorsIcon, "field 'removeFinishedColorsIcon' and method 'onRemoveFinishedColorsIconClick'");
-    target.removeFinishedColorsIcon = Utils.c(view, R.id.removeFinishedColorsIcon, "field 'removeFinishedColorsIcon'", ImageView.class);
+    target.removeFinishedColorsIcon = Utils.castView(view, R.id.removeFinishedColorsIcon, "field 'removeFinishedColorsIcon'", ImageView.class);
     removeFinishedColorsIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.removeFinishedImagesIcon, "field 'removeFinishedImagesIcon' and method 'onRemoveFinishedImagesIconClick'");
-    target.removeFinishedImagesIcon = Utils.c(view, R.id.removeFinishedImagesIcon, "field 'removeFinishedImagesIcon'", ImageView.class);
+    target.removeFinishedImagesIcon = Utils.castView(view, R.id.removeFinishedImagesIcon, "field 'removeFinishedImagesIcon'", ImageView.class);
     removeFinishedImagesIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,9 +113,9 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     });
     // vibrationLayout is bound with no listener, so it has no companion field here. unbind() only
     // nulls it on the target.
-    target.vibrationLayout = Utils.f(source, R.id.vibrationLayout, "field 'vibrationLayout'", ViewGroup.class);
+    target.vibrationLayout = Utils.findRequiredViewAsType(source, R.id.vibrationLayout, "field 'vibrationLayout'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.vibrationIcon, "field 'vibrationIcon' and method 'onVibrationIconClick'");
-    target.vibrationIcon = Utils.c(view, R.id.vibrationIcon, "field 'vibrationIcon'", ImageView.class);
+    target.vibrationIcon = Utils.castView(view, R.id.vibrationIcon, "field 'vibrationIcon'", ImageView.class);
     vibrationIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,7 +138,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     target.soundsLayout = Utils.findRequiredView(source, R.id.soundsLayout, "field 'soundsLayout'");
     target.notificationsLayout = Utils.findRequiredView(source, R.id.notificationsLayout, "field 'notificationsLayout'");
     view = Utils.findRequiredView(source, R.id.button_facebook, "field 'facebookButton' and method 'loginWithFacebook'");
-    target.facebookButton = Utils.c(view, R.id.button_facebook, "field 'facebookButton'", Button.class);
+    target.facebookButton = Utils.castView(view, R.id.button_facebook, "field 'facebookButton'", Button.class);
     facebookButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,7 +147,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.button_google, "field 'googleButton' and method 'loginWithGoogle'");
-    target.googleButton = Utils.c(view, R.id.button_google, "field 'googleButton'", Button.class);
+    target.googleButton = Utils.castView(view, R.id.button_google, "field 'googleButton'", Button.class);
     googleButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,9 +155,9 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.loginWithGoogle();
       }
     });
-    target.loginCompleteIcon = Utils.f(source, R.id.image_login_complete, "field 'loginCompleteIcon'", ImageView.class);
+    target.loginCompleteIcon = Utils.findRequiredViewAsType(source, R.id.image_login_complete, "field 'loginCompleteIcon'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.text_logout, "field 'logoutBtn' and method 'onLogoutClick'");
-    target.logoutBtn = Utils.c(view, R.id.text_logout, "field 'logoutBtn'", TextView.class);
+    target.logoutBtn = Utils.castView(view, R.id.text_logout, "field 'logoutBtn'", TextView.class);
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,12 +165,12 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.onLogoutClick();
       }
     });
-    target.loginCompletedRoot = Utils.f(source, R.id.social_buttons_logged_in_container, "field 'loginCompletedRoot'", ViewGroup.class);
-    target.socialText = Utils.f(source, R.id.social_text, "field 'socialText'", TextView.class);
+    target.loginCompletedRoot = Utils.findRequiredViewAsType(source, R.id.social_buttons_logged_in_container, "field 'loginCompletedRoot'", ViewGroup.class);
+    target.socialText = Utils.findRequiredViewAsType(source, R.id.social_text, "field 'socialText'", TextView.class);
     target.socialButtonsContainer = Utils.findRequiredView(source, R.id.social_buttons_container, "field 'socialButtonsContainer'");
-    target.shoutsLayout = Utils.f(source, R.id.shoutsLayout, "field 'shoutsLayout'", ViewGroup.class);
+    target.shoutsLayout = Utils.findRequiredViewAsType(source, R.id.shoutsLayout, "field 'shoutsLayout'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.shoutsIcon, "field 'shoutsIcon' and method 'onShoutsIconClick'");
-    target.shoutsIcon = Utils.c(view, R.id.shoutsIcon, "field 'shoutsIcon'", ImageView.class);
+    target.shoutsIcon = Utils.castView(view, R.id.shoutsIcon, "field 'shoutsIcon'", ImageView.class);
     shoutsIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -178,10 +178,10 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.onShoutsIconClick();
       }
     });
-    target.consumeBtn = Utils.d(source, R.id.consumePurchases, "field 'consumeBtn'", Button.class);
-    target.purchaseSubscriptionBtn = Utils.d(source, R.id.purchaseSubscription, "field 'purchaseSubscriptionBtn'", Button.class);
+    target.consumeBtn = Utils.findOptionalViewAsType(source, R.id.consumePurchases, "field 'consumeBtn'", Button.class);
+    target.purchaseSubscriptionBtn = Utils.findOptionalViewAsType(source, R.id.purchaseSubscription, "field 'purchaseSubscriptionBtn'", Button.class);
     view = Utils.findRequiredView(source, R.id.selectIcon, "field 'selectIcon' and method 'onSelectIconClick'");
-    target.selectIcon = Utils.c(view, R.id.selectIcon, "field 'selectIcon'", ImageView.class);
+    target.selectIcon = Utils.castView(view, R.id.selectIcon, "field 'selectIcon'", ImageView.class);
     selectIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -189,8 +189,8 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.onSelectIconClick();
       }
     });
-    target.privacyText = Utils.f(source, R.id.privacyText, "field 'privacyText'", TextView.class);
-    target.syncViewStub = Utils.f(source, R.id.syncViewStub, "field 'syncViewStub'", ViewStub.class);
+    target.privacyText = Utils.findRequiredViewAsType(source, R.id.privacyText, "field 'privacyText'", TextView.class);
+    target.syncViewStub = Utils.findRequiredViewAsType(source, R.id.syncViewStub, "field 'syncViewStub'", ViewStub.class);
     // This view is bound only for its click handler. The fragment has no field for it, so unbind()
     // only detaches the listener.
     view = Utils.findRequiredView(source, R.id.restorePurchase, "method 'onRestorePurchaseClick'");

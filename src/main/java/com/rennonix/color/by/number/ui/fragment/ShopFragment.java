@@ -24,15 +24,15 @@ import app.ads.RewardedAds;
 import app.helpers.AnalyticsLogger;
 import app.helpers.AppPrefs;
 
-import events.AllImagesUnlockedEvent;
+import events.PurchasesUpdatedEvent;
 import events.LevelDeletedEvent;
 import events.PurchaseRequest;
 import events.RewardedVideoRewardEvent;
 import events.RewardedVideoStatusEvent;
-import events.ShowPremiumEvent;
+import events.ShowPremiumDialogEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Older shop screen offering one rewarded-ad item and three hint packs. Purchases are not made
@@ -40,50 +40,50 @@ import eventbus.Subscribe;
  */
 public class ShopFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.background)
     ImageView background;
-    @BindView
+    @BindView(R.id.hintBackground)
     ImageView hintBackground;
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView
+    @BindView(R.id.frame)
     ImageView frame;
-    @BindView
+    @BindView(R.id.item1)
     ImageView item1;
-    @BindView
+    @BindView(R.id.item2)
     ImageView item2;
-    @BindView
+    @BindView(R.id.item3)
     ImageView item3;
-    @BindView
+    @BindView(R.id.item4)
     ImageView item4;
-    @BindView
+    @BindView(R.id.itemBox1)
     ImageView itemBox1;
-    @BindView
+    @BindView(R.id.itemBox2)
     ImageView itemBox2;
-    @BindView
+    @BindView(R.id.itemBox3)
     ImageView itemBox3;
-    @BindView
+    @BindView(R.id.itemBox4)
     ImageView itemBox4;
 
-    @BindView
+    @BindView(R.id.sticker1)
     ImageView sticker1;
-    @BindView
+    @BindView(R.id.sticker2)
     ImageView sticker2;
-    @BindView
+    @BindView(R.id.sticker3)
     ImageView sticker3;
-    @BindView
+    @BindView(R.id.sticker4)
     ImageView sticker4;
-    @BindView
+    @BindView(R.id.buy2)
     TextView buy2;
-    @BindView
+    @BindView(R.id.buy3)
     TextView buy3;
-    @BindView
+    @BindView(R.id.buy4)
     TextView buy4;
-    @BindView
+    @BindView(R.id.space1)
     View space1;
-    @BindView
+    @BindView(R.id.premiumContainer)
     View premiumContainer;
-    @BindView
+    @BindView(R.id.space2)
     View space2;
     private boolean awaitingRewardedAd;
 
@@ -92,42 +92,42 @@ public class ShopFragment extends Fragment {
         super.onAttach(context);
         // q runs only when j returns false for this fragment, so attaching twice does not repeat
         // it. onDetach mirrors this and calls t only when j returns true.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.buy1)
     public void buy1ButtonClick() {
         // Item 1 is paid for by watching an ad. The hints are granted later, in
         // onRewardedVideoReward.
         showRewardedAd(getActivity());
     }
 
-    @OnClick
+    @OnClick(R.id.buy2)
     public void buy2ButtonClick() {
         // These SKU strings must match the keys used with getSkuPrice in onCreateView, or the
         // shown price and the requested product will differ.
-        EventBus.c().o(new PurchaseRequest("inapp", "10hints"));
+        EventBus.getDefault().postSticky(new PurchaseRequest("inapp", "10hints"));
     }
 
-    @OnClick
+    @OnClick(R.id.buy3)
     public void buy3ButtonClick() {
-        EventBus.c().o(new PurchaseRequest("inapp", "50hints"));
+        EventBus.getDefault().postSticky(new PurchaseRequest("inapp", "50hints"));
     }
 
-    @OnClick
+    @OnClick(R.id.buy4)
     public void buy4ButtonClick() {
-        EventBus.c().o(new PurchaseRequest("inapp", "100hints"));
+        EventBus.getDefault().postSticky(new PurchaseRequest("inapp", "100hints"));
     }
 
-    @OnClick
+    @OnClick(R.id.detailsButton)
     public void detailsButtonClick() {
-        EventBus.c().l(new ShowPremiumEvent());
+        EventBus.getDefault().post(new ShowPremiumDialogEvent());
     }
 
     @Subscribe
-    public void onAllImagesUnlockedChanged(AllImagesUnlockedEvent event) {
+    public void onAllImagesUnlockedChanged(PurchasesUpdatedEvent event) {
         updatePremiumVisibility();
     }
 
@@ -156,15 +156,15 @@ public class ShopFragment extends Fragment {
         buy2.setText(AppPrefs.getSkuPrice("10hints"));
         buy3.setText(AppPrefs.getSkuPrice("50hints"));
         buy4.setText(AppPrefs.getSkuPrice("100hints"));
-        // Visibility is set once here and again on each AllImagesUnlockedEvent.
+        // Visibility is set once here and again on each PurchasesUpdatedEvent.
         updatePremiumVisibility();
         return view;
     }
 
     @Override
     public void onDetach() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDetach();
     }

@@ -27,18 +27,18 @@ import app.helpers.AnalyticsLogger;
 import app.helpers.AppPrefs;
 import app.shop.ShopActivity;
 
-import events.AllImagesUnlockedEvent;
+import events.PurchasesUpdatedEvent;
 import events.BucketsChangedEvent;
 import events.HintsChangedEvent;
 import events.PurchaseRequest;
 import events.RewardedVideoRewardEvent;
 import events.RewardedVideoStatusEvent;
-import events.ShowPremiumEvent;
+import events.ShowPremiumDialogEvent;
 
 import java.text.DecimalFormatSymbols;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * List-based shop screen. Items come from ShopActivity.getShopItems(), and item or premium taps
@@ -46,15 +46,15 @@ import eventbus.Subscribe;
  */
 public class ShopFragmentV2 extends Fragment {
 
-    @BindView
+    @BindView(R.id.shopRecyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.bucketsCount)
     TextView bucketsCount;
-    @BindView
+    @BindView(R.id.hintsCount)
     TextView hintsCount;
-    @BindView
+    @BindView(R.id.useBucket)
     View useBucket;
-    @BindView
+    @BindView(R.id.useHint)
     View useHint;
 
     private ShopAdapter shopAdapter;
@@ -63,13 +63,13 @@ public class ShopFragmentV2 extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Subscribe
-    public void onAllImagesUnlockedChanged(AllImagesUnlockedEvent event) {
+    public void onAllImagesUnlockedChanged(PurchasesUpdatedEvent event) {
         // The adapter is created in onCreateView, but the subscription starts in onAttach, so this
         // event can arrive while shopAdapter is still null.
         if (shopAdapter != null) {
@@ -92,12 +92,12 @@ public class ShopFragmentV2 extends Fragment {
         shopAdapter = new ShopAdapter(new ShopAdapter.ShopListener() {
             @Override
             public void onItemSelected(ShopItem shopItem) {
-                EventBus.c().o(new PurchaseRequest("inapp", shopItem.getSku()));
+                EventBus.getDefault().postSticky(new PurchaseRequest("inapp", shopItem.getSku()));
             }
 
             @Override
             public void onPremiumSelected() {
-                EventBus.c().l(new ShowPremiumEvent());
+                EventBus.getDefault().post(new ShowPremiumDialogEvent());
             }
         });
 
@@ -132,8 +132,8 @@ public class ShopFragmentV2 extends Fragment {
 
     @Override
     public void onDetach() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDetach();
     }
@@ -187,7 +187,7 @@ public class ShopFragmentV2 extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Items are set after the adapter was attached in onCreateView, and again on each
-        // AllImagesUnlockedEvent.
+        // PurchasesUpdatedEvent.
         shopAdapter.setItems(ShopActivity.getShopItems());
     }
 

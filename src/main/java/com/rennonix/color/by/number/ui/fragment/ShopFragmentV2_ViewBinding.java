@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds views only, with no listeners, so unbind() just nulls the target's fields.
@@ -20,11 +20,11 @@ public class ShopFragmentV2_ViewBinding implements Unbinder {
   public ShopFragmentV2_ViewBinding(ShopFragmentV2 target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.f(source, R.id.shopRecyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.shopRecyclerView, "field 'recyclerView'", RecyclerView.class);
     target.useBucket = Utils.findRequiredView(source, R.id.useBucket, "field 'useBucket'");
-    target.bucketsCount = Utils.f(source, R.id.bucketsCount, "field 'bucketsCount'", TextView.class);
+    target.bucketsCount = Utils.findRequiredViewAsType(source, R.id.bucketsCount, "field 'bucketsCount'", TextView.class);
     target.useHint = Utils.findRequiredView(source, R.id.useHint, "field 'useHint'");
-    target.hintsCount = Utils.f(source, R.id.hintsCount, "field 'hintsCount'", TextView.class);
+    target.hintsCount = Utils.findRequiredViewAsType(source, R.id.hintsCount, "field 'hintsCount'", TextView.class);
   }
 
   @Override

@@ -5,8 +5,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.rennonix.color.by.number.R;
+
 public class BonusGemsView extends FrameLayout {
-    @BindView TextView gemsTextView;
+    @BindView(R.id.gemsTextView) TextView gemsTextView;
     private int gems;
 
     protected BonusGemsView() {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BonusGemsView_ViewBinding implements Unbinder {
     private BonusGemsView target;
@@ -15,7 +15,15 @@ public class BonusGemsView_ViewBinding implements Unbinder {
     public BonusGemsView_ViewBinding(BonusGemsView target, View source) {
         this.target = target;
 
-        target.gemsTextView = ViewFinder.findRequiredViewAsType(source, R.id.gemsTextView, "field 'gemsTextView'", TextView.class);
+        target.gemsTextView = Utils.findRequiredViewAsType(source, R.id.gemsTextView, "field 'gemsTextView'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        BonusGemsView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.gemsTextView = null;
+    }
 }

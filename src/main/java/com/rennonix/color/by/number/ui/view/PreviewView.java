@@ -29,14 +29,13 @@ import app.helpers.AppPrefs;
 import app.helpers.DensityUtils;
 import app.helpers.ImageLoader;
 import app.progress.LevelProgressManager;
-import resources.Styleable;
 
 import events.LevelFinishedEvent;
-import events.LevelPurchaseEvent;
+import events.StartFreeLevelEvent;
 import events.LevelUnlockedEvent;
-import events.PremiumUnlockEvent;
+import events.ShowPremiumDialogEvent;
 import events.RefreshEvent;
-import events.VideoUnlockEvent;
+import events.UnlockForVideoEvent;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -48,15 +47,15 @@ import java.util.TimeZone;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import callbacks.LoadCallback;
+import com.squareup.picasso.Callback;
 
 public class PreviewView extends FrameLayout {
-  @BindView ShapeableImageView imageViewResult;
-  @BindView ShapeableImageView imageViewForeground;
-  @BindView ViewGroup unlockContainer;
-  @BindView ImageView unlockPremium;
-  @BindView TextView unlockAdsCount;
-  @BindView View newIndicator;
+  @BindView(R.id.imageViewResult) ShapeableImageView imageViewResult;
+  @BindView(R.id.imageViewForeground) ShapeableImageView imageViewForeground;
+  @BindView(R.id.unlockContainer) ViewGroup unlockContainer;
+  @BindView(R.id.unlockPremium) ImageView unlockPremium;
+  @BindView(R.id.unlockAdsCount) TextView unlockAdsCount;
+  @BindView(R.id.newIndicator) View newIndicator;
   private Level level;
   private DateFormat dateFormat;
   private boolean unlocked;
@@ -82,19 +81,19 @@ public class PreviewView extends FrameLayout {
       case 4:
         radius = getResources().getDimension(R.dimen.jigsaw_radius);
         appearanceModelBuilder = imageView.getShapeAppearanceModel().toBuilder()
-            .H(0, radius)
-            .x(0, radius)
-            .C(0, 0)
-            .s(0, 0);
+            .setTopRightCorner(0, radius)
+            .setBottomRightCorner(0, radius)
+            .setTopLeftCorner(0, 0)
+            .setBottomLeftCorner(0, 0);
         break;
       case 1:
       case 3:
         radius = getResources().getDimension(R.dimen.jigsaw_radius);
         appearanceModelBuilder = imageView.getShapeAppearanceModel().toBuilder()
-            .H(0, 0)
-            .x(0, 0)
-            .C(0, radius)
-            .s(0, radius);
+            .setTopRightCorner(0, 0)
+            .setBottomRightCorner(0, 0)
+            .setTopLeftCorner(0, radius)
+            .setBottomLeftCorner(0, radius);
         break;
     }
     imageView.setShapeAppearanceModel(appearanceModelBuilder.build());
@@ -104,7 +103,7 @@ public class PreviewView extends FrameLayout {
     int layout = R.layout.item_preview;
     boolean jigsaw = false;
     if (attrs != null) {
-      TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Styleable.PreviewView);
+      TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.PreviewView);
       previewType = styledAttributes.getInt(0, 0);
       jigsaw = true;
       // Only types 3 and 4 drop the top margin of the unlock badge
@@ -186,10 +185,10 @@ public class PreviewView extends FrameLayout {
       if (level != null && level.isExclusive()) {
           bindLevel(level, unlocked);
       }
-      EventBus.getDefault().q(this);
+      EventBus.getDefault().register(this);
   }
 
-    @OnClick
+    @OnClick(R.id.clickArea)
   public void onClick() {
       if (level == null || clickInProgress) {
           return;
@@ -205,7 +204,7 @@ public class PreviewView extends FrameLayout {
               dialog.show();
               clickInProgress = false;
           } else if (level.getUnlockType().equals("free") || level.getUnlockType().equals("diamonds")) {
-              EventBus.getDefault().l(new LevelPurchaseEvent(level));
+              EventBus.getDefault().post(new StartFreeLevelEvent(level));
           } else {
               if ((AppPrefs.hasPremiumSku() || LevelProgressManager.getInstance().isNewTodayClicked(level.getFileName())) && AppPrefs.hasPremiumSku()) {
                   LevelProgressManager.getInstance().unlockLevel(level.getFileName());
@@ -221,7 +220,7 @@ public class PreviewView extends FrameLayout {
           } else if (AppPrefs.hasPremiumSku() || LevelProgressManager.getInstance().isNewTodayClicked(level.getFileName())) {
               getContext().startActivity(GameActivity.getStartIntent(getContext(), level));
           } else {
-              EventBus.getDefault().l(new PremiumUnlockEvent());
+              EventBus.getDefault().post(new ShowPremiumDialogEvent());
           }
       } else if (LevelProgressManager.getInstance().hasFinishTime(level)) {
           RestartDialog dialog = new RestartDialog(getContext(), level, this::onClick);
@@ -232,11 +231,11 @@ public class PreviewView extends FrameLayout {
           if (AppPrefs.hasPremiumSku()) {
               LevelProgressManager.getInstance().unlockLevel(level.getFileName());
           }
-          EventBus.getDefault().l(new LevelPurchaseEvent(level));
+          EventBus.getDefault().post(new StartFreeLevelEvent(level));
       } else if (level.getUnlockType().equals("video")) {
-          EventBus.getDefault().l(new VideoUnlockEvent(level));
+          EventBus.getDefault().post(new UnlockForVideoEvent(level));
       } else if (level.getUnlockType().equals("premium")) {
-          EventBus.getDefault().l(new PremiumUnlockEvent());
+          EventBus.getDefault().post(new ShowPremiumDialogEvent());
       }
     }
 
@@ -258,7 +257,7 @@ public class PreviewView extends FrameLayout {
 
   @Override
   protected void onDetachedFromWindow() {
-    EventBus.getDefault().t(this);
+    EventBus.getDefault().unregister(this);
     super.onDetachedFromWindow();
   }
 
@@ -286,8 +285,8 @@ public class PreviewView extends FrameLayout {
   public void bindLevel(Level level, boolean unlocked) {
     this.level = level;
     this.unlocked = unlocked;
-    Picasso.get().b(imageViewForeground);
-    Picasso.get().b(imageViewResult);
+    Picasso.get().cancelRequest(imageViewForeground);
+    Picasso.get().cancelRequest(imageViewResult);
     imageViewForeground.setImageBitmap(null);
     imageViewResult.setImageBitmap(null);
     if (level != null) {
@@ -354,7 +353,7 @@ public class PreviewView extends FrameLayout {
             level.getFileName() + "" + DensityUtils.getScaleForContext(getContext()) + level
                 .getFormat(), imageViewForeground, null);
       }
-      ImageLoader.loadFile(previewFile, imageViewResult, null, new LoadCallback() {
+      ImageLoader.loadFile(previewFile, imageViewResult, null, new Callback() {
         @Override public void onSuccess() {
             if (bitmapLoadedListener != null) {
                 bitmapLoadedListener.onLoaded();
@@ -369,7 +368,7 @@ public class PreviewView extends FrameLayout {
       ImageLoader.loadColoredPreview(
           level.getFileName() + "." + DensityUtils.getScaleForContext(getContext()) + level.getFormat(),
           imageViewResult,
-          null, new LoadCallback() {
+          null, new Callback() {
         @Override public void onSuccess() {
             if (bitmapLoadedListener != null) {
                 bitmapLoadedListener.onLoaded();

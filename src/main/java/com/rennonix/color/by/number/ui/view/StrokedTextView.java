@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import resources.Styleable;
+import com.rennonix.color.by.number.R;
 
 public class StrokedTextView extends AppCompatTextView {
   private int strokeColor;
@@ -23,7 +23,7 @@ public class StrokedTextView extends AppCompatTextView {
     super(context, attrs, defStyleAttr);
     if (attrs != null) {
       TypedArray styledAttributes =
-          context.obtainStyledAttributes(attrs, Styleable.StrokedTextView);
+          context.obtainStyledAttributes(attrs, R.styleable.StrokedTextView);
       strokeColor = styledAttributes.getColor(2, getCurrentTextColor());
       strokeWidth = styledAttributes.getFloat(3, 0);
       styledAttributes.recycle();

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class TabLayout extends FrameLayout {
 
-  @BindViews
+  @BindViews({R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4, R.id.tab5})
   List<TabView> tabs;
 
   private TabSelectionListener listener;
@@ -137,7 +137,7 @@ public class TabLayout extends FrameLayout {
     tabs.get(3).showDot();
   }
 
-  @OnClick
+  @OnClick({R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4, R.id.tab5})
   public void onTabClicked(TabView view) {
     for (int i = tabs.size() - 1; i >= 0; i--) {
       TabView tab = tabs.get(i);

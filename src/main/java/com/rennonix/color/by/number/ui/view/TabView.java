@@ -21,13 +21,13 @@ import com.rennonix.color.by.number.R;
  */
 public class TabView extends FrameLayout {
 
-  @BindView
+  @BindView(R.id.dotRoot)
   ViewGroup dotRoot;
 
-  @BindView
+  @BindView(R.id.image)
   ImageView image;
 
-  @BindView
+  @BindView(R.id.title)
   TextView title;
 
   private int activeTextColor;

@@ -24,7 +24,7 @@ import app.ads.NativeAds;
 import app.gallery.adapter.GalleryAdapter;
 
 import app.helpers.AppPrefs;
-import app.helpers.RemoteConfig;
+import app.helpers.FeatureFlags;
 
 import app.progress.LevelProgressManager;
 
@@ -42,7 +42,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
 
   private final int galleryType;
 
-  @BindView
+  @BindView(R.id.recyclerView)
   RecyclerView recyclerView;
 
   public ViewPagerItemGalleryV2(Context context, int galleryType) {
@@ -237,7 +237,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       List uncompletedJigsaws = new ArrayList<>();
       for (Object genericJigsawObj : jigsawQueue) {
         JigsawLevel genericJigsaw = (JigsawLevel) genericJigsawObj;
-        if (!LevelProgressManager.getInstance().hasFinishTime(genericJigsaw.getFileName())
+        if (!LevelProgressManager.getInstance().hasFinishTime(genericJigsaw.getTopLeftLevel())
             || !LevelProgressManager.getInstance().hasFinishTime(genericJigsaw.getTopRightLevel())
             || ((genericJigsaw.getBottomLeftLevel() != null) && !LevelProgressManager.getInstance().hasFinishTime(genericJigsaw.getBottomLeftLevel()))
             || ((genericJigsaw.getBottomRightLevel() != null) && !LevelProgressManager.getInstance().hasFinishTime(genericJigsaw.getBottomRightLevel()))) {
@@ -468,8 +468,8 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
 
     GalleryAdapter adapter = new GalleryAdapter(itemsToShow);
 
-    int nativeAdRowInterval = RemoteConfig.getInstance().getNativeAdNewRowInterval();
-    int availableNativeAds = RemoteConfig.getInstance().getNativeAdsCount();
+    int nativeAdRowInterval = FeatureFlags.get().getNativeAdNewRowInterval();
+    int availableNativeAds = FeatureFlags.get().getNativeAdsCount();
     // An interval of 0 or no available ads disables ads. Loads start only for 2 columns, one per
     // available ad, and all of them share one row counter.
     if (nativeAdRowInterval != 0 && availableNativeAds > 0) {
@@ -477,7 +477,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
         final int[] nextAdNewRowInterval = {nativeAdRowInterval};
         for (int i = 0; i < availableNativeAds; i++) {
           final NativeAds nativeAds = new NativeAds();
-          nativeAds.loadNativeAd(new p2.i_2(this,itemsToShow, nextAdNewRowInterval, nativeAds, adapter, nativeAdRowInterval));
+          nativeAds.loadNativeAd(() -> insertItemAt(this, itemsToShow, nextAdNewRowInterval, nativeAds, adapter, nativeAdRowInterval));
         }
       }
     }

@@ -13,7 +13,7 @@ import com.rennonix.color.by.number.R;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AdViewHolder_ViewBinding implements Unbinder {
     private AdViewHolder target;
@@ -23,16 +23,16 @@ public class AdViewHolder_ViewBinding implements Unbinder {
 
         // The root NativeAdView is bound first. All asset views are registered with it later in
         // populateNativeAdView.
-        target.nativeAdView = ViewFinder.findRequiredViewAsType(source, R.id.nativeAdView, "field 'nativeAdView'", NativeAdView.class);
-        target.callToAction = ViewFinder.findRequiredViewAsType(source, R.id.callToAction, "field 'callToAction'", Button.class);
-        target.headline = ViewFinder.findRequiredViewAsType(source, R.id.headline, "field 'headline'", TextView.class);
-        target.icon = ViewFinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-        target.ratingRoot = ViewFinder.findRequiredViewAsType(source, R.id.ratingRoot, "field 'ratingRoot'", ViewGroup.class);
-        target.ratingBar = ViewFinder.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
-        target.rating = ViewFinder.findRequiredViewAsType(source, R.id.rating, "field 'rating'", TextView.class);
-        target.store = ViewFinder.findRequiredViewAsType(source, R.id.store, "field 'store'", TextView.class);
-        target.mediaView = ViewFinder.findRequiredViewAsType(source, R.id.mediaView, "field 'mediaView'", MediaView.class);
-        target.bannerView = ViewFinder.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", ImageView.class);
+        target.nativeAdView = Utils.findRequiredViewAsType(source, R.id.nativeAdView, "field 'nativeAdView'", NativeAdView.class);
+        target.callToAction = Utils.findRequiredViewAsType(source, R.id.callToAction, "field 'callToAction'", Button.class);
+        target.headline = Utils.findRequiredViewAsType(source, R.id.headline, "field 'headline'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.ratingRoot = Utils.findRequiredViewAsType(source, R.id.ratingRoot, "field 'ratingRoot'", ViewGroup.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
+        target.rating = Utils.findRequiredViewAsType(source, R.id.rating, "field 'rating'", TextView.class);
+        target.store = Utils.findRequiredViewAsType(source, R.id.store, "field 'store'", TextView.class);
+        target.mediaView = Utils.findRequiredViewAsType(source, R.id.mediaView, "field 'mediaView'", MediaView.class);
+        target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", ImageView.class);
     }
 
     @Override

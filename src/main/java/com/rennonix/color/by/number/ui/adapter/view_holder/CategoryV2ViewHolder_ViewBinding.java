@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CategoryV2ViewHolder_ViewBinding implements Unbinder {
     private CategoryV2ViewHolder target;
@@ -17,9 +17,9 @@ public class CategoryV2ViewHolder_ViewBinding implements Unbinder {
     public CategoryV2ViewHolder_ViewBinding(CategoryV2ViewHolder target, View source) {
         this.target = target;
 
-        target.image = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-        target.borderView = ViewFinder.findRequiredViewAsType(source, R.id.border_container, "field 'borderView'", ViewGroup.class);
-        target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.borderView = Utils.findRequiredViewAsType(source, R.id.border_container, "field 'borderView'", ViewGroup.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.rennonix.color.by.number.R;
 import com.rennonix.color.by.number.ui.view.PreviewView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns ColoringViewHolder's only bound field, the PreviewView, by id.
@@ -18,7 +18,7 @@ public class ColoringViewHolder_ViewBinding implements Unbinder {
     public ColoringViewHolder_ViewBinding(ColoringViewHolder target, View source) {
         this.target = target;
 
-        target.previewView = ViewFinder.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", PreviewView.class);
+        target.previewView = Utils.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", PreviewView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.rennonix.color.by.number.R;
 import com.rennonix.color.by.number.ui.view.PreviewView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns DailyColoringViewHolder's PreviewView and day text by id from the item layout.
@@ -19,8 +19,8 @@ public class DailyColoringViewHolder_ViewBinding implements Unbinder {
     public DailyColoringViewHolder_ViewBinding(DailyColoringViewHolder target, View source) {
         this.target = target;
 
-        target.previewView = ViewFinder.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", PreviewView.class);
-        target.day = ViewFinder.findRequiredViewAsType(source, R.id.day, "field 'day'", TextView.class);
+        target.previewView = Utils.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", PreviewView.class);
+        target.day = Utils.findRequiredViewAsType(source, R.id.day, "field 'day'", TextView.class);
     }
 
     @Override

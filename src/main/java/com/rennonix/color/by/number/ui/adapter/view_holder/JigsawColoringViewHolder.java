@@ -11,10 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c4.b_2;
-import c4.d_2;
-import c4.f_2;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.Utils;
+import com.github.jinatonic.confetti.confetto.Confetto;
 
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.rennonix.color.by.number.R;
 import com.rennonix.color.by.number.model.JigsawLevel;
 import com.rennonix.color.by.number.ui.view.PreviewView;
@@ -23,14 +26,14 @@ import app.helpers.AppPrefs;
 import app.helpers.BitmapSticker;
 import app.progress.LevelProgressManager;
 
-import events.LevelsChangedEvent;
+import events.LevelsDeletedEvent;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import nd.c_2;
-import nd.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows up to four level previews as one jigsaw. When every piece is finished and one of them is
@@ -38,28 +41,28 @@ import nd.m_2;
  * loaded.
  */
 public class JigsawColoringViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.topLeftLevel)
     PreviewView topLeftLevel;
 
-    @BindView
+    @BindView(R.id.topRightLevel)
     PreviewView topRightLevel;
 
-    @BindView
+    @BindView(R.id.bottomLeftLevel)
     PreviewView bottomLeftLevel;
 
-    @BindView
+    @BindView(R.id.bottomRightLevel)
     PreviewView bottomRightLevel;
 
-    @BindView
+    @BindView(R.id.animationView)
     FrameLayout animationView;
 
-    @BindView
+    @BindView(R.id.border)
     View border;
 
-    @BindView
+    @BindView(R.id.verticalDivider)
     View verticalDivider;
 
-    @BindView
+    @BindView(R.id.horizontalDivider)
     View horizontalDivider;
 
     /**
@@ -78,7 +81,7 @@ public class JigsawColoringViewHolder extends RecyclerView.ViewHolder {
      * Burst piece factories keyed by an int. Only key -1 is used; it is filled on the first burst
      * and reused after that.
      */
-    private Map<Integer, d_2> pieceFactories;
+    private Map<Integer, ConfettoGenerator> pieceFactories;
     private int imagePadding;
     private boolean hasBottomLevels;
 
@@ -135,24 +138,24 @@ public class JigsawColoringViewHolder extends RecyclerView.ViewHolder {
         float scaleX = (border.getWidth() - 1f * distanceBetweenJigsaw) / border.getWidth();
 
         // Move the four pieces together and shrink the border, then play the piece burst
-        b4.d_2.h(topLeftLevel)
-                .w(0, topLeftDeltaXY).x(0, topRightDeltaX).t(200)
-                .d(300).b(topRightLevel)
-                .w(0, -bottomRightDeltaXY).x(0, topRightDeltaX).t(200)
-                .d(300).b(bottomLeftLevel)
-                .w(0, topLeftDeltaXY).x(0, -bottomLeftDeltaX).t(200)
-                .d(300).b(bottomRightLevel)
-                .w(0, -bottomRightDeltaXY).x(0, -bottomLeftDeltaX).t(200)
-                .d(300).b(border)
-                .q(1, scaleX).t(200)
-                .d(300).k(() -> playPieceAnimation(context)).s();
+        ViewAnimator.animate(topLeftLevel)
+                .translationX(0, topLeftDeltaXY).translationY(0, topRightDeltaX).startDelay(200)
+                .duration(300).andAnimate(topRightLevel)
+                .translationX(0, -bottomRightDeltaXY).translationY(0, topRightDeltaX).startDelay(200)
+                .duration(300).andAnimate(bottomLeftLevel)
+                .translationX(0, topLeftDeltaXY).translationY(0, -bottomLeftDeltaX).startDelay(200)
+                .duration(300).andAnimate(bottomRightLevel)
+                .translationX(0, -bottomRightDeltaXY).translationY(0, -bottomLeftDeltaX).startDelay(200)
+                .duration(300).andAnimate(border)
+                .scaleX(1, scaleX).startDelay(200)
+                .duration(300).onStop(() -> playPieceAnimation(context)).start();
     }
 
     /**
      * Scale falls in [0.33, 1.0) and rotation in [0, 360) degrees, both drawn from the random
      * source passed in.
      */
-    private static d4.a_2 createPiece(Bitmap bitmap, Random random) {
+    private static Confetto createPiece(Bitmap bitmap, Random random) {
         float scale = 0.33f + 0.67f * random.nextFloat();
         float rotation = 360f * random.nextFloat();
         return new BitmapSticker(bitmap, scale, rotation);
@@ -161,24 +164,24 @@ public class JigsawColoringViewHolder extends RecyclerView.ViewHolder {
     private void playPieceAnimation(Context context) {
         // Pieces travel 30% of the view height, e.g. 120 px for a view 400 px tall.
         float distance = animationView.getHeight() * 0.3f;
-        b_2 bounds = new b_2(0, 0, animationView.getWidth(), animationView.getHeight());
+        ConfettiSource bounds = new ConfettiSource(0, 0, animationView.getWidth(), animationView.getHeight());
 
         // The piece bitmap and its factory are built once per holder and reused for every later
         // burst.
         if (pieceFactories.get(-1) == null) {
-            Bitmap bitmap = f_2.a(-1, imagePadding);
-            d_2 factory = random -> createPiece(bitmap, random);
+            Bitmap bitmap = Utils.createCircleBitmap(-1, imagePadding);
+            ConfettoGenerator factory = random -> createPiece(bitmap, random);
             pieceFactories.put(-1, factory);
         }
 
-        new c4.a_2(context, pieceFactories.get(-1), bounds, animationView)
-                .p(200)
-                .q(hasBottomLevels ? 1000 : 500).l(interpolator)
-                .r(360, 360)
-                .t(0, distance)
-                .u(0, distance)
-                .s(1000)
-                .h();
+        new ConfettiManager(context, pieceFactories.get(-1), bounds, animationView)
+                .setEmissionDuration(200)
+                .setEmissionRate(hasBottomLevels ? 1000 : 500).enableFadeOut(interpolator)
+                .setRotationalVelocity(360, 360)
+                .setVelocityX(0, distance)
+                .setVelocityY(0, distance)
+                .setTTL(1000)
+                .animate();
     }
 
     /**
@@ -322,8 +325,8 @@ public class JigsawColoringViewHolder extends RecyclerView.ViewHolder {
         animationPending = false;
     }
 
-    @m_2
-    public void onEvent(LevelsChangedEvent event) {
+    @Subscribe
+    public void onEvent(LevelsDeletedEvent event) {
         // Ignored until the first bindLevel. After that, the same level is bound again to pick up
         // progress changes.
         if (level != null) {
@@ -332,10 +335,10 @@ public class JigsawColoringViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void register() {
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 }

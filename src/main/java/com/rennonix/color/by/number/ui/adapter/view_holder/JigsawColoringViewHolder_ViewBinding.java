@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.rennonix.color.by.number.R;
 import com.rennonix.color.by.number.ui.view.PreviewView;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each view by the layout id of the same name. The four previews and animationView are
@@ -20,13 +20,29 @@ public class JigsawColoringViewHolder_ViewBinding implements Unbinder {
     public JigsawColoringViewHolder_ViewBinding(JigsawColoringViewHolder target, View source) {
         this.target = target;
 
-        target.topLeftLevel = d_2.f(source, R.id.topLeftLevel, "field 'topLeftLevel'", PreviewView.class);
-        target.topRightLevel = d_2.f(source, R.id.topRightLevel, "field 'topRightLevel'", PreviewView.class);
-        target.bottomLeftLevel = d_2.f(source, R.id.bottomLeftLevel, "field 'bottomLeftLevel'", PreviewView.class);
-        target.bottomRightLevel = d_2.f(source, R.id.bottomRightLevel, "field 'bottomRightLevel'", PreviewView.class);
-        target.border = d_2.e(source, R.id.border, "field 'border'");
-        target.verticalDivider = d_2.e(source, R.id.verticalDivider, "field 'verticalDivider'");
-        target.horizontalDivider = d_2.e(source, R.id.horizontalDivider, "field 'horizontalDivider'");
-        target.animationView = d_2.f(source, R.id.animationView, "field 'animationView'", FrameLayout.class);
+        target.topLeftLevel = Utils.findRequiredViewAsType(source, R.id.topLeftLevel, "field 'topLeftLevel'", PreviewView.class);
+        target.topRightLevel = Utils.findRequiredViewAsType(source, R.id.topRightLevel, "field 'topRightLevel'", PreviewView.class);
+        target.bottomLeftLevel = Utils.findRequiredViewAsType(source, R.id.bottomLeftLevel, "field 'bottomLeftLevel'", PreviewView.class);
+        target.bottomRightLevel = Utils.findRequiredViewAsType(source, R.id.bottomRightLevel, "field 'bottomRightLevel'", PreviewView.class);
+        target.border = Utils.findRequiredView(source, R.id.border, "field 'border'");
+        target.verticalDivider = Utils.findRequiredView(source, R.id.verticalDivider, "field 'verticalDivider'");
+        target.horizontalDivider = Utils.findRequiredView(source, R.id.horizontalDivider, "field 'horizontalDivider'");
+        target.animationView = Utils.findRequiredViewAsType(source, R.id.animationView, "field 'animationView'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        JigsawColoringViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topLeftLevel = null;
+        target.topRightLevel = null;
+        target.bottomLeftLevel = null;
+        target.bottomRightLevel = null;
+        target.border = null;
+        target.verticalDivider = null;
+        target.horizontalDivider = null;
+        target.animationView = null;
     }
 }

@@ -9,20 +9,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import events.KeysShopRequestEvent;
+import com.rennonix.color.by.number.R;
 
-import nd.c_2;
+import events.ShowKeysInfoDialogEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.helpers.AppPrefs;
 
 public class MonthViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.title)
     public TextView title;
 
-    @BindView
+    @BindView(R.id.keysCount)
     public TextView keysCount;
 
-    @BindView
+    @BindView(R.id.keysCountIcon)
     public View keysCountIcon;
 
     private final String[] monthNames;
@@ -51,8 +53,8 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
         keysCountIcon.setVisibility(hasLastFinishedImage ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.keysCountIcon)
     void onKeyClick() {
-        c_2.c().l(new KeysShopRequestEvent());
+        EventBus.getDefault().post(new ShowKeysInfoDialogEvent());
     }
 }

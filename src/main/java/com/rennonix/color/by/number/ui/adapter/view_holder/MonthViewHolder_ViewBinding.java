@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import k1.b_2;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MonthViewHolder_ViewBinding implements Unbinder {
     private MonthViewHolder target;
@@ -18,21 +18,35 @@ public class MonthViewHolder_ViewBinding implements Unbinder {
     public MonthViewHolder_ViewBinding(MonthViewHolder target, View source) {
         this.target = target;
 
-        target.title = d_2.f(source, R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
 
-        target.keysCount = d_2.f(source, R.id.keysCount, "field 'keysCount'", TextView.class);
+        target.keysCount = Utils.findRequiredViewAsType(source, R.id.keysCount, "field 'keysCount'", TextView.class);
 
         // The icon is both a bound field and the click target, so tapping it calls onKeyClick.
         // keysCount itself has no listener.
-        view0 = d_2.e(source, R.id.keysCountIcon, "field 'keysCountIcon' and method 'onKeyClick'");
+        view0 = Utils.findRequiredView(source, R.id.keysCountIcon, "field 'keysCountIcon' and method 'onKeyClick'");
 
         target.keysCountIcon = view0;
 
-        view0.setOnClickListener(new b_2() {
+        view0.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onKeyClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        MonthViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.keysCount = null;
+        target.keysCountIcon = null;
+
+        view0.setOnClickListener(null);
+        view0 = null;
     }
 }

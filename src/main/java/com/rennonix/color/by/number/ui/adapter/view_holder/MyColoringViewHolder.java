@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.rennonix.color.by.number.R;
 import com.rennonix.color.by.number.model.Level;
 import com.rennonix.color.by.number.ui.dialog.ClearColoringDialog;
 import com.rennonix.color.by.number.ui.view.PreviewView;
@@ -16,14 +17,14 @@ import app.progress.LevelProgressManager;
 
 import events.LevelDeletedEvent;
 
-import nd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MyColoringViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.previewView)
     public PreviewView previewView;
 
-    @BindView
+    @BindView(R.id.deleteImage)
     public ImageView delete;
 
     public MyColoringViewHolder(final View itemView) {
@@ -42,7 +43,7 @@ public class MyColoringViewHolder extends RecyclerView.ViewHolder {
 
         if (level != null) {
             LevelProgressManager.getInstance().resetLevel(level);
-            c_2.c().l(new LevelDeletedEvent(level));
+            EventBus.getDefault().post(new LevelDeletedEvent(level));
         }
     }
 

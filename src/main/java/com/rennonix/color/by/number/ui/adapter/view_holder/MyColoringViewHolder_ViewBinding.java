@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.rennonix.color.by.number.R;
 import com.rennonix.color.by.number.ui.view.PreviewView;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class MyColoringViewHolder_ViewBinding implements Unbinder {
     private MyColoringViewHolder target;
@@ -16,8 +16,18 @@ public class MyColoringViewHolder_ViewBinding implements Unbinder {
     public MyColoringViewHolder_ViewBinding(MyColoringViewHolder target, View source) {
         this.target = target;
 
-        target.previewView = d_2.f(source, R.id.previewView, "field 'previewView'", PreviewView.class);
+        target.previewView = Utils.findRequiredViewAsType(source, R.id.previewView, "field 'previewView'", PreviewView.class);
         // The field is named delete, but its layout id is deleteImage.
-        target.delete = d_2.f(source, R.id.deleteImage, "field 'delete'", ImageView.class);
+        target.delete = Utils.findRequiredViewAsType(source, R.id.deleteImage, "field 'delete'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        MyColoringViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.previewView = null;
+        target.delete = null;
     }
 }

@@ -19,7 +19,7 @@ import events.PurchaseRequest;
 
 import java.util.List;
 
-import nd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.helpers.AppPrefs;
 
@@ -29,25 +29,25 @@ import app.helpers.AppPrefs;
  */
 public class PremiumShopItemViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.detailsButton)
     View detailsButton;
 
-    @BindViews
+    @BindViews({R.id.weekContainer, R.id.monthContainer, R.id.yearContainer})
     List<View> subscriptionTypes;
 
-    @BindView
+    @BindView(R.id.priceWeek)
     TextView priceWeek;
 
-    @BindView
+    @BindView(R.id.priceMonth)
     TextView priceMonth;
 
-    @BindView
+    @BindView(R.id.priceYear)
     TextView priceYear;
 
-    @BindView
+    @BindView(R.id.privacyBtn)
     TextView privacyBtn;
 
-    @BindView
+    @BindView(R.id.policyBtn)
     TextView policyBtn;
 
     private int selectedIndex;
@@ -86,37 +86,37 @@ public class PremiumShopItemViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.weekContainer)
     @Optional
     void onWeekContainerClick() {
         selectSubscription(0);
     }
 
-    @OnClick
+    @OnClick(R.id.monthContainer)
     @Optional
     void onMonthContainerClick() {
         selectSubscription(1);
     }
 
-    @OnClick
+    @OnClick(R.id.yearContainer)
     @Optional
     void onYearContainerClick() {
         selectSubscription(2);
     }
 
-    @OnClick
+    @OnClick(R.id.subscribeButton)
     @Optional
     void onSubscribeButtonClick() {
         // An index outside 0..2 sends no request.
         switch (selectedIndex) {
             case 0:
-                c_2.c().o(new PurchaseRequest("subs", "premiumweekly"));
+                EventBus.getDefault().postSticky(new PurchaseRequest("subs", "premiumweekly"));
                 break;
             case 1:
-                c_2.c().o(new PurchaseRequest("subs", "premiummonthly"));
+                EventBus.getDefault().postSticky(new PurchaseRequest("subs", "premiummonthly"));
                 break;
             case 2:
-                c_2.c().o(new PurchaseRequest("subs", "premiumyearly"));
+                EventBus.getDefault().postSticky(new PurchaseRequest("subs", "premiumyearly"));
                 break;
         }
     }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the title TextView, found by the layout id of the same name.
@@ -18,6 +18,15 @@ public class TitleViewHolder_ViewBinding implements Unbinder {
     public TitleViewHolder_ViewBinding(TitleViewHolder target, View source) {
         this.target = target;
 
-        target.title = d_2.f(source, R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        TitleViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
     }
 }

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.rennonix.color.by.number.R;
 import com.rennonix.color.by.number.model.DailyLevel;
 import com.rennonix.color.by.number.ui.view.PreviewView;
 
@@ -16,34 +17,34 @@ import app.helpers.AppPrefs;
 import app.progress.LevelProgressManager;
 
 import events.NotEnoughKeysEvent;
-import events.UnlockLevelRequest;
+import events.UnlockDailyImageEvent;
 
 import java.text.DateFormat;
 import java.util.Date;
 
-import nd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tile for the daily level, showing its day number and today's date.
  */
 public class TodayColoringViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.previewView)
     public PreviewView previewView;
 
-    @BindView
+    @BindView(R.id.day)
     public TextView day;
 
-    @BindView
+    @BindView(R.id.dateTextView)
     public TextView dateTextView;
 
-    @BindView
+    @BindView(R.id.unlockButton)
     public View unlockButton;
 
-    @BindView
+    @BindView(R.id.dailyClickArea)
     View dailyClickArea;
 
-    @BindView
+    @BindView(R.id.dailyClickAreaNoRipple)
     View dailyClickAreaNoRipple;
 
     private DailyLevel dailyLevel;
@@ -80,7 +81,7 @@ public class TodayColoringViewHolder extends RecyclerView.ViewHolder {
      * All three click areas call this. It is ignored before the first bind. Once the level has
      * been clicked, it opens the preview instead of asking to unlock.
      */
-    @OnClick
+    @OnClick({R.id.unlockButton, R.id.dailyClickArea, R.id.dailyClickAreaNoRipple})
     public void onUnlockButton() {
         if (dailyLevel == null) {
             return;
@@ -93,9 +94,9 @@ public class TodayColoringViewHolder extends RecyclerView.ViewHolder {
 
         // With fewer than 3 keys, NotEnoughKeysEvent is posted instead of an unlock request.
         if (AppPrefs.getKeysLimit() < 3) {
-            c_2.c().l(new NotEnoughKeysEvent());
+            EventBus.getDefault().post(new NotEnoughKeysEvent());
         } else {
-            c_2.c().l(new UnlockLevelRequest(dailyLevel.getLevel()));
+            EventBus.getDefault().post(new UnlockDailyImageEvent(dailyLevel.getLevel()));
         }
     }
 }

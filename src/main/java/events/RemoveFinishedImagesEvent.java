@@ -1,0 +1,9 @@
+package events;
+
+public class RemoveFinishedImagesEvent {
+    private final boolean remove;
+
+    public RemoveFinishedImagesEvent(boolean remove) {
+        this.remove = remove;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Google Analytics for Firebase's FirebaseAnalytics
+// (com.google.firebase.analytics.FirebaseAnalytics): there is nowhere to send events, so each one
+// goes to the log (tag "FirebaseAnalytics").
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public final class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+
+    private FirebaseAnalytics() {
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i("FirebaseAnalytics", "logEvent " + name + (params != null ? " " + params : ""));
+    }
+}
