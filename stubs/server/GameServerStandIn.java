@@ -274,12 +274,19 @@ public class GameServerStandIn {
     }
 
     /**
-     * Counts the ad events of each ad user and answers with no revenue event.
+     * Ad data (DtoUserAdDataItem: adUserId, country, adType, packageName): counts each ad user's
+     * events of each type and answers (DtoMessageResponse) with the revenue event "ad_<adType>"
+     * and that count as its value.
      */
     private synchronized JsonObject adData(JsonObject body) {
-        String key = gson.toJson(body);
-        adEvents.put(key, adEvents.getOrDefault(key, 0) + 1);
-        return new JsonObject();
+        String adType = body.has("adType") ? body.get("adType").getAsString() : "";
+        String key = (body.has("adUserId") ? body.get("adUserId").getAsString() : "") + "/" + adType;
+        int count = adEvents.getOrDefault(key, 0) + 1;
+        adEvents.put(key, count);
+        JsonObject result = new JsonObject();
+        result.addProperty("event", "ad_" + adType);
+        result.addProperty("value", count);
+        return result;
     }
 
     private static JsonObject readJson(InputStream in) throws IOException {

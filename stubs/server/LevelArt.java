@@ -26,7 +26,8 @@ import javax.imageio.ImageIO;
  * Stand-in level art for the game's server stand-in (not part of the app). Run once to write, for
  * every level named in a catalog JSON, placeholder images under a folder: "name.colored.png" (a
  * few solid shapes of distinct colours on white), "name.png" (their black outlines on
- * transparent), and for exclusive and "…E" daily levels "name.texture.jpg". All are SIZE square.
+ * transparent), and for exclusive, jigsaw and "…E" daily levels "name.texture.jpg". All are SIZE
+ * square.
  *
  * Usage: java server.LevelArt src/main/assets/files.json stubs/server-data/levels
  */
@@ -89,7 +90,7 @@ public class LevelArt {
         ImageIO.write(colored, "png", new File(outDir, name + ".colored.png"));
         ImageIO.write(bw, "png", new File(outDir, name + ".png"));
 
-        if (name.startsWith("exclusive/") || name.endsWith("E")) {
+        if (name.startsWith("exclusive/") || name.startsWith("jigsaw/") || name.endsWith("E")) {
             BufferedImage texture = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_RGB);
             g = texture.createGraphics();
             g.drawImage(colored, 0, 0, null);

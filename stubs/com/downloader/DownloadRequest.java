@@ -76,10 +76,11 @@ public class DownloadRequest {
 
     private void save(ResponseBody body) throws IOException {
         File dir = new File(dirPath);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("Cannot create " + dir);
-        }
         File tempFile = new File(dir, fileName + ".temp");
+        // the file name may hold sub-folders ("animals/cat.png"): they are made as well
+        if (!tempFile.getParentFile().mkdirs() && !tempFile.getParentFile().isDirectory()) {
+            throw new IOException("Cannot create " + tempFile.getParentFile());
+        }
         long totalBytes = body.contentLength();
         long currentBytes = 0;
         long lastReport = 0;

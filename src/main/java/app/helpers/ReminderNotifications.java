@@ -33,10 +33,10 @@ import java.util.Random;
 public class ReminderNotifications {
     /**
      * Channels exist only from Android O. Creating an existing id again only updates its name and
-     * description, so repeated calls from scheduleReminder do not add channels. The id string must
+     * description, so repeated calls (scheduleReminder, ServiceReceiver) do not add channels. The id string must
      * match the one passed to every NotificationCompat.Builder below.
      */
-    private static void createChannel() {
+    public static void createChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = App.getInstance().getString(R.string.notification_channel_name);
             String description = App.getInstance().getString(R.string.notification_channel_description);

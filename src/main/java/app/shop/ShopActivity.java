@@ -77,7 +77,7 @@ public abstract class ShopActivity extends AppCompatActivity implements RequestL
                 billingSession.consume(purchase.token, new RequestListener<Object>() {
                     @Override
                     public void onSuccess(Object response) {
-                        AnalyticsLogger.log(AnalyticsLogger.Event.GemsShopPurchaseSuccess);
+                        AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.GemsShopPurchaseSuccess);
                         AppPrefs.addBuckets(amount);
                         SyncDataAsyncTask.syncIfNeeded();
                     }
@@ -98,7 +98,7 @@ public abstract class ShopActivity extends AppCompatActivity implements RequestL
                 billingSession.consume(purchase.token, new RequestListener<Object>() {
                     @Override
                     public void onSuccess(Object response) {
-                        AnalyticsLogger.log(AnalyticsLogger.Event.GemsShopPurchaseSuccess);
+                        AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.GemsShopPurchaseSuccess);
                         AppPrefs.addHints(hints);
                         AppPrefs.addBuckets(buckets);
                         SyncDataAsyncTask.syncIfNeeded();
@@ -120,7 +120,7 @@ public abstract class ShopActivity extends AppCompatActivity implements RequestL
                 billingSession.consume(purchase.token, new RequestListener<Object>() {
                     @Override
                     public void onSuccess(Object response) {
-                        AnalyticsLogger.log(AnalyticsLogger.Event.GemsShopPurchaseSuccess);
+                        AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.GemsShopPurchaseSuccess);
                         AppPrefs.addHints(amount);
                         SyncDataAsyncTask.syncIfNeeded();
                     }
@@ -186,7 +186,7 @@ public abstract class ShopActivity extends AppCompatActivity implements RequestL
         EventBus.getDefault().removeStickyEvent(request);
 
         if (!TextUtils.isEmpty(AppPrefs.getSkuPrice("premiumversionlifetime"))) {
-            AnalyticsLogger.log(AnalyticsLogger.Event.PurchasesFailBlocked);
+            AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.PurchasesFailBlocked);
             return;
         }
         if (!isNetworkAvailable()) {
@@ -298,6 +298,8 @@ public abstract class ShopActivity extends AppCompatActivity implements RequestL
             }
         }
 
+        // A null error: the inventory (a restore too) has loaded, whatever it found.
+        EventBus.getDefault().post(new PurchaseErrorEvent(null));
         inventoryLoaded = true;
     }
 
@@ -326,7 +328,7 @@ public abstract class ShopActivity extends AppCompatActivity implements RequestL
         billing.whenReady(new Checkout.EmptyListener() {
             @Override
             public void onReady(BillingRequests billingSession) {
-                AnalyticsLogger.logWithValue(AnalyticsLogger.Event.PurchasesInit, sku);
+                AnalyticsLogger.logEventWithItem(AnalyticsLogger.AnalyticsEvent.PurchasesInit, sku);
                 billingSession.purchase(type, sku, null, billing.getPurchaseFlow());
             }
         });
@@ -438,34 +440,34 @@ public abstract class ShopActivity extends AppCompatActivity implements RequestL
         }
 
         if ("premiumversionlifetime".equals(purchase.sku)) {
-            AnalyticsLogger.logWithDays(AnalyticsLogger.Event.PremiumLifetimePurchaseDay, InstallAge.getDays());
+            AnalyticsLogger.logDaysPassed(AnalyticsLogger.AnalyticsEvent.PremiumLifetimePurchaseDay, InstallAge.getDaysSinceInstall());
             params = new Bundle();
             params.putString("sku", purchase.sku);
             logger.logEvent("PurchaseLifetimeAndroid", params);
         }
         if ("premiummonthly".equals(purchase.sku)) {
             isSubscription = true;
-            AnalyticsLogger.logWithDays(AnalyticsLogger.Event.MonthsSubscriptionPurchaseDays, InstallAge.getDays());
+            AnalyticsLogger.logDaysPassed(AnalyticsLogger.AnalyticsEvent.MonthsSubscriptionPurchaseDays, InstallAge.getDaysSinceInstall());
             params = new Bundle();
             params.putString("sku", purchase.sku);
             logger.logEvent("SubscriptionMonthAndroid", params);
         }
         if ("premiumyearly".equals(purchase.sku)) {
             isSubscription = true;
-            AnalyticsLogger.logWithDays(AnalyticsLogger.Event.AnnualSubscriptionPurchaseDays, InstallAge.getDays());
+            AnalyticsLogger.logDaysPassed(AnalyticsLogger.AnalyticsEvent.AnnualSubscriptionPurchaseDays, InstallAge.getDaysSinceInstall());
             params = new Bundle();
             params.putString("sku", purchase.sku);
             logger.logEvent("SubscriptionYearAndroid", params);
         }
         if ("premiumweekly".equals(purchase.sku)) {
             isSubscription = true;
-            AnalyticsLogger.logWithDays(AnalyticsLogger.Event.WeekSubscriptionPurchaseDays, InstallAge.getDays());
+            AnalyticsLogger.logDaysPassed(AnalyticsLogger.AnalyticsEvent.WeekSubscriptionPurchaseDays, InstallAge.getDaysSinceInstall());
             params = new Bundle();
             params.putString("sku", purchase.sku);
             logger.logEvent("SubscriptionWeekAndroid", params);
         }
         if (!isSubscription) {
-            AnalyticsLogger.logWithValue(AnalyticsLogger.Event.PurchasesSuccess, purchase.sku);
+            AnalyticsLogger.logEventWithItem(AnalyticsLogger.AnalyticsEvent.PurchasesSuccess, purchase.sku);
         }
         trackPurchase(purchase);
     }

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -51,6 +55,7 @@ public class StartApp {
         System.out.println("Game server stand-in at " + server.getUrl());
         List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
         try {
+            setupContentProviders();
             Intent intent = launcherIntent();
             while (intent != null) {
                 ActivityController<? extends Activity> controller = launch(intent);
@@ -61,6 +66,8 @@ public class StartApp {
                 Activity activity = controller.get();
                 System.out.println("Reached " + activity.getClass().getName());
                 if (MAIN_ACTIVITY.equals(activity.getClass().getName())) {
+                    System.out.println(server.getRequests().stream().anyMatch(r -> r.endsWith("/files_v5_coloring.json.gz"))
+                            ? "Catalog from the stand-in server" : "Catalog not fetched from the stand-in server");
                     idle(Duration.ofSeconds(5), () -> false);
                     System.out.println("Saved " + screenshot(activity));
                     break;
@@ -76,6 +83,27 @@ public class StartApp {
             }
             server.stop();
             System.clearProperty("server.url");
+        }
+    }
+
+    /**
+     * Creates the manifest's content providers (Picasso's, androidx.startup's, ...), as Android
+     * does when the app's process starts; Robolectric does not.
+     */
+    static void setupContentProviders() throws PackageManager.NameNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        if (info.providers == null) {
+            return;
+        }
+        for (ProviderInfo provider : info.providers) {
+            try {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
+            } catch (ClassNotFoundException | RuntimeException e) {
+                System.out.println("Content provider not set up: " + provider.name + " (" + e + ")");
+            }
         }
     }
 

@@ -11,6 +11,8 @@ import androidx.core.app.NotificationCompat;
 import com.rennonix.color.by.number.App;
 import com.rennonix.color.by.number.R;
 
+import app.helpers.ReminderNotifications;
+
 /**
  * Tells the user that gems and/or event keys were added. A missing or non-positive extra counts as
  * none.
@@ -35,6 +37,7 @@ public class ServiceReceiver extends BroadcastReceiver {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.getInstance(), "Premium Coloring Book").setSmallIcon(R.drawable.notification_icon).setLargeIcon(BitmapFactory.decodeResource(App.getInstance().getResources(), R.drawable.notification_icon)).setContentTitle(App.getInstance().getString(R.string.app_name)).setContentText(text).setAutoCancel(true);
 
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            ReminderNotifications.createChannel();
             if (manager != null) {
                 // The fixed id 842 makes a newer reward notice replace the previous one instead of
                 // stacking.

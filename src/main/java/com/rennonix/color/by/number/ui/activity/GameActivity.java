@@ -309,10 +309,10 @@ public class GameActivity extends ShopActivity {
             waitingForRewardedAd = true;
             showAdLoading();
         } else {
-            boolean rvLoaded = RewardedAds.getInstance().isLoaded();
+            boolean rvLoaded = RewardedAds.getInstance().isAvailable();
             waitingForRewardedAd = false;
             if (rvLoaded) {
-                RewardedAds.getInstance().show(GameActivity.this);
+                RewardedAds.getInstance().showRewardedAd2(GameActivity.this);
                 hideAdLoading();
             } else {
                 hideAdLoading();
@@ -430,7 +430,7 @@ public class GameActivity extends ShopActivity {
         int adWidth = (int) (widthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         if (FeatureFlags.get().isCascadeBannerEnabled()) {
-            BannerAds.loadBanner(this, adSize, new BannerAds.BannerListener() {
+            BannerAds.loadBanners(this, adSize, new BannerAds.BannerListener() {
                 @Override
                 public void onAdLoaded(AdView publisherAdView) {
                     int adHeight;
@@ -607,7 +607,7 @@ public class GameActivity extends ShopActivity {
             } else if (levelsFinished == 3 || (levelsFinished - 3) % FeatureFlags.get().getRateUsDialogInterval() == 0) {
                 Dialog rateDialog;
                 if (FeatureFlags.get().isShowRateUsV2()) {
-                    rateDialog = new RateUsDialogV2(this, new RateUsDialogV2.RateUsDialogListener() {
+                    rateDialog = new RateUsDialogV2(this, new RateUsDialogV2.RateUsListener() {
                         private void onReviewFlow(ReviewManager manager, Dialog winScreen, Task task) {
                             if (task.isSuccessful()) {
                                 // The win dialog is shown once the review flow completes, whether
@@ -660,7 +660,7 @@ public class GameActivity extends ShopActivity {
             // Analytics fire only at these exact counts of previously finished levels.
             if (levelsFinished == 3 || levelsFinished == 5 || levelsFinished == 10 || levelsFinished == 15 || levelsFinished == 20 ||
                     levelsFinished == 25 || levelsFinished == 50 || levelsFinished == 100) {
-                AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.ImagesFinished, levelsFinished + "");
+                AnalyticsLogger.logEventWithItem(AnalyticsLogger.AnalyticsEvent.ImagesFinished, levelsFinished + "");
             }
         }
     }
@@ -976,7 +976,7 @@ public class GameActivity extends ShopActivity {
             EventBus.getDefault().register(this);
         }
 
-        AmazonApi.getInstance().loadLevel(currentLevel, false);
+        AmazonApi.getInstance().ensureLevelFiles(currentLevel, false);
 
         updateHintsCount();
         updateBucketsCount();

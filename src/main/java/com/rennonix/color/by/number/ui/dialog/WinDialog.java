@@ -226,7 +226,7 @@ public class WinDialog extends AppCompatDialog {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
-                    AnalyticsLogger.logEvent(AnalyticsLogger.Event.GameBannerClicked);
+                    AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.GameBannerClicked);
                 }
             });
             adContainer.addView(adView);
@@ -365,7 +365,7 @@ public class WinDialog extends AppCompatDialog {
         }
         Toast.makeText(getContext(), R.string.download_completed_message, Toast.LENGTH_SHORT).show();
 
-        AnalyticsLogger.logEventWithItem(AnalyticsLogger.Event.OnShareClick, "Download");
+        AnalyticsLogger.logEventWithItem(AnalyticsLogger.AnalyticsEvent.OnShareClick, "Download");
     }
 
     @Subscribe
@@ -387,7 +387,7 @@ public class WinDialog extends AppCompatDialog {
 
             getContext().startActivity(Intent.createChooser(share, null));
 
-            AnalyticsLogger.logEventWithItem(AnalyticsLogger.Event.OnShareClick, "Share");
+            AnalyticsLogger.logEventWithItem(AnalyticsLogger.AnalyticsEvent.OnShareClick, "Share");
         }
     }
 

@@ -241,8 +241,8 @@ public class CategoryFragmentV2 extends Fragment {
 
         setEnterSharedElementCallback(new SharedElementCallback() {
             @Override
-            public void onSharedElementEnd(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
-                super.onSharedElementEnd(names, sharedElements, sharedElementSnapshots);
+            public void onSharedElementStart(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
+                super.onSharedElementStart(names, sharedElements, sharedElementSnapshots);
 
                 // The callback can run after the views are unbound, when recyclerView is null.
                 if (recyclerView != null) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.rennonix.color.by.number.App;
 import com.rennonix.color.by.number.R;
@@ -59,6 +60,7 @@ public class ShopFragmentV2 extends Fragment {
 
     private ShopAdapter shopAdapter;
     private boolean awaitingRewardedAd;
+    private boolean rewardedAdShown;
 
     @Override
     public void onAttach(Context context) {
@@ -143,10 +145,18 @@ public class ShopFragmentV2 extends Fragment {
         updateHintsCount();
     }
 
+    @OnClick(R.id.useHint)
+    void onUseHintClick() {
+        showRewardedAd(getActivity());
+    }
+
     @Subscribe
     public void onRewardedVideoReward(RewardedVideoRewardEvent event) {
-        // Every reward event received adds a fixed 5 hints.
-        AppPrefs.addHints(5);
+        // Only a video this screen showed pays its fixed 5 hints, once.
+        if (rewardedAdShown) {
+            rewardedAdShown = false;
+            AppPrefs.addHints(5);
+        }
     }
 
     @Subscribe
@@ -172,6 +182,7 @@ public class ShopFragmentV2 extends Fragment {
             if (RewardedAds.getInstance().isAvailable()) {
                 awaitingRewardedAd = false;
                 RewardedAds.getInstance().showRewardedAd2(activity);
+                rewardedAdShown = true;
             } else {
                 awaitingRewardedAd = false;
 

@@ -9,13 +9,13 @@ import butterknife.Unbinder;
 
 import com.rennonix.color.by.number.R;
 
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-/**
- * Binds views only, with no listeners, so unbind() just nulls the target's fields.
- */
 public class ShopFragmentV2_ViewBinding implements Unbinder {
   private ShopFragmentV2 target;
+
+  private View useHintView;
 
   public ShopFragmentV2_ViewBinding(ShopFragmentV2 target, View source) {
     this.target = target;
@@ -23,7 +23,14 @@ public class ShopFragmentV2_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.shopRecyclerView, "field 'recyclerView'", RecyclerView.class);
     target.useBucket = Utils.findRequiredView(source, R.id.useBucket, "field 'useBucket'");
     target.bucketsCount = Utils.findRequiredViewAsType(source, R.id.bucketsCount, "field 'bucketsCount'", TextView.class);
-    target.useHint = Utils.findRequiredView(source, R.id.useHint, "field 'useHint'");
+    target.useHint = Utils.findRequiredView(source, R.id.useHint, "field 'useHint' and method 'onUseHintClick'");
+    useHintView = target.useHint;
+    useHintView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onUseHintClick();
+      }
+    });
     target.hintsCount = Utils.findRequiredViewAsType(source, R.id.hintsCount, "field 'hintsCount'", TextView.class);
   }
 
@@ -39,5 +46,8 @@ public class ShopFragmentV2_ViewBinding implements Unbinder {
     target.bucketsCount = null;
     target.useHint = null;
     target.hintsCount = null;
+
+    useHintView.setOnClickListener(null);
+    useHintView = null;
   }
 }
