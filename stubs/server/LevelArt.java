@@ -108,15 +108,15 @@ public class LevelArt {
      */
     static List<Shape> shapes(String name) {
         List<Shape> shapes = new ArrayList<>();
-        int h = Math.abs(name.hashCode());
-        int count = 3 + (h % 2);
+        int h = name.hashCode() * 0x9E3779B1;
+        int count = 3 + ((h >>> 30) & 1);
         int cell = SIZE / 2;
         int pad = 24;
         for (int i = 0; i < count; i++) {
             int x = (i % 2) * cell + pad;
             int y = (i / 2) * cell + pad;
             int s = cell - 2 * pad;
-            switch ((h / (i + 1) + i) % 4) {
+            switch ((h >>> (i * 5)) & 3) {
                 case 0:
                     shapes.add(new Ellipse2D.Float(x, y, s, s));
                     break;

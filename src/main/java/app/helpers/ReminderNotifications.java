@@ -33,8 +33,8 @@ import java.util.Random;
 public class ReminderNotifications {
     /**
      * Channels exist only from Android O. Creating an existing id again only updates its name and
-     * description, so repeated calls (scheduleReminder, ServiceReceiver) do not add channels. The id string must
-     * match the one passed to every NotificationCompat.Builder below.
+     * description, so repeated calls from scheduleReminder and ServiceReceiver do not add channels.
+     * The id string must match the one passed to every NotificationCompat.Builder below.
      */
     public static void createChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -72,7 +72,6 @@ public class SettingsFragmentTest {
         } catch (RuntimeException e) {
             // recreated after logout
         }
-        System.out.println("VISIBLE " + app.helpers.ActivityTracker.getInstance().getVisibleActivityCount());
     }
 
     private void open() {
