@@ -72,6 +72,12 @@ public class CrossPromoInterstitial implements AdDisplay {
                         AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.PromoInterstitialShown);
                     }
                 });
+            } else {
+                // Not loaded: skipped as with no activity, so the caller's flow goes on.
+                if (callback != null) {
+                    callback.onAdClosed();
+                }
+                AdsManager.markAdDismissed(-1);
             }
         } else {
             if (callback != null) {

@@ -33,6 +33,11 @@ class ShowCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show. " + adError.getDomain());
+        // Reported as a close, so the caller's flow goes on; the failed ad is dropped.
+        loadCallback.wrapper.ad = null;
+        if (loadCallback.wrapper.listener != null) {
+            loadCallback.wrapper.listener.onAdClosed();
+        }
     }
 
     @Override

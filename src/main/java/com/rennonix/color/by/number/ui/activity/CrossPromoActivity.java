@@ -42,9 +42,9 @@ public class CrossPromoActivity extends AppCompatActivity {
         try {
             // Tries the store app first. If no activity handles market: links, the web store page
             // is opened instead.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + promoPackage + "&referrer=utm_source%ColorBook")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + promoPackage + "&referrer=utm_source%3DColorBook")));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + promoPackage + "&referrer=utm_source%ColorBook")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + promoPackage + "&referrer=utm_source%3DColorBook")));
         }
 
         // Logged as package, underscore, id: package "a.b" with id 3 logs "a.b_3". The id is -1
