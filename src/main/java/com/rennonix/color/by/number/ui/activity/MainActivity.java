@@ -227,6 +227,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
         if (adLoadingRoot.getVisibility() == View.VISIBLE) {
             adLoadingRoot.setVisibility(View.GONE);
             awaitingRewardedAd = false;
+            pendingLevel = null;
         } else if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof CategoryFragmentV2) {
             getSupportFragmentManager().popBackStack();
         } else {
@@ -726,6 +727,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
                 Toast.makeText(this, R.string.no_video_ads, Toast.LENGTH_SHORT).show();
             }
         } else {
+            pendingLevel = null;
             Toast.makeText(App.getContext(), R.string.no_video_ads, Toast.LENGTH_SHORT).show();
         }
     }

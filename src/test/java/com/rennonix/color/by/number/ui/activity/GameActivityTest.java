@@ -1,0 +1,302 @@
+package com.rennonix.color.by.number.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rennonix.color.by.number.App;
+import com.rennonix.color.by.number.R;
+import com.rennonix.color.by.number.api.AmazonApi;
+import com.rennonix.color.by.number.game.GameView;
+import com.rennonix.color.by.number.model.Level;
+import com.rennonix.color.by.number.ui.adapter.ColorAdapter;
+import com.rennonix.color.by.number.ui.dialog.WinDialog;
+import com.squareup.picasso.PicassoProvider;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.helpers.AppPrefs;
+import butterknife.internal.DebouncingOnClickListener;
+import app.progress.LevelProgressManager;
+import events.LevelFinishedEvent;
+import painting.ColorEntry;
+import painting.PixelRegion;
+import painting.Vector2;
+import server.GameServerStandIn;
+
+/**
+ * The game screen on a level of the shipped catalog, its files downloaded from the game's server
+ * stand-in: the board loads, a finished picture is stored and shown in WinDialog, a level left
+ * half-way comes back where it was, and a download that fails closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+
+    private static final String LEVEL = "animals/cat";
+
+    private GameServerStandIn server;
+    private final List<ActivityController<GameActivity>> games = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // Picasso's provider, from its AAR's manifest, gives Picasso its context.
+        Robolectric.setupContentProvider(PicassoProvider.class, App.getInstance().getPackageName() + ".com.squareup.picasso");
+        server = GameServerStandIn.start(0);
+        System.setProperty("server.url", server.getUrl());
+        // ButterKnife's click debouncer is static: a test that ended right after a click leaves it
+        // shut, its re-enabling message dropped with that test's main looper.
+        Field debouncer = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncer.setAccessible(true);
+        debouncer.setBoolean(null, true);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<GameActivity> game : games) {
+            try {
+                game.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        EventBus.getDefault().removeStickyEvent(LevelFinishedEvent.class);
+        server.stop();
+        System.clearProperty("server.url");
+    }
+
+    private static void idle(Duration timeout, BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + timeout.toMillis();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static Level catalogLevel(String fileName) {
+        for (com.rennonix.color.by.number.model.Category category : AmazonApi.getInstance().getCategories()) {
+            for (Level level : category.getLevels()) {
+                if (level.getFileName().equals(fileName)) {
+                    return level;
+                }
+            }
+        }
+        throw new AssertionError(fileName + " is not in the catalog");
+    }
+
+    private GameActivity open(Level level) {
+        Intent intent = GameActivity.getStartIntent(App.getInstance(), level);
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        games.add(game);
+        return game.get();
+    }
+
+    private static boolean boardShown(GameActivity activity) {
+        return activity.progressRoot.getVisibility() == View.GONE && activity.recyclerView.getAdapter() != null;
+    }
+
+    private GameActivity openBoard(Level level) {
+        GameActivity activity = open(level);
+        idle(Duration.ofSeconds(30), () -> boardShown(activity) || activity.isFinishing());
+        assertTrue("the board did not load", boardShown(activity));
+        // the board's entrance and the first-level tutorial's zoom
+        idle(Duration.ofSeconds(3), () -> false);
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object target, String name) throws Exception {
+        Field field = GameView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(target);
+    }
+
+    private static List<PixelRegion> regions(GameView view, int color) throws Exception {
+        List<PixelRegion> result = new ArrayList<>();
+        for (PixelRegion region : GameActivityTest.<List<PixelRegion>>field(view, "regions")) {
+            if (region.getColorId() == color) {
+                result.add(region);
+            }
+        }
+        return result;
+    }
+
+    /** Picks the colour from the palette, as a tap on its circle. */
+    private static void pickColor(GameActivity activity, int color) {
+        RecyclerView palette = activity.recyclerView;
+        ColorAdapter adapter = (ColorAdapter) palette.getAdapter();
+        palette.scrollToPosition(adapter.indexOfColor(color));
+        idle(Duration.ofMillis(300), () -> false);
+        for (int i = 0; i < palette.getChildCount(); i++) {
+            ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) palette.getChildViewHolder(palette.getChildAt(i));
+            if (holder.item.getColor() == color) {
+                holder.itemView.performClick();
+                idle(Duration.ofMillis(200), () -> false);
+                assertEquals(color, adapter.getSelectedId());
+                return;
+            }
+        }
+        throw new AssertionError("colour " + color + " is not in the palette");
+    }
+
+    /** A finger's tap on the region's number. */
+    private static void tap(GameView view, PixelRegion region) throws Exception {
+        idle(Duration.ofSeconds(3), () -> {
+            try {
+                return !GameActivityTest.<Boolean>field(view, "animating");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Vector2 offset = field(view, "offset");
+        float scale = field(view, "scale");
+        float x = offset.x + scale * (region.getX() + 0.5f);
+        float y = offset.y + scale * (region.getY() + 0.5f);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(Duration.ofMillis(100), () -> false);
+    }
+
+    private static int steps(Level level) {
+        return LevelProgressManager.getInstance().getSteps(level.getFileName()).size();
+    }
+
+    @Test
+    public void theBoardLoadsWithItsNumberedPalette() throws Exception {
+        Level level = catalogLevel(LEVEL);
+        GameActivity activity = openBoard(level);
+
+        assertTrue(server.getRequests().contains("GET /cdn-b.example/" + LEVEL + ".png"));
+        assertTrue(server.getRequests().contains("GET /cdn-b.example/" + LEVEL + ".colored.png"));
+        List<ColorEntry> colors = activity.gameView.getColors();
+        assertTrue(colors.size() > 1);
+        assertEquals(colors.size(), activity.recyclerView.getAdapter().getItemCount());
+        for (int i = 0; i < colors.size(); i++) {
+            assertEquals(i + 1, colors.get(i).getNumber());
+            assertFalse(regions(activity.gameView, colors.get(i).getColor()).isEmpty());
+        }
+        assertTrue(activity.useHint.isEnabled());
+        assertTrue(activity.useBucket.isEnabled());
+    }
+
+    @Test
+    public void fillingEveryRegionStoresTheLevelFinishedAndShowsWinDialog() throws Exception {
+        Level level = catalogLevel(LEVEL);
+        GameActivity activity = openBoard(level);
+        List<ColorEntry> colors = new ArrayList<>(activity.gameView.getColors());
+
+        // every colour but the last by taps, the last by the bucket
+        for (ColorEntry color : colors.subList(0, colors.size() - 1)) {
+            pickColor(activity, color.getColor());
+            for (PixelRegion region : regions(activity.gameView, color.getColor())) {
+                tap(activity.gameView, region);
+            }
+            assertTrue(color.isCompleted());
+        }
+        assertFalse(LevelProgressManager.getInstance().hasFinishTime(level));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof WinDialog));
+
+        AppPrefs.setBucketsCount(1);
+        pickColor(activity, colors.get(colors.size() - 1).getColor());
+        activity.useBucket.performClick();
+        idle(Duration.ofSeconds(1), () -> false);
+        // spent as AppPrefs.spendBuckets counts (from getBucketsLimit)
+        assertEquals(AppPrefs.getBucketsLimit() - 1, AppPrefs.getBucketsCount());
+
+        assertTrue(LevelProgressManager.getInstance().hasFinishTime(level));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WinDialog);
+        assertTrue(dialog.isShowing());
+
+        // continue: the finished-level event for MainActivity, then the screen closes
+        dialog.findViewById(R.id.continueButton).performClick();
+        idle(Duration.ofSeconds(2), activity::isFinishing);
+        LevelFinishedEvent event = EventBus.getDefault().getStickyEvent(LevelFinishedEvent.class);
+        assertNotNull(event);
+        assertEquals(level, event.getLevel());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLevelLeftHalfWayComesBackWhereItWas() throws Exception {
+        Level level = catalogLevel(LEVEL);
+        GameActivity activity = openBoard(level);
+        ColorEntry first = activity.gameView.getColors().get(0);
+        pickColor(activity, first.getColor());
+        List<PixelRegion> filled = regions(activity.gameView, first.getColor());
+        for (PixelRegion region : filled) {
+            tap(activity.gameView, region);
+        }
+        assertEquals(filled.size(), steps(level));
+
+        // back, through the interstitial (the first fill reached a checkpoint), then the ad's close
+        assertTrue(activity.gameView.isMilestoneReached());
+        activity.onBackPressed();
+        idle(Duration.ofSeconds(2), activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(1, AppPrefs.getPreferences().getInt("interstitial_shown_count", 0));
+        assertFalse(LevelProgressManager.getInstance().hasFinishTime(level));
+
+        GameActivity reopened = openBoard(level);
+        ColorEntry restored = reopened.gameView.getColors().get(0);
+        assertEquals(first.getColor(), restored.getColor());
+        assertTrue("the filled colour is not restored", restored.isCompleted());
+        for (ColorEntry other : reopened.gameView.getColors().subList(1, reopened.gameView.getColors().size())) {
+            assertFalse(other.isCompleted());
+        }
+        assertEquals(filled.size(), steps(level));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletsGetTabletGameActivity() throws Exception {
+        Intent intent = GameActivity.getStartIntent(App.getInstance(), catalogLevel(LEVEL));
+        assertEquals(TabletGameActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(App.getInstance().getPackageManager().getActivityInfo(intent.getComponent(), 0));
+    }
+
+    @Test
+    public void aLevelWhoseFilesFailToDownloadClosesTheScreen() throws Exception {
+        server.stop();
+        Level level = catalogLevel(LEVEL);
+        GameActivity activity = open(level);
+
+        idle(Duration.ofSeconds(30), activity::isFinishing);
+
+        assertTrue("the screen hangs", activity.isFinishing());
+        assertEquals(App.getInstance().getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.progressRoot.getVisibility() == View.VISIBLE);
+    }
+}
