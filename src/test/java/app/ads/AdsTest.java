@@ -113,6 +113,18 @@ public class AdsTest {
     }
 
     /** The first rewarded load fails (no fill); later ones load, as the stand-in's do. */
+    @Implements(InterstitialAd.class)
+    public static class ShadowShowFails {
+        @org.robolectric.annotation.RealObject
+        private InterstitialAd realAd;
+
+        @Implementation
+        protected void show(Activity activity) {
+            FullScreenContentCallback callback = org.robolectric.util.ReflectionHelpers.getField(realAd, "fullScreenContentCallback");
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(0, "Ad can't show.", "com.google.android.gms.ads")));
+        }
+    }
+
     @Implements(RewardedAd.class)
     public static class ShadowFirstLoadFails {
         static final List<String> requested = new ArrayList<>();
@@ -414,5 +426,23 @@ public class AdsTest {
         assertEquals(GameActivity.class.getName(), next[0].getComponent().getClassName());
         idle(Duration.ofSeconds(1), () -> false);
         assertFalse(logged("AdImpressionOpenPicture"));
+    }
+
+    @Test
+    @Config(shadows = ShadowShowFails.class)
+    public void failedInterstitialShowBeforeAFreeLevelStillStartsIt() {
+        Context context = App.getInstance();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ActivityController<LoadingActivity> loading = open(LoadingActivity.class, launcher);
+        Intent[] next = new Intent[1];
+        idle(Duration.ofSeconds(60), () -> (next[0] = shadowOf(loading.get()).getNextStartedActivity()) != null);
+        MainActivity main = open(MainActivity.class, next[0]).get();
+        idle(Duration.ofSeconds(2), () -> false);
+        Level level = AmazonApi.getInstance().getCategories().get(0).getLevels().get(0);
+
+        EventBus.getDefault().post(new StartFreeLevelEvent(level));
+        idle(Duration.ofSeconds(2), () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertNotNull("a failed show held the level up", next[0]);
+        assertEquals(GameActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }

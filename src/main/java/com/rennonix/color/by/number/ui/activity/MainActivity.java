@@ -1092,7 +1092,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
         }
 
         // Only the close handler starts the level and bumps the count, then drops this ad and loads
-        // the next one.
+        // the next one; a show that fails goes through it too, so the level still starts.
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
@@ -1114,6 +1114,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
+                onAdDismissedFullScreenContent();
             }
 
             @Override

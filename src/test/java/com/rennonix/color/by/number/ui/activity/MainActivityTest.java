@@ -16,10 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Pair;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -148,11 +146,9 @@ public class MainActivityTest {
         long deadline = System.currentTimeMillis() + timeout.toMillis();
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            // A frame is drawn, as the screen would: scrolling views (a pager's page change) move
-            // on while they are drawn.
+            // A frame is drawn, as on a screen: a pager's page change scrolls on while it is drawn.
             if (main != null && !main.isDestroyed()) {
                 View content = main.findViewById(R.id.menuRoot);
-                setDrawingTime(content);
                 content.draw(new Canvas(Bitmap.createBitmap(Math.max(1, content.getWidth()), Math.max(1, content.getHeight()), Bitmap.Config.ARGB_8888)));
             }
             try {
@@ -161,22 +157,6 @@ public class MainActivityTest {
                 Thread.currentThread().interrupt();
                 return;
             }
-        }
-    }
-
-    /** The time a frame drawn now carries, which view animations run by. */
-    private static void setDrawingTime(View view) {
-        try {
-            Field attachInfoField = View.class.getDeclaredField("mAttachInfo");
-            attachInfoField.setAccessible(true);
-            Object attachInfo = attachInfoField.get(view);
-            if (attachInfo != null) {
-                Field drawingTime = attachInfo.getClass().getDeclaredField("mDrawingTime");
-                drawingTime.setAccessible(true);
-                drawingTime.setLong(attachInfo, SystemClock.uptimeMillis());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 
@@ -239,11 +219,13 @@ public class MainActivityTest {
     }
 
     private static Level catalogLevel(String fileName) {
+        List<Level> levels = new ArrayList<>(AmazonApi.getInstance().getNewLevels());
         for (com.rennonix.color.by.number.model.Category category : AmazonApi.getInstance().getCategories()) {
-            for (Level level : category.getLevels()) {
-                if (level.getFileName().equals(fileName)) {
-                    return level;
-                }
+            levels.addAll(category.getLevels());
+        }
+        for (Level level : levels) {
+            if (level.getFileName().equals(fileName)) {
+                return level;
             }
         }
         throw new AssertionError(fileName + " is not in the catalog");
@@ -405,10 +387,14 @@ public class MainActivityTest {
     /** Taps the category's cell in the strip of the screen shown. */
     private void tapCategory(String name) {
         RecyclerView strip = shown().getView().findViewById(R.id.categoriesRecyclerView);
-        for (TextView title : views(strip, TextView.class)) {
-            if (title.getText().toString().equals(name)) {
-                tap(strip.findContainingItemView(title));
-                return;
+        for (int position = 0; position < strip.getAdapter().getItemCount(); position++) {
+            strip.scrollToPosition(position);
+            idle(Duration.ofMillis(200), () -> false);
+            for (TextView title : views(strip, TextView.class)) {
+                if (title.getText().toString().equals(name)) {
+                    tap(strip.findContainingItemView(title));
+                    return;
+                }
             }
         }
         throw new AssertionError(name + " is not in the strip");
@@ -555,8 +541,324 @@ public class MainActivityTest {
     }
 
     @Test
-    public void explore() {
+    public void todaysPictureUnlocksForThreeKeysAndTheKeyIconExplainsKeys() throws Exception {
         startAccepted();
-        System.out.println("fragment " + shown());
+        selectTab(R.id.tab3);
+        RecyclerView daily = shown().getView().findViewById(R.id.recyclerView);
+        Level today = today().second;
+
+        // The key icon on the month header: DialogKeysInfo.
+        View header = daily.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(String.valueOf(AppPrefs.getKeysLimit()), ((TextView) header.findViewById(R.id.keysCount)).getText().toString());
+        tap(header.findViewById(R.id.keysCountIcon));
+        Dialog info = showingDialog();
+        assertTrue(info instanceof DialogKeysInfo);
+        tap(info.findViewById(R.id.infoOkBtn));
+        assertFalse(info.isShowing());
+
+        // Today's picture asks to be unlocked; "no" keeps it locked.
+        View todayTile = daily.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, todayTile.findViewById(R.id.unlockButton).getVisibility());
+        tap(todayTile.findViewById(R.id.unlockButton));
+        Dialog unlock = showingDialog();
+        assertTrue(unlock instanceof UnlockDialog);
+        tap(unlock.findViewById(R.id.noButton));
+        assertFalse(unlock.isShowing());
+        assertFalse(LevelProgressManager.getInstance().isNewTodayClicked(today.getFileName()));
+        assertNull(nextStarted());
+
+        // "Yes" spends 3 keys and unlocks it; then the picture opens.
+        tap(todayTile.findViewById(R.id.unlockButton));
+        unlock = showingDialog();
+        assertTrue(unlock instanceof UnlockDialog);
+        tap(unlock.findViewById(R.id.yesButton));
+        assertFalse(unlock.isShowing());
+        assertTrue(LevelProgressManager.getInstance().isNewTodayClicked(today.getFileName()));
+        assertEquals(AppPrefs.getKeysLimit() - 3, App.getInstance().getPreferences().getInt("keysCount", -1));
+        todayTile = daily.findViewHolderForAdapterPosition(1).itemView;
+        tap(todayTile.findViewById(todayTile.findViewById(R.id.unlockButton).getVisibility() == View.VISIBLE ? R.id.unlockButton : R.id.dailyClickArea));
+        assertStartsGame(nextStarted(), today);
+
+        // With fewer than 3 keys the tile posts NotEnoughKeysEvent: NoKeysDialog says so.
+        EventBus.getDefault().post(new NotEnoughKeysEvent());
+        idle();
+        Dialog noKeys = showingDialog();
+        assertTrue(noKeys instanceof NoKeysDialog);
+        tap(noKeys.findViewById(R.id.ok));
+        assertFalse(noKeys.isShowing());
+    }
+
+    /** The My colorings page (0 in progress, 1 finished) and its list. */
+    private RecyclerView myColoringsPage(int page) {
+        ViewPager pager = shown().getView().findViewById(R.id.mainViewPager);
+        idle(Duration.ofSeconds(5), () -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        if (pager.getCurrentItem() != page) {
+            com.google.android.material.tabs.TabLayout tabs = shown().getView().findViewById(R.id.tabLayout);
+            tap(tabs.getTabAt(page).view);
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i).findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("page " + page + " is not shown");
+    }
+
+    private static List<String> shownNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (PreviewView preview : views(list, PreviewView.class)) {
+            names.add(preview.getLevel().getFileName());
+        }
+        return names;
+    }
+
+    @Test
+    public void myColoringsShowsStartedAndFinishedPicturesAndClearsAStartedOne() {
+        startAccepted();
+        // What the game stores for a picture begun, and for one finished.
+        LevelProgressManager.getInstance().pushStep("animals/cat", new Step(1, 1));
+        LevelProgressManager.getInstance().pushStep("flowers/rose", new Step(1, 1));
+        LevelProgressManager.getInstance().markLevelFinished("flowers/rose");
+
+        selectTab(R.id.tab2);
+        RecyclerView inProgress = myColoringsPage(0);
+        assertEquals(List.of("animals/cat"), shownNames(inProgress));
+        View catTile = inProgress.getChildAt(0);
+        assertEquals(View.VISIBLE, catTile.findViewById(R.id.deleteImage).getVisibility());
+        assertEquals(List.of("flowers/rose"), shownNames(myColoringsPage(1)));
+        assertEquals(View.GONE, myColoringsPage(1).getChildAt(0).findViewById(R.id.deleteImage).getVisibility());
+
+        // The delete control asks first; "no" keeps the picture.
+        inProgress = myColoringsPage(0);
+        tap(inProgress.getChildAt(0).findViewById(R.id.deleteImage));
+        Dialog clear = showingDialog();
+        assertTrue(clear instanceof ClearColoringDialog);
+        tap(clear.findViewById(R.id.no));
+        assertFalse(clear.isShowing());
+        assertFalse(LevelProgressManager.getInstance().getSteps("animals/cat").isEmpty());
+
+        tap(inProgress.getChildAt(0).findViewById(R.id.deleteImage));
+        clear = showingDialog();
+        tap(clear.findViewById(R.id.exit));
+        assertFalse(clear.isShowing());
+        assertTrue(LevelProgressManager.getInstance().getSteps("animals/cat").isEmpty());
+        idle(Duration.ofSeconds(5), () -> shownNames(myColoringsPage(0)).isEmpty());
+        assertEquals(List.of(), shownNames(myColoringsPage(0)));
+        assertEquals(List.of("flowers/rose"), shownNames(myColoringsPage(1)));
+
+        // A finished picture's RestartDialog: "continue" closes it, "delete" clears the picture.
+        tap(findPreview(myColoringsPage(1), "flowers/rose").findViewById(R.id.clickArea));
+        Dialog restart = showingDialog();
+        assertTrue(restart instanceof RestartDialog);
+        tap(restart.findViewById(R.id.continueButton));
+        assertFalse(restart.isShowing());
+        tap(findPreview(myColoringsPage(1), "flowers/rose").findViewById(R.id.clickArea));
+        restart = showingDialog();
+        tap(restart.findViewById(R.id.deleteButton));
+        assertFalse(restart.isShowing());
+        assertFalse(LevelProgressManager.getInstance().hasFinishTime("flowers/rose"));
+        idle(Duration.ofSeconds(5), () -> shownNames(myColoringsPage(1)).isEmpty());
+        assertEquals(List.of(), shownNames(myColoringsPage(1)));
+    }
+
+    @Test
+    public void aFinishedPictureOpensRestartDialogToViewShareDownloadAndRestartIt() throws Exception {
+        startAccepted();
+        LevelProgressManager.getInstance().pushStep("flowers/rose", new Step(1, 1));
+        LevelProgressManager.getInstance().markLevelFinished("flowers/rose");
+        selectTab(R.id.tab2);
+        RecyclerView finished = myColoringsPage(1);
+        PreviewView rose = findPreview(finished, "flowers/rose");
+        tap(rose.findViewById(R.id.clickArea));
+        Dialog restart = showingDialog();
+        assertTrue(restart instanceof RestartDialog);
+
+        // The finished picture, coloured, from the preview server: a tap shows it in full.
+        ImageView picture = restart.findViewById(R.id.previewView);
+        idle(Duration.ofSeconds(10), () -> picture.getDrawable() != null && picture.hasOnClickListeners());
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.startsWith("GET /cdn.pictures.example/preview_colored/flowers/rose.")));
+        tap(picture);
+        Dialog view = showingDialog();
+        assertTrue(view instanceof ViewImageDialog);
+        assertNotNull(((ImageView) view.findViewById(R.id.image)).getDrawable());
+        tap(view.findViewById(R.id.backButton));
+        assertFalse(view.isShowing());
+
+        // Share: a chooser with the picture through the app's FileProvider.
+        tap(restart.findViewById(R.id.shareButton));
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.rennonix.fileprovider", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        // Download: behind the storage permission, then saved, with a message.
+        tap(restart.findViewById(R.id.downloadButton));
+        assertNotNull(shadowOf(main).getLastRequestedPermission());
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(9247, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.download_completed_message)));
+        try (android.database.Cursor saved = main.getContentResolver().query(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, saved.getCount());
+        }
+
+        // Restart: the progress goes and the picture opens again.
+        tap(restart.findViewById(R.id.restartButton));
+        assertFalse(restart.isShowing());
+        assertFalse(LevelProgressManager.getInstance().hasFinishTime("flowers/rose"));
+        assertStartsGame(nextStarted(), catalogLevel("flowers/rose"));
+    }
+
+    @Test
+    public void previewsLoadFromThePreviewServerThroughImageLoaderWithItsFallback() {
+        startAccepted();
+        PreviewView cat = preview(galleryPage(1), "animals/cat");
+        ImageView outline = cat.findViewById(R.id.imageViewForeground);
+        idle(Duration.ofSeconds(10), () -> outline.getDrawable() instanceof BitmapDrawable);
+        assertTrue(outline.getDrawable() instanceof BitmapDrawable);
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.matches("GET /cdn\\.pictures\\.example/preview/animals/cat\\d\\.\\d\\.png")));
+
+        // A preview the first address lacks is asked of the second.
+        cat.setLevel(new Level("animals/zebra", ".png"));
+        idle(Duration.ofSeconds(10), () -> server.getRequests().stream().anyMatch(r -> r.startsWith("GET /storage.pictures.example/preview/animals/zebra")));
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.startsWith("GET /cdn.pictures.example/preview/animals/zebra")));
+        assertTrue(server.getRequests().stream().anyMatch(r -> r.startsWith("GET /storage.pictures.example/preview/animals/zebra")));
+    }
+
+    @Test
+    public void theTabSurvivesRecreation() {
+        startAccepted();
+        selectTab(R.id.tab3);
+        assertTrue(shown() instanceof DailyFragment);
+
+        controller.recreate();
+        main = controller.get();
+        idle();
+        assertEquals(2, main.tabLayout.getCurrentTab());
+        assertTrue(shown() instanceof DailyFragment);
+        assertNull(showingDialog());
+    }
+
+    @Test
+    public void backShowsExitDialogWhoseExitSyncsAndFinishes() throws Exception {
+        startAccepted();
+        pressBack();
+        Dialog exit = showingDialog();
+        assertTrue(exit instanceof ExitDialog);
+        tap(exit.findViewById(R.id.no));
+        assertFalse(exit.isShowing());
+        assertFalse(main.isFinishing());
+
+        // A signed-in player whose finished picture could not be sent yet (the sync server was
+        // out of reach).
+        Field running = com.rennonix.color.by.number.api.SyncDataAsyncTask.class.getDeclaredField("running");
+        running.setAccessible(true);
+        System.setProperty("server.url", "http://127.0.0.1:1");
+        try {
+            AppPrefs.savePlayGamesLogin("player-1", "player@example.com", "Player");
+            idle(Duration.ofSeconds(10), () -> !running(running));
+            LevelProgressManager.getInstance().markLevelFinished("animals/cat");
+            idle(Duration.ofSeconds(10), () -> !running(running));
+        } finally {
+            System.setProperty("server.url", server.getUrl());
+        }
+        long syncs = requests("/addFinishedLevels");
+
+        pressBack();
+        exit = showingDialog();
+        assertTrue(exit instanceof ExitDialog);
+        tap(exit.findViewById(R.id.exit));
+        assertTrue(main.isFinishing());
+        idle(Duration.ofSeconds(10), () -> requests("/addFinishedLevels") > syncs);
+        assertEquals(syncs + 1, requests("/addFinishedLevels"));
+        idle(Duration.ofSeconds(10), () -> !running(running));
+        assertTrue(LevelProgressManager.getInstance().getSyncedLevels().isEmpty());
+    }
+
+    private static boolean running(Field running) {
+        try {
+            return running.getBoolean(null);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void thePrivacyPolicyShowsOnTheFirstStartOnlyAndItsAcceptIsKept() {
+        start();
+        Dialog policy = showingDialog();
+        assertTrue(policy instanceof DialogPrivacyPolicy);
+        assertFalse(AppPrefs.isPrivacyPolicyAccepted(InstallAge.getFirstInstallTime()));
+        tap(policy.findViewById(R.id.acceptBtn));
+        assertFalse(policy.isShowing());
+        assertTrue(AppPrefs.isPrivacyPolicyAccepted(InstallAge.getFirstInstallTime()));
+
+        // The next start does not ask again.
+        controller.pause().stop().destroy();
+        start();
+        assertNull(showingDialog());
+    }
+
+    @Test
+    public void aFinishedLevelBringsTheKeyDialogsAsTheFinishedLevelHandlerSays() throws Exception {
+        startAccepted();
+        // The game screen, closing after a won exclusive level, leaves this event for the main
+        // screen, which comes back into view.
+        controller.pause().stop();
+        EventBus.getDefault().postSticky(new LevelFinishedEvent(catalogLevel("exclusive/gem"), true));
+        controller.restart().resume();
+        idle();
+        // The keys limit never equals 3 here (AppPrefs.getKeysLimit), so the new-key dialog shows.
+        Dialog newKey = showingDialog();
+        assertTrue(newKey instanceof NewKeyDialog);
+        assertEquals(main.getString(R.string.you_get_keys, 1), ((TextView) newKey.findViewById(R.id.keysCount)).getText().toString());
+        tap(newKey.findViewById(R.id.ok));
+        assertFalse(newKey.isShowing());
+        assertNull(EventBus.getDefault().getStickyEvent(LevelFinishedEvent.class));
+
+        // KeysDialog, for today's picture: "no" closes it, "yes" opens the daily pictures.
+        KeysDialog keys = new KeysDialog(main, today().second);
+        keys.show();
+        idle();
+        tap(keys.findViewById(R.id.noButton));
+        assertFalse(keys.isShowing());
+        assertTrue(shown() instanceof GalleryFragmentV2);
+        keys = new KeysDialog(main, today().second);
+        keys.show();
+        idle();
+        tap(keys.findViewById(R.id.yesButton));
+        assertFalse(keys.isShowing());
+        assertTrue(shown() instanceof DailyFragment);
+        assertEquals(2, main.tabLayout.getCurrentTab());
+    }
+
+    @Test
+    public void premiumOpensLockedLevelsDirectlyAndHidesTheBannersAndBadges() throws Exception {
+        // What the billing does once premium is bought.
+        AppPrefs.setPremiumSku("premiummonthly");
+        startAccepted();
+        ViewPager banners = shown().getView().findViewById(R.id.viewPager);
+        assertEquals(View.GONE, banners.getVisibility());
+        assertEquals(2, banners.getAdapter().getCount());
+
+        PreviewView fish = preview(galleryPage(0), "animals/fish");
+        assertEquals(View.GONE, fish.findViewById(R.id.unlockContainer).getVisibility());
+        tap(fish.findViewById(R.id.clickArea));
+        assertEquals(0, analyticsCount("RewardedAdsWatched"));
+        assertEquals(0, analyticsCount("AdImpressionOpenPicture"));
+        assertTrue(LevelProgressManager.getInstance().isNewTodayClicked("animals/fish"));
+        assertStartsGame(nextStarted(), catalogLevel("animals/fish"));
+
+        selectTab(R.id.tab3);
+        RecyclerView daily = shown().getView().findViewById(R.id.recyclerView);
+        PreviewView yesterday = daily.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.previewView);
+        assertEquals(View.GONE, yesterday.findViewById(R.id.unlockPremium).getVisibility());
+        idle(Duration.ofMillis(1100), () -> false);
+        tap(yesterday.findViewById(R.id.clickArea));
+        assertNull(showingDialog());
+        assertStartsGame(nextStarted(), yesterday.getLevel());
     }
 }
