@@ -1,3 +1,4 @@
+// Stand-in for the game's servers (catalog, level files, previews, sync, ad data): see the class comment.
 package server;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Placeholder level art for the game's server stand-in: see the class comment.
 package server;
 
 import java.awt.BasicStroke;
