@@ -759,7 +759,8 @@ public class GameActivity extends ShopActivity {
                 AdsManager.show(tapAnimationTypes[random.nextInt(tapAnimationTypes.length)]);
             }
         }
-        hideUndo();
+        // The last fill can be undone: step 5 of the tutorial points at this button.
+        undoBtn.setVisibility(View.VISIBLE);
         // Step 5 ends after three further fills; an undo tap in onUndoClick ends it as well.
         if (tutorialStep == 5) {
             tutorialCounter++;

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,12 +19,19 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.Task;
 import com.rennonix.color.by.number.App;
 import com.rennonix.color.by.number.R;
 import com.rennonix.color.by.number.api.AmazonApi;
 import com.rennonix.color.by.number.game.GameView;
 import com.rennonix.color.by.number.model.Level;
 import com.rennonix.color.by.number.ui.adapter.ColorAdapter;
+import com.rennonix.color.by.number.ui.dialog.DialogFeedback;
+import com.rennonix.color.by.number.ui.dialog.DialogShop;
+import com.rennonix.color.by.number.ui.dialog.RateUsDialogV2;
 import com.rennonix.color.by.number.ui.dialog.WinDialog;
 import com.squareup.picasso.PicassoProvider;
 
@@ -33,8 +44,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,11 +59,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.ads.AdsInitializer;
+import app.ads.RewardedAds;
 import app.helpers.AppPrefs;
+import app.helpers.FeatureFlags;
 import butterknife.internal.DebouncingOnClickListener;
 import app.progress.LevelProgressManager;
 import events.LevelFinishedEvent;
 import painting.ColorEntry;
+import events.ColorSelectedEvent;
 import painting.PixelRegion;
 import painting.Vector2;
 import server.GameServerStandIn;
@@ -54,7 +75,9 @@ import server.GameServerStandIn;
 /**
  * The game screen on a level of the shipped catalog, its files downloaded from the game's server
  * stand-in: the board loads, a finished picture is stored and shown in WinDialog, a level left
- * half-way comes back where it was, and a download that fails closes the screen.
+ * half-way comes back where it was, and a download that fails closes the screen; a tap fills only
+ * the picked colour, undo, long press, hints and buckets act as the code says, and the rate-us
+ * dialog comes every few won levels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -79,6 +102,13 @@ public class GameActivityTest {
 
     @After
     public void tearDown() {
+        closeGames();
+        EventBus.getDefault().removeStickyEvent(LevelFinishedEvent.class);
+        server.stop();
+        System.clearProperty("server.url");
+    }
+
+    private void closeGames() {
         for (ActivityController<GameActivity> game : games) {
             try {
                 game.pause().stop().destroy();
@@ -86,9 +116,7 @@ public class GameActivityTest {
                 // already finished
             }
         }
-        EventBus.getDefault().removeStickyEvent(LevelFinishedEvent.class);
-        server.stop();
-        System.clearProperty("server.url");
+        games.clear();
     }
 
     private static void idle(Duration timeout, BooleanSupplier done) {
@@ -172,6 +200,11 @@ public class GameActivityTest {
 
     /** A finger's tap on the region's number. */
     private static void tap(GameView view, PixelRegion region) throws Exception {
+        touch(view, region, 0);
+    }
+
+    /** A finger on the region's number, held for the given time. */
+    private static void touch(GameView view, PixelRegion region, long holdMillis) throws Exception {
         idle(Duration.ofSeconds(3), () -> {
             try {
                 return !GameActivityTest.<Boolean>field(view, "animating");
@@ -185,12 +218,97 @@ public class GameActivityTest {
         float y = offset.y + scale * (region.getY() + 0.5f);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 + holdMillis, MotionEvent.ACTION_UP, x, y, 0));
         idle(Duration.ofMillis(100), () -> false);
     }
 
     private static int steps(Level level) {
         return LevelProgressManager.getInstance().getSteps(level.getFileName()).size();
+    }
+
+    /** The board pixel under the region's number: 0 unfilled, Color.GRAY or LTGRAY marked, else its fill. */
+    private static int pixel(GameView view, PixelRegion region) throws Exception {
+        int width = field(view, "width");
+        return GameActivityTest.<int[]>field(view, "pixelColors")[region.getY() * width + region.getX()];
+    }
+
+    private static boolean marked(GameView view, PixelRegion region) throws Exception {
+        int pixel = pixel(view, region);
+        return pixel == Color.GRAY || pixel == Color.LTGRAY;
+    }
+
+    /** A region of another colour with no marked pixel within a finger's reach (17 px) of its number. */
+    private static PixelRegion outOfReach(GameView view, int color) throws Exception {
+        int[] pixels = field(view, "pixelColors");
+        int width = field(view, "width");
+        search:
+        for (PixelRegion region : GameActivityTest.<List<PixelRegion>>field(view, "regions")) {
+            if (region.getColorId() == color) {
+                continue;
+            }
+            for (int x = Math.max(0, region.getX() - 17); x < Math.min(width, region.getX() + 17); x++) {
+                for (int y = Math.max(0, region.getY() - 17); y < Math.min(pixels.length / width, region.getY() + 17); y++) {
+                    if (pixels[y * width + x] == Color.GRAY || pixels[y * width + x] == Color.LTGRAY) {
+                        continue search;
+                    }
+                }
+            }
+            return region;
+        }
+        throw new AssertionError("every region is within reach of colour " + color);
+    }
+
+    /** Plays the level to its end, a bucket per colour, and returns the dialog that follows. */
+    private Dialog win(String fileName) throws Exception {
+        GameActivity activity = openBoard(catalogLevel(fileName));
+        AppPrefs.setBucketsCount(1);
+        for (ColorEntry color : new ArrayList<>(activity.gameView.getColors())) {
+            pickColor(activity, color.getColor());
+            activity.useBucket.performClick();
+            idle(Duration.ofMillis(400), () -> false);
+        }
+        assertTrue(LevelProgressManager.getInstance().hasFinishTime(fileName));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle(Duration.ofMillis(100), () -> false);
+    }
+
+    private static boolean logged(String event) {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.equals("logEvent " + event));
+    }
+
+    /** The in-app review stand-in, counting the launches of its flow. */
+    @Implements(ReviewManagerFactory.class)
+    public static class ShadowReviewManagerFactory {
+        static int launched;
+
+        @Implementation
+        protected static ReviewManager create(Context context) {
+            ReviewManager standIn = reflector(Factory.class).create(context);
+            return new ReviewManager() {
+                @Override
+                public Task<ReviewInfo> requestReviewFlow() {
+                    return standIn.requestReviewFlow();
+                }
+
+                @Override
+                public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+                    launched++;
+                    return standIn.launchReviewFlow(activity, reviewInfo);
+                }
+            };
+        }
+
+        @ForType(ReviewManagerFactory.class)
+        interface Factory {
+            @Static
+            @Direct
+            ReviewManager create(Context context);
+        }
     }
 
     @Test
@@ -298,5 +416,127 @@ public class GameActivityTest {
         assertTrue("the screen hangs", activity.isFinishing());
         assertEquals(App.getInstance().getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.progressRoot.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aTapFillsOnlyThePickedColourUndoEmptiesTheLastAndALongPressPicksTheColourUnderTheFinger() throws Exception {
+        Level level = catalogLevel(LEVEL);
+        GameActivity activity = openBoard(level);
+        GameView view = activity.gameView;
+        List<ColorEntry> colors = view.getColors();
+        // the first colour is picked at load; picking another moves the marks to its regions
+        int picked = colors.get(1).getColor();
+        pickColor(activity, picked);
+        for (PixelRegion region : GameActivityTest.<List<PixelRegion>>field(view, "regions")) {
+            assertEquals(region.getColorId() == picked, marked(view, region));
+        }
+
+        // a region of another colour: nothing filled; the picked colour's: filled with it
+        PixelRegion other = outOfReach(view, picked);
+        tap(view, other);
+        assertEquals(0, pixel(view, other));
+        assertEquals(0, steps(level));
+        PixelRegion first = regions(view, picked).get(0);
+        tap(view, first);
+        assertEquals(picked, pixel(view, first));
+
+        // undo, shown after a fill, empties the last fill only
+        int next = colors.stream().mapToInt(ColorEntry::getColor).filter(c -> c != picked && c != other.getColorId()).findFirst().getAsInt();
+        pickColor(activity, next);
+        PixelRegion last = regions(view, next).get(0);
+        tap(view, last);
+        assertEquals(next, pixel(view, last));
+        // that fill finished its colour (one region each here), which hides undo; a fill that
+        // leaves its colour unfinished shows it: its event stands in for one
+        assertEquals(View.GONE, activity.undoBtn.getVisibility());
+        EventBus.getDefault().post(new ColorSelectedEvent(next));
+        assertEquals(View.VISIBLE, activity.undoBtn.getVisibility());
+        activity.undoBtn.performClick();
+        idle(Duration.ofMillis(200), () -> false);
+        assertEquals(View.GONE, activity.undoBtn.getVisibility());
+        assertTrue(marked(view, last));
+        assertEquals(picked, pixel(view, first));
+        assertEquals(1, steps(level));
+
+        // a long press on the other colour's region picks that colour
+        touch(view, other, 1100);
+        assertEquals(other.getColorId(), ((ColorAdapter) activity.recyclerView.getAdapter()).getSelectedId());
+        assertTrue(marked(view, other));
+        assertFalse(marked(view, last));
+    }
+
+    @Test
+    public void aHintMovesToAnUnfilledRegionOfThePickedColourAndSpendsOne() throws Exception {
+        GameActivity activity = openBoard(catalogLevel(LEVEL));
+        GameView view = activity.gameView;
+        int picked = view.getColors().get(1).getColor();
+        pickColor(activity, picked);
+        AppPrefs.setHintsCount(1);
+
+        activity.useHint.performClick();
+        idle(Duration.ofSeconds(2), () -> false);
+
+        // the number at the board's centre is that of an unfilled region of the picked colour
+        Vector2 offset = field(view, "offset");
+        float scale = field(view, "scale");
+        int x = Math.round((view.getWidth() / 2f - offset.x) / scale);
+        int y = Math.round((view.getHeight() / 2f - offset.y) / scale);
+        PixelRegion centred = regions(view, picked).stream().filter(r -> r.getX() == x && r.getY() == y).findFirst()
+                .orElseThrow(() -> new AssertionError("no region of the picked colour at the centre"));
+        assertTrue(marked(view, centred));
+        // spent as AppPrefs.spendHints counts (from getHintsLimit)
+        assertEquals(AppPrefs.getHintsLimit() - 1, AppPrefs.getHintsCount());
+    }
+
+    @Test
+    public void withNoHintsAHintPlaysARewardedAdAndWithNoBucketsTheBucketOpensTheShop() throws Exception {
+        // the rewarded ad that the app loads at start
+        AdsInitializer.getInstance().initialize(status -> { });
+        GameActivity activity = openBoard(catalogLevel(LEVEL));
+        idle(Duration.ofSeconds(2), () -> RewardedAds.getInstance().isAvailable() && !RewardedAds.getInstance().isLoading());
+        AppPrefs.setHintsCount(0);
+        AppPrefs.setBucketsCount(0);
+
+        activity.useHint.performClick();
+        idle(Duration.ofSeconds(2), () -> AppPrefs.getHintsCount() > 0);
+        // the ad's reward, added as AppPrefs.addHints counts (from getHintsLimit)
+        assertEquals(AppPrefs.getHintsLimit() + 1, AppPrefs.getHintsCount());
+
+        activity.useBucket.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogShop && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(shadows = ShadowReviewManagerFactory.class)
+    public void rateUsComesAfterThreeWonLevelsThenEveryIntervalAndItsStarsLeadToFeedbackOrTheReview() throws Exception {
+        ShadowReviewManagerFactory.launched = 0;
+        int interval = FeatureFlags.get().getRateUsDialogInterval();
+        AppPrefs.getPreferences().edit().putInt("finished_levels_count", 3).apply();
+        Dialog rate = win("animals/dog");
+        assertTrue(rate instanceof RateUsDialogV2);
+
+        // fewer than five stars: DialogFeedback, whose choices are logged, then the win dialog
+        click(rate, R.id.star3);
+        click(rate, R.id.rateYesBtn);
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        assertTrue(feedback instanceof DialogFeedback);
+        click(feedback, R.id.feedbackCheck2);
+        click(feedback, R.id.submitBtn);
+        assertTrue(logged("FeedbackAnswerSelected2"));
+        assertFalse(logged("FeedbackAnswerSelected1"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WinDialog);
+        closeGames();
+
+        AppPrefs.getPreferences().edit().putInt("finished_levels_count", 3 + interval - 1).apply();
+        assertTrue(win("flowers/rose") instanceof WinDialog);
+        closeGames();
+        rate = win("flowers/tulip");
+        assertTrue(rate instanceof RateUsDialogV2);
+
+        // five stars: the in-app review stand-in, then the win dialog
+        click(rate, R.id.star5);
+        click(rate, R.id.rateYesBtn);
+        assertEquals(1, ShadowReviewManagerFactory.launched);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WinDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
