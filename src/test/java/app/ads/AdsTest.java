@@ -1,5 +1,6 @@
 package app.ads;
 
+import static com.rennonix.color.by.number.StartApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,7 +61,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.gallery.adapter.GalleryAdapter;
 import app.helpers.ActivityTracker;
@@ -177,19 +177,6 @@ public class AdsTest {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
-    }
-
-    private static void idle(Duration timeout, BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + timeout.toMillis();
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 
     private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {

@@ -137,7 +137,7 @@ public class StartApp {
         return next[0];
     }
 
-    static void idle(Duration timeout, java.util.function.BooleanSupplier done) {
+    public static void idle(Duration timeout, java.util.function.BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + timeout.toMillis();
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

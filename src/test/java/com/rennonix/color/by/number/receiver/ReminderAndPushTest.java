@@ -1,5 +1,6 @@
 package com.rennonix.color.by.number.receiver;
 
+import static com.rennonix.color.by.number.StartApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -70,19 +71,6 @@ public class ReminderAndPushTest {
     private void toBackground(ActivityController<Activity> screen) {
         activities.remove(screen);
         screen.pause().stop();
-    }
-
-    private static void idle(Duration timeout, BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + timeout.toMillis();
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rennonix.color.by.number.ui.activity;
 
+import static com.rennonix.color.by.number.StartApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +58,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.ads.AdsInitializer;
 import app.ads.RewardedAds;
@@ -117,19 +117,6 @@ public class GameActivityTest {
             }
         }
         games.clear();
-    }
-
-    private static void idle(Duration timeout, BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + timeout.toMillis();
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 
     private static Level catalogLevel(String fileName) {

@@ -1,5 +1,6 @@
 package com.rennonix.color.by.number.ui.fragment;
 
+import static com.rennonix.color.by.number.StartApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +41,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.helpers.AdsManager;
 import app.helpers.AppPrefs;
@@ -89,19 +89,6 @@ public class SettingsFragmentTest {
 
     private void tap(int id) {
         tap(root.findViewById(id));
-    }
-
-    private static void idle(Duration timeout, BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + timeout.toMillis();
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 
     @Test
