@@ -58,18 +58,19 @@ public class App extends Application {
         analytics = FirebaseAnalytics.getInstance(this);
 
         preferences = getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
-        EventBus.getDefault().postSticky(new PrefsReadyEvent());
 
         ActivityTracker.register(this);
 
         PRDownloader.initialize(getApplicationContext());
-        EventBus.getDefault().postSticky(new DownloaderReadyEvent());
     }
 
     /**
-     * Called by LoadingActivity once its layout is up: the sounds load now.
+     * Called by each LoadingActivity once its layout is up: the sounds load now, and the
+     * preferences and downloader, ready since onCreate, are announced to that screen.
      */
     public void onLoadingStarted() {
+        EventBus.getDefault().postSticky(new PrefsReadyEvent());
+        EventBus.getDefault().postSticky(new DownloaderReadyEvent());
         AdsManager.init(this);
         EventBus.getDefault().postSticky(new SoundsReadyEvent());
     }
