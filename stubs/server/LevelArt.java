@@ -26,7 +26,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in level art for the game's server stand-in (not part of the app). Run once to write, for
  * every level named in a catalog JSON, placeholder images under a folder: "name.colored.png" (a
- * few solid shapes of distinct colours on white), "name.png" (their black outlines on
+ * few solid shapes on white, of distinct colours but for the last, which takes the first one's
+ * colour, so that colour has two regions), "name.png" (their black outlines on
  * transparent), and for exclusive, jigsaw and "…E" daily levels "name.texture.jpg". All are SIZE
  * square.
  *
@@ -71,7 +72,7 @@ public class LevelArt {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, SIZE, SIZE);
         for (int i = 0; i < shapes.size(); i++) {
-            g.setColor(PALETTE[(colorStart + i) % PALETTE.length]);
+            g.setColor(PALETTE[(colorStart + i % (shapes.size() - 1)) % PALETTE.length]);
             g.fill(shapes.get(i));
         }
         g.dispose();

@@ -67,7 +67,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import app.progress.LevelProgressManager;
 import events.LevelFinishedEvent;
 import painting.ColorEntry;
-import events.ColorSelectedEvent;
 import painting.PixelRegion;
 import painting.Vector2;
 import server.GameServerStandIn;
@@ -407,7 +406,8 @@ public class GameActivityTest {
 
     @Test
     public void aTapFillsOnlyThePickedColourUndoEmptiesTheLastAndALongPressPicksTheColourUnderTheFinger() throws Exception {
-        Level level = catalogLevel(LEVEL);
+        // four shapes, the first and last of one colour
+        Level level = catalogLevel("flowers/daisy");
         GameActivity activity = openBoard(level);
         GameView view = activity.gameView;
         List<ColorEntry> colors = view.getColors();
@@ -427,16 +427,18 @@ public class GameActivityTest {
         tap(view, first);
         assertEquals(picked, pixel(view, first));
 
-        // undo, shown after a fill, empties the last fill only
-        int next = colors.stream().mapToInt(ColorEntry::getColor).filter(c -> c != picked && c != other.getColorId()).findFirst().getAsInt();
-        pickColor(activity, next);
-        PixelRegion last = regions(view, next).get(0);
+        // a fill that leaves its colour unfinished shows undo, which empties the last fill only
+        int shared = colors.stream().mapToInt(ColorEntry::getColor).filter(c -> {
+            try {
+                return regions(view, c).size() == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }).findFirst().getAsInt();
+        pickColor(activity, shared);
+        PixelRegion last = regions(view, shared).get(1);
         tap(view, last);
-        assertEquals(next, pixel(view, last));
-        // that fill finished its colour (one region each here), which hides undo; a fill that
-        // leaves its colour unfinished shows it: its event stands in for one
-        assertEquals(View.GONE, activity.undoBtn.getVisibility());
-        EventBus.getDefault().post(new ColorSelectedEvent(next));
+        assertEquals(shared, pixel(view, last));
         assertEquals(View.VISIBLE, activity.undoBtn.getVisibility());
         activity.undoBtn.performClick();
         idle(Duration.ofMillis(200), () -> false);
@@ -445,11 +447,22 @@ public class GameActivityTest {
         assertEquals(picked, pixel(view, first));
         assertEquals(1, steps(level));
 
-        // a long press on the other colour's region picks that colour
-        touch(view, other, 1100);
-        assertEquals(other.getColorId(), ((ColorAdapter) activity.recyclerView.getAdapter()).getSelectedId());
-        assertTrue(marked(view, other));
+        // a long press on a region of a colour not picked picks that colour
+        PixelRegion third = GameActivityTest.<List<PixelRegion>>field(view, "regions").stream()
+                .filter(r -> r.getColorId() != picked && r.getColorId() != shared).findFirst().get();
+        touch(view, third, 1100);
+        assertEquals(third.getColorId(), ((ColorAdapter) activity.recyclerView.getAdapter()).getSelectedId());
+        assertTrue(marked(view, third));
         assertFalse(marked(view, last));
+
+        // the bucket fills every region of its colour
+        pickColor(activity, shared);
+        AppPrefs.setBucketsCount(1);
+        activity.useBucket.performClick();
+        idle(Duration.ofMillis(400), () -> false);
+        for (PixelRegion region : regions(view, shared)) {
+            assertEquals(shared, pixel(view, region));
+        }
     }
 
     @Test
