@@ -1,6 +1,7 @@
 package app.ads;
 
 import static com.rennonix.color.by.number.StartApp.idle;
+import static com.rennonix.color.by.number.StartApp.openClickDebouncer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,6 +39,7 @@ import com.rennonix.color.by.number.ui.activity.CrossPromoActivity;
 import com.rennonix.color.by.number.ui.activity.GameActivity;
 import com.rennonix.color.by.number.ui.activity.LoadingActivity;
 import com.rennonix.color.by.number.ui.activity.MainActivity;
+import com.rennonix.color.by.number.ui.dialog.DialogShop;
 import com.squareup.picasso.PicassoProvider;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,6 +56,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -263,6 +266,24 @@ public class AdsTest {
         // the close loads the next one
         idle(Duration.ofSeconds(2), () -> RewardedAds.getInstance().isAvailable());
         assertTrue(RewardedAds.getInstance().isAvailable());
+    }
+
+    @Test
+    public void withNoRewardedAdTheInGameShopsHintBadgeSaysSo() throws Exception {
+        // nothing loaded, nothing loading
+        set(RewardedAds.getInstance(), "rewardedAd", null);
+        set(RewardedAds.getInstance(), "loading", false);
+        openClickDebouncer();
+        int hints = AppPrefs.getHintsCount();
+        DialogShop shop = new DialogShop(host());
+        shop.show();
+
+        shop.findViewById(R.id.useHint).performClick();
+
+        assertEquals(App.getInstance().getString(R.string.no_video_ads), ShadowToast.getTextOfLatestToast());
+        assertTrue(logged("RewardedAdsNotAvailable"));
+        assertEquals(hints, AppPrefs.getHintsCount());
+        shop.dismiss();
     }
 
     @Test

@@ -29,10 +29,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import butterknife.internal.DebouncingOnClickListener;
 import server.GameServerStandIn;
 
 /**
@@ -148,6 +150,16 @@ public class StartApp {
                 return;
             }
         }
+    }
+
+    /**
+     * ButterKnife's click debouncer is static: a test that ended right after a click leaves it
+     * shut, its re-enabling message dropped with that test's main looper.
+     */
+    public static void openClickDebouncer() throws ReflectiveOperationException {
+        Field debouncer = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncer.setAccessible(true);
+        debouncer.setBoolean(null, true);
     }
 
     static void destroy(ActivityController<? extends Activity> controller) {

@@ -171,6 +171,11 @@ public class DialogShop extends AppCompatDialog {
         dismiss();
     }
 
+    @OnClick(R.id.useHint)
+    void onUseHintClick() {
+        showRewardedVideo(activity);
+    }
+
     @Subscribe
     public void onBucketsCountChangedEvent(BucketsChangedEvent event) {
         updateBucketsCount();

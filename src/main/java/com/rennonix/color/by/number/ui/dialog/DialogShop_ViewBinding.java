@@ -17,6 +17,8 @@ public class DialogShop_ViewBinding implements Unbinder {
 
   private View backView;
 
+  private View useHintView;
+
   public DialogShop_ViewBinding(final DialogShop target, View source) {
     this.target = target;
 
@@ -24,7 +26,14 @@ public class DialogShop_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.shopRecyclerView, "field 'recyclerView'", RecyclerView.class);
     target.useBucket = Utils.findRequiredView(source, R.id.useBucket, "field 'useBucket'");
     target.bucketsCount = Utils.findRequiredViewAsType(source, R.id.bucketsCount, "field 'bucketsCount'", TextView.class);
-    target.useHint = Utils.findRequiredView(source, R.id.useHint, "field 'useHint'");
+    target.useHint = Utils.findRequiredView(source, R.id.useHint, "field 'useHint' and method 'onUseHintClick'");
+    useHintView = target.useHint;
+    useHintView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onUseHintClick();
+      }
+    });
     target.hintsCount = Utils.findRequiredViewAsType(source, R.id.hintsCount, "field 'hintsCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.backButton, "method 'onBackButtonClock'");
     backView = view;
@@ -50,5 +59,7 @@ public class DialogShop_ViewBinding implements Unbinder {
 
     backView.setOnClickListener(null);
     backView = null;
+    useHintView.setOnClickListener(null);
+    useHintView = null;
   }
 }

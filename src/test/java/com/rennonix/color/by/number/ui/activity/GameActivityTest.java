@@ -1,6 +1,7 @@
 package com.rennonix.color.by.number.ui.activity;
 
 import static com.rennonix.color.by.number.StartApp.idle;
+import static com.rennonix.color.by.number.StartApp.openClickDebouncer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +64,6 @@ import app.ads.AdsInitializer;
 import app.ads.RewardedAds;
 import app.helpers.AppPrefs;
 import app.helpers.FeatureFlags;
-import butterknife.internal.DebouncingOnClickListener;
 import app.progress.LevelProgressManager;
 import events.LevelFinishedEvent;
 import painting.ColorEntry;
@@ -92,11 +92,7 @@ public class GameActivityTest {
         Robolectric.setupContentProvider(PicassoProvider.class, App.getInstance().getPackageName() + ".com.squareup.picasso");
         server = GameServerStandIn.start(0);
         System.setProperty("server.url", server.getUrl());
-        // ButterKnife's click debouncer is static: a test that ended right after a click leaves it
-        // shut, its re-enabling message dropped with that test's main looper.
-        Field debouncer = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debouncer.setAccessible(true);
-        debouncer.setBoolean(null, true);
+        openClickDebouncer();
     }
 
     @After
@@ -489,7 +485,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void withNoHintsAHintPlaysARewardedAdAndWithNoBucketsTheBucketOpensTheShop() throws Exception {
+    public void withNoHintsAHintPlaysARewardedAdAndWithNoBucketsTheBucketOpensTheShopWhoseHintBadgePlaysOneToo() throws Exception {
         // the rewarded ad that the app loads at start
         AdsInitializer.getInstance().initialize(status -> { });
         GameActivity activity = openBoard(catalogLevel(LEVEL));
@@ -504,6 +500,17 @@ public class GameActivityTest {
 
         activity.useBucket.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogShop && ShadowDialog.getLatestDialog().isShowing());
+
+        // the shop's badge plays a video too: the game pays its 1 and the shop, registered
+        // last, its 5, once each, as AppPrefs.addHints counts (from getHintsLimit)
+        idle(Duration.ofMillis(300), () -> false);
+        idle(Duration.ofSeconds(2), () -> RewardedAds.getInstance().isAvailable() && !RewardedAds.getInstance().isLoading());
+        long payments = AppPrefs.getTransactionCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.useHint).performClick();
+        idle(Duration.ofSeconds(2), () -> AppPrefs.getTransactionCount() > payments + 1);
+        idle(Duration.ofSeconds(1), () -> false);
+        assertEquals(payments + 2, AppPrefs.getTransactionCount());
+        assertEquals(AppPrefs.getHintsLimit() + 5, AppPrefs.getHintsCount());
     }
 
     @Test
