@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -65,6 +67,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import app.gallery.adapter.BannerPagerAdapter;
 import app.gallery.adapter.GalleryAdapter;
 import app.helpers.ActivityTracker;
 import app.helpers.AppPrefs;
@@ -402,6 +405,13 @@ public class AdsTest {
         Intent store = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.pixign.words.journey", store.getDataString());
+
+        // the gallery banner's cross-promotion page
+        View banner = (View) new BannerPagerAdapter(false).instantiateItem(new FrameLayout(host), 2);
+        banner.performClick();
+        link = shadowOf(host).getNextStartedActivity().getData();
+        assertEquals("market", link.getScheme());
+        assertEquals("utm_source=ColorBookLite_GalleryBanner", link.getQueryParameter("referrer"));
     }
 
     @Test

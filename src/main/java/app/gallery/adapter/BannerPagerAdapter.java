@@ -83,9 +83,9 @@ public class BannerPagerAdapter extends PagerAdapter {
                     public void onClick(View v) {
                         // Open the store app, falling back to the web page
                         try {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.puzzlegame&referrer=utm_source%ColorBookLite_GalleryBanner")));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.puzzlegame&referrer=utm_source%3DColorBookLite_GalleryBanner")));
                         } catch (ActivityNotFoundException e) {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.puzzlegame&referrer=utm_source%ColorBookLite_GalleryBanner")));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.puzzlegame&referrer=utm_source%3DColorBookLite_GalleryBanner")));
                         }
 
                         // Logged after whichever of the two intents started.
@@ -114,9 +114,9 @@ public class BannerPagerAdapter extends PagerAdapter {
                     public void onClick(View v) {
                         // Open the store app, falling back to the web page
                         try {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.puzzlegame&referrer=utm_source%ColorBookLite_GalleryBanner")));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.puzzlegame&referrer=utm_source%3DColorBookLite_GalleryBanner")));
                         } catch (ActivityNotFoundException e) {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.puzzlegame&referrer=utm_source%ColorBookLite_GalleryBanner")));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.puzzlegame&referrer=utm_source%3DColorBookLite_GalleryBanner")));
                         }
 
                         AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.CrossPromoSmartWordsClick);

@@ -13,7 +13,13 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 
 import org.junit.Test;
@@ -32,6 +38,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -160,6 +167,25 @@ public class StartApp {
         Field debouncer = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debouncer.setAccessible(true);
         debouncer.setBoolean(null, true);
+    }
+
+    /**
+     * A finger's tap on the text's link to the address, given to the text's movement method as
+     * on a screen.
+     */
+    public static void tapLink(TextView text, String url) {
+        Spanned spanned = (Spanned) text.getText();
+        URLSpan link = Arrays.stream(spanned.getSpans(0, spanned.length(), URLSpan.class))
+                .filter(span -> span.getURL().equals(url)).findFirst()
+                .orElseThrow(() -> new AssertionError("no link to " + url + " in \"" + spanned + "\""));
+        int offset = (spanned.getSpanStart(link) + spanned.getSpanEnd(link)) / 2;
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+        float y = text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static void destroy(ActivityController<? extends Activity> controller) {

@@ -30,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rennonix.color.by.number.App;
 import com.rennonix.color.by.number.R;
+import com.rennonix.color.by.number.StartApp;
 import com.rennonix.color.by.number.api.AmazonApi;
 import com.rennonix.color.by.number.db.AppDatabase;
 import com.rennonix.color.by.number.model.Level;
@@ -50,6 +51,7 @@ import com.rennonix.color.by.number.ui.fragment.CategoryFragmentV2;
 import com.rennonix.color.by.number.ui.fragment.DailyFragment;
 import com.rennonix.color.by.number.ui.fragment.GalleryFragmentV2;
 import com.rennonix.color.by.number.ui.fragment.MyColoringFragment;
+import com.rennonix.color.by.number.ui.fragment.SettingsFragment;
 import com.rennonix.color.by.number.ui.view.PreviewView;
 import com.squareup.picasso.PicassoProvider;
 
@@ -85,6 +87,7 @@ import app.helpers.InstallAge;
 import app.progress.LevelProgressManager;
 import events.LevelFinishedEvent;
 import events.NotEnoughKeysEvent;
+import events.ShowPremiumDialogEvent;
 import server.GameServerStandIn;
 
 /**
@@ -800,6 +803,39 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
         start();
         assertNull(showingDialog());
+    }
+
+    @Test
+    public void thePolicyAndTermsTextsLinkToTheirPages() {
+        String policy = "https://www.pictures.example/privacy_policy.html";
+        String terms = "https://www.pictures.example/terms_of_use.html";
+        start();
+        Dialog privacy = showingDialog();
+        assertTrue(privacy instanceof DialogPrivacyPolicy);
+        assertOpens(privacy.findViewById(R.id.privacyText), policy);
+        assertOpens(privacy.findViewById(R.id.privacyText), terms);
+        tap(privacy.findViewById(R.id.acceptBtn));
+
+        EventBus.getDefault().post(new ShowPremiumDialogEvent());
+        idle();
+        Dialog premium = showingDialog();
+        assertTrue(premium instanceof PremiumDialog);
+        assertOpens(premium.findViewById(R.id.privacyBtn), policy);
+        assertOpens(premium.findViewById(R.id.policyBtn), terms);
+        premium.dismiss();
+
+        selectTab(R.id.tab5);
+        assertTrue(shown() instanceof SettingsFragment);
+        assertOpens(shown().getView().findViewById(R.id.privacyText), policy);
+        assertOpens(shown().getView().findViewById(R.id.privacyText), terms);
+    }
+
+    private void assertOpens(TextView text, String url) {
+        StartApp.tapLink(text, url);
+        Intent page = nextStarted();
+        assertNotNull("the link to " + url + " opened nothing", page);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(url, page.getDataString());
     }
 
     @Test
