@@ -13,10 +13,12 @@ import android.content.Intent;
 
 import com.rennonix.color.by.number.api.AmazonApi;
 import com.rennonix.color.by.number.ui.dialog.DialogPrivacyPolicy;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -95,7 +97,8 @@ public class StartTest {
     @Test
     public void startsAgainInTheRunningAppFromTheLauncherAndFromAReminder() throws Exception {
         server = GameServerStandIn.start(0);
-        StartApp.setupContentProviders();
+        Robolectric.setupContentProvider(PicassoProvider.class, App.getInstance().getPackageName() + ".com.squareup.picasso");
+        StartApp.openClickDebouncer();
         ActivityController<? extends Activity> main = openMain(startToMain(), true);
 
         main.get().onBackPressed();
