@@ -112,6 +112,7 @@ public class StartTest {
         main = openMain(startToMain(), false);
         assertEquals(catalogRequests + 1, server.getRequests().stream().filter(r -> r.endsWith("/files_v5_coloring.json.gz")).count());
 
+        screens.remove(main);
         main.pause().stop();
         Intent reminderTap = shadowOf(ReminderNotifications.buildRandomNotification().contentIntent).getSavedIntent();
         openMain(loadToMain(reminderTap), false);
