@@ -80,7 +80,7 @@ public class StartTest {
     }
 
     /**
-     * Main screen, with the privacy policy a first start shows, and whether it showed.
+     * Opens the main screen; the privacy policy shows on a first start only, and is accepted.
      */
     private ActivityController<? extends Activity> openMain(Intent intent, boolean firstStart) {
         ActivityController<? extends Activity> main = StartApp.launch(intent);
@@ -92,6 +92,10 @@ public class StartTest {
             policy.findViewById(R.id.acceptBtn).performClick();
         }
         return main;
+    }
+
+    private long catalogRequests() {
+        return server.getRequests().stream().filter(r -> r.endsWith("/files_v5_coloring.json.gz")).count();
     }
 
     @Test
@@ -107,10 +111,10 @@ public class StartTest {
         assertTrue(main.get().isFinishing());
         screens.forEach(StartApp::destroy);
         screens.clear();
-        long catalogRequests = server.getRequests().stream().filter(r -> r.endsWith("/files_v5_coloring.json.gz")).count();
+        long catalogRequests = catalogRequests();
 
         main = openMain(startToMain(), false);
-        assertEquals(catalogRequests + 1, server.getRequests().stream().filter(r -> r.endsWith("/files_v5_coloring.json.gz")).count());
+        assertEquals(catalogRequests + 1, catalogRequests());
 
         screens.remove(main);
         main.pause().stop();
