@@ -161,7 +161,10 @@ public class SettingsFragment extends Fragment {
             showLoggedInState();
         }
 
-        EventBus.getDefault().register(this);
+        // A view rebuilt while the fragment stays attached finds it still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         logoutBtn.setPaintFlags(logoutBtn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The shouts row is always hidden, though its toggle stays wired.

@@ -150,6 +150,19 @@ public class SettingsFragmentTest {
         assertEquals(before, AppPrefs.isRemoveFinishedColors());
     }
 
+    @Test
+    public void theScreenRebuiltWhileStillAttachedWorks() {
+        androidx.fragment.app.FragmentManager fragments = activity.getSupportFragmentManager();
+        androidx.fragment.app.Fragment settings = fragments.findFragmentById(android.R.id.content);
+        fragments.beginTransaction().detach(settings).commitNow();
+        fragments.beginTransaction().attach(settings).commitNow();
+        root = settings.getView();
+
+        boolean before = AppPrefs.isRemoveFinishedColors();
+        tap(R.id.removeFinishedColorsIcon);
+        assertEquals(!before, AppPrefs.isRemoveFinishedColors());
+    }
+
     public static class GalleryListener {
         final List<RemoveFinishedImagesEvent> events = new ArrayList<>();
 
