@@ -383,8 +383,8 @@ public class GameActivity extends ShopActivity {
         setColorTutorialRoot.setVisibility(View.VISIBLE);
     }
 
-    private void showSetColorRoot() {
-        setColorTutorialRoot.setVisibility(View.VISIBLE);
+    private void hideSetColorRoot() {
+        setColorTutorialRoot.setVisibility(View.GONE);
     }
 
     /**
@@ -604,7 +604,7 @@ public class GameActivity extends ShopActivity {
                 if (!isFinishing()) {
                     winDialog.show();
                 }
-            } else if (levelsFinished == 3 || (levelsFinished - 3) % FeatureFlags.get().getRateUsDialogInterval() == 0) {
+            } else if (levelsFinished == 3 || (levelsFinished > 3 && (levelsFinished - 3) % FeatureFlags.get().getRateUsDialogInterval() == 0)) {
                 Dialog rateDialog;
                 if (FeatureFlags.get().isShowRateUsV2()) {
                     rateDialog = new RateUsDialogV2(this, new RateUsDialogV2.RateUsListener() {
@@ -1076,8 +1076,10 @@ public class GameActivity extends ShopActivity {
         AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.HintForVideoOfferClick);
         showRewardedAdOrFail();
         hideHintOffer();
-        // This stops the countdown loop, together with anything else posted on handler.
+        // This stops the countdown loop, together with anything else posted on handler; the
+        // reset timer lets the next milestone offer again.
         handler.removeCallbacksAndMessages(null);
+        hintOfferTimer = 0;
     }
 
     @Subscribe
@@ -1383,7 +1385,7 @@ public class GameActivity extends ShopActivity {
             return;
         }
         ViewAnimator.animate(setColorTutorialRoot).duration(500).interpolator(new AccelerateDecelerateInterpolator())
-                .onStop(this::showSetColorRoot).translationY(0, -setColorTutorialRoot.getHeight()).start();
+                .onStop(this::hideSetColorRoot).translationY(0, -setColorTutorialRoot.getHeight()).start();
     }
 
     /**

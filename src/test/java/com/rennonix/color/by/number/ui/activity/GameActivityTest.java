@@ -66,6 +66,7 @@ import app.helpers.AppPrefs;
 import app.helpers.FeatureFlags;
 import app.progress.LevelProgressManager;
 import events.LevelFinishedEvent;
+import events.MilestoneReachedEvent;
 import painting.ColorEntry;
 import painting.PixelRegion;
 import painting.Vector2;
@@ -482,6 +483,22 @@ public class GameActivityTest {
         assertTrue(marked(view, centred));
         // spent as AppPrefs.spendHints counts (from getHintsLimit)
         assertEquals(AppPrefs.getHintsLimit() - 1, AppPrefs.getHintsCount());
+    }
+
+    @Test
+    public void aMilestoneOffersAHintForAVideoAgainAfterTheLastOfferWasTaken() throws Exception {
+        GameActivity activity = openBoard(catalogLevel(LEVEL));
+        EventBus.getDefault().post(new MilestoneReachedEvent());
+        idle(Duration.ofSeconds(1), () -> false);
+        assertTrue(activity.hintOfferContainer.isEnabled());
+
+        activity.hintOfferContainer.performClick();
+        idle(Duration.ofSeconds(1), () -> false);
+        assertFalse(activity.hintOfferContainer.isEnabled());
+
+        EventBus.getDefault().post(new MilestoneReachedEvent());
+        idle(Duration.ofSeconds(1), () -> false);
+        assertTrue(activity.hintOfferContainer.isEnabled());
     }
 
     @Test
