@@ -421,9 +421,9 @@ public class AppPrefs {
     public static boolean updatePictureKeys() {
         int newCount = getPreferences().getInt("pictureKeysCount", 0) + 1;
         List<Pair<String, Level>> levelList = AmazonApi.getInstance().getDailyLevels();
-        // Uses "yyyy.MM.dd" in the default locale. A daily entry matches only if its first string
+        // Uses "yyyy.MM.dd" with Latin digits. A daily entry matches only if its first string
         // uses the same format.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
         String today = sdf.format(new Date());
         boolean allFinished = true;
         // only the first level listed for today is checked

@@ -242,6 +242,9 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
             EventBus.getDefault().unregister(this);
         }
         dismissAllDialogs();
+        if (loginOfferDialog != null && loginOfferDialog.isShowing()) {
+            loginOfferDialog.dismiss();
+        }
         if (tutorialHandTask != null) {
             tutorialHandTask.cancel();
             tutorialHandTask = null;
@@ -336,9 +339,9 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
             // Today's daily level is checked only when the keys limit equals exactly 3.
             if (keysLimit == 3) {
                 List<Pair<String, Level>> dailyLevels = AmazonApi.getInstance().getDailyLevels();
-                // This must produce the same text as the date in each daily pair; the default
-                // locale decides the digits.
-                String today = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
+                // This must produce the same text as the date in each daily pair, Latin digits
+                // included.
+                String today = new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date());
                 for (Pair<String, Level> pair : dailyLevels) {
                     if (today.equals(pair.first)) {
                         if (!LevelProgressManager.getInstance().isNewTodayClicked(pair.second.getFileName()) && !LevelProgressManager.getInstance().hasFinishTime(pair.second.getFileName())) {
@@ -709,6 +712,12 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // As with no ad at all: no unlock, and the dead ad makes way for a new one.
+                        pendingLevel = null;
+                        interstitialAd.setFullScreenContentCallback(null);
+                        interstitialAd = null;
+                        loadInterstitialAd();
+                        Toast.makeText(App.getContext(), R.string.no_video_ads, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -84,7 +84,8 @@ public class CategoryFragmentV2 extends Fragment {
      */
     private void insertPlaceholder(List list, int[] nextAdPosition, NativeAds ad, GalleryAdapter adapter, int interval) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (layoutManager instanceof GridLayoutManager) {
+        // A load that completes after another category replaced this grid has nothing to fill.
+        if (layoutManager instanceof GridLayoutManager && recyclerView.getAdapter() == adapter) {
             // Two span units make up one row; the ad goes in front of the first item of the target row
             int offsetCount = 0;
             int rowNumber = 0;

@@ -93,7 +93,7 @@ public class DailyFragment extends Fragment {
      */
     private void loadDailyLevels() {
         String pattern = "yyyy.MM.dd";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.US);
         String currentDate = simpleDateFormat.format(new Date());
 
         List<Pair<String, Level>> dailyLevels = AmazonApi.getInstance().getDailyLevels();

@@ -3,6 +3,7 @@ package com.rennonix.color.by.number.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -235,7 +236,7 @@ public class MainActivityTest {
     }
 
     private static Pair<String, Level> today() {
-        String date = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date());
+        String date = new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date());
         for (Pair<String, Level> pair : AmazonApi.getInstance().getDailyLevels()) {
             if (pair.first.equals(date)) {
                 return pair;
@@ -529,6 +530,42 @@ public class MainActivityTest {
         idle();
         assertEquals(2, LevelProgressManager.getInstance().getRequiredAds(catalogLevel("animals/fish")));
         assertNull(showingDialog());
+    }
+
+    @Test
+    @Config(shadows = app.ads.AdsTest.ShadowShowFails.class)
+    public void aFallbackInterstitialThatFailsToShowUnlocksNothingSaysSoAndMakesWayForANewOne() throws Exception {
+        startAccepted();
+        // No rewarded ad: the held interstitial stands in, and it fails to show.
+        Field rewardedAd = app.ads.RewardedAds.class.getDeclaredField("rewardedAd");
+        rewardedAd.setAccessible(true);
+        rewardedAd.set(app.ads.RewardedAds.getInstance(), null);
+        Field interstitialAd = MainActivity.class.getDeclaredField("interstitialAd");
+        interstitialAd.setAccessible(true);
+        Object failing = interstitialAd.get(main);
+        assertNotNull(failing);
+
+        tap(preview(galleryPage(0), "animals/fish").findViewById(R.id.clickArea));
+        assertEquals(main.getString(R.string.no_video_ads), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, LevelProgressManager.getInstance().getRequiredAds(catalogLevel("animals/fish")));
+        assertNotNull(interstitialAd.get(main));
+        assertNotSame(failing, interstitialAd.get(main));
+    }
+
+    @Test
+    public void todaysPictureIsMarkedInALocaleWithOtherDigits() {
+        startAccepted();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            selectTab(R.id.tab3);
+            View todayTile = ((RecyclerView) shown().getView().findViewById(R.id.recyclerView))
+                    .findViewHolderForAdapterPosition(1).itemView;
+            assertEquals(today().second.getFileName(), ((PreviewView) todayTile.findViewById(R.id.previewView)).getLevel().getFileName());
+            assertEquals(View.VISIBLE, todayTile.findViewById(R.id.unlockButton).getVisibility());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
