@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -462,5 +464,27 @@ public class AdsTest {
         idle(Duration.ofSeconds(2), () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertNotNull("a failed show held the level up", next[0]);
         assertEquals(GameActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdRowRecycledBeforeItsAdLoadedKeepsTheAdOfItsNewRow() throws Exception {
+        NativeAds late = new NativeAds();
+        NativeAds ready = new NativeAds();
+        set(ready, "nativeAd", new NativeAd() {
+            @Override
+            public String getCallToAction() {
+                return "Install";
+            }
+        });
+        GalleryAdapter adapter = new GalleryAdapter(new ArrayList<>(List.of(late, ready)));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(host()), adapter.getItemViewType(0));
+
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        idle(Duration.ofSeconds(1), () -> late.getNativeAd() != null);
+
+        TextView callToAction = row.itemView.findViewById(R.id.callToAction);
+        assertEquals(View.VISIBLE, callToAction.getVisibility());
+        assertEquals("Install", callToAction.getText().toString());
     }
 }

@@ -1,5 +1,7 @@
 package com.rennonix.color.by.number.ui.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -11,8 +13,8 @@ public class BonusGemsView extends FrameLayout {
     @BindView(R.id.gemsTextView) TextView gemsTextView;
     private int gems;
 
-    protected BonusGemsView() {
-        super(null);
+    public BonusGemsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public int getGems() {

@@ -342,6 +342,10 @@ public class PreviewView extends FrameLayout {
   }
 
   private void loadPreviewImages(File previewFile, Level level) {
+    // A view rebound to another level meanwhile keeps that level's images.
+    if (!level.equals(this.level)) {
+      return;
+    }
     if (previewFile != null) {
       if (isDatedName(level.getFileName())) {
         ImageLoader.loadStrokePreview(

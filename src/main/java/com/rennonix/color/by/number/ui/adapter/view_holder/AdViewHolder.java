@@ -45,6 +45,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
     MediaView mediaView;
     @BindView(R.id.bannerView)
     ImageView bannerView;
+    private NativeAds boundAds;
 
     public AdViewHolder(View inflate) {
         super(inflate);
@@ -52,10 +53,11 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Load callback. The null check skips filling when unbind has already cleared the views.
+     * Load callback. The null check skips filling when unbind has already cleared the views, and
+     * a holder rebound to another ad row meanwhile is left to that row.
      */
     private void populateIfReady(NativeAds nativeAds) {
-        if (nativeAdView != null) {
+        if (nativeAdView != null && nativeAds == boundAds) {
             populateNativeAdView(nativeAds.getNativeAd());
         }
     }
@@ -90,8 +92,11 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
 
         final String callToActionText = nativeAd.getCallToAction();
         if (callToActionText != null) {
+            callToAction.setVisibility(View.VISIBLE);
             callToAction.setText(callToActionText);
             nativeAdView.setCallToActionView(callToAction);
+        } else {
+            callToAction.setVisibility(View.GONE);
         }
 
         final Double rating = nativeAd.getStarRating();
@@ -153,6 +158,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
      * the row when the callback runs.
      */
     public void bind(NativeAds nativeAds) {
+        boundAds = nativeAds;
         if (nativeAds.getNativeAd() != null) {
             populateNativeAdView(nativeAds.getNativeAd());
         } else {
