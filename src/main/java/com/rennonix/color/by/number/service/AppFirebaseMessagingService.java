@@ -28,7 +28,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         // Zero, which is also the fallback for a missing, non-string or unparsable "addGems",
         // changes nothing and logs nothing.
         if (addedGems != 0) {
-            AppPrefs.setHintsCount(addedGems);
+            AppPrefs.setHintsCount(AppPrefs.getHintsCount() + addedGems);
             addedSomething = true;
         }
 

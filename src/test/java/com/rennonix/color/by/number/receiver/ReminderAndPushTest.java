@@ -40,7 +40,7 @@ import app.helpers.AppPrefs;
 /**
  * Reminders: the app going to the background schedules the reminder alarm; the alarm's receiver
  * shows the notification, whose tap opens the loading screen (which logs it), and schedules the
- * next alarm. Push: an addGems data message sets the hints and, while the app is visible, shows
+ * next alarm. Push: an addGems data message adds to the hints and, while the app is visible, shows
  * the gems notification; a new token is kept.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +131,7 @@ public class ReminderAndPushTest {
     }
 
     @Test
-    public void pushAddGemsSetsTheHintsAndShowsTheGemsNotification() {
+    public void pushAddGemsAddsToTheHintsAndShowsTheGemsNotification() {
         NotificationManager notificationManager = app.getSystemService(NotificationManager.class);
         AppPrefs.setHintsCount(3);
         showSomeScreen();
@@ -140,7 +140,7 @@ public class ReminderAndPushTest {
         Robolectric.buildService(AppFirebaseMessagingService.class, message).create().startCommand(0, 1);
 
         idle(Duration.ofSeconds(10), () -> shadowOf(notificationManager).getNotification(842) != null);
-        assertEquals(40, AppPrefs.getHintsCount());
+        assertEquals(43, AppPrefs.getHintsCount());
         Notification notification = shadowOf(notificationManager).getNotification(842);
         assertNotNull("the push showed no gems notification", notification);
         assertEquals(app.getString(R.string.service_gems_message),
