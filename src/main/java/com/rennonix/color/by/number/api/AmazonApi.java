@@ -135,7 +135,14 @@ public class AmazonApi {
                         // successful parse, so a download that fails to parse never overwrites the
                         // cached copy.
                         if (response.isSuccessful() && response.body() != null) {
-                            byte[] responseBytes = response.body().bytes();
+                            byte[] responseBytes;
+                            try {
+                                responseBytes = response.body().bytes();
+                            } catch (IOException e) {
+                                // A body cut off mid-read is handled like a network failure.
+                                onFailure(call, e);
+                                return;
+                            }
                             ColorData colorData = parseGzipColorData(new ByteArrayInputStream(responseBytes));
 
                             if (colorData != null) {
@@ -152,6 +159,7 @@ public class AmazonApi {
                             // UpdateDataEvent.
                             EventBus.getDefault().postSticky(new UpdateDataEvent());
                         } else {
+                            response.close();
                             loadData();
                             EventBus.getDefault().postSticky(new UpdateDataEvent());
                         }
@@ -504,11 +512,9 @@ public class AmazonApi {
     }
 
     private ColorData parseGzipColorData(InputStream stream) {
-        try {
-            JsonReader reader = new JsonReader(new InputStreamReader(new BufferedInputStream(
-                    new GZIPInputStream(stream))));
+        try (JsonReader reader = new JsonReader(new InputStreamReader(new BufferedInputStream(
+                new GZIPInputStream(stream))))) {
             ColorData colorData = gson.fromJson(reader, ColorData.class);
-            reader.close();
 
             return colorData;
         } catch (Exception e) {
@@ -519,10 +525,8 @@ public class AmazonApi {
 
     private boolean parseColorData(InputStream stream) {
         ColorData tmpColorData = null;
-        try {
-            JsonReader reader = new JsonReader(new InputStreamReader(new BufferedInputStream(stream)));
+        try (JsonReader reader = new JsonReader(new InputStreamReader(new BufferedInputStream(stream)))) {
             tmpColorData = gson.fromJson(reader, ColorData.class);
-            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -11,11 +11,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.GZIPInputStream;
@@ -35,7 +39,9 @@ public class AmazonApiTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         System.clearProperty("server.url");
     }
 
@@ -96,6 +102,28 @@ public class AmazonApiTest {
         // A cache without the "locked" map is refused, so the bundled catalog is read.
         writeCache(gzip(assets.replace("\"locked\":", "\"unused\":")));
         fetch();
+        assertEquals("Spring", AmazonApi.getInstance().getEventTitle());
+    }
+
+    @Test
+    public void connectionDroppedWhileReadingTheCatalogFallsBackToTheAssets() throws Exception {
+        cacheFile().delete();
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n0123456789".getBytes(StandardCharsets.US_ASCII));
+                    client.getOutputStream().flush();
+                } catch (Exception e) {
+                    // the fetch then waits in vain and the test fails
+                }
+            }).start();
+            System.setProperty("server.url", "http://127.0.0.1:" + socket.getLocalPort());
+
+            fetch();
+        }
         assertEquals("Spring", AmazonApi.getInstance().getEventTitle());
     }
 }
