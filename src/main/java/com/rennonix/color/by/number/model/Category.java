@@ -33,6 +33,7 @@ public class Category implements Parcelable {
         this.tabId = in.readInt();
         this.nameResId = in.readInt();
         this.iconResId = in.readInt();
+        this.previewResId = in.readInt();
         this.levels = in.createTypedArrayList(Level.CREATOR);
     }
 
@@ -78,6 +79,7 @@ public class Category implements Parcelable {
         dest.writeInt(this.tabId);
         dest.writeInt(this.nameResId);
         dest.writeInt(this.iconResId);
+        dest.writeInt(this.previewResId);
         // Read back with Level.CREATOR, so each Level's own parcel order must also stay in sync.
         dest.writeTypedList(this.levels);
     }
