@@ -74,8 +74,8 @@ public class PreviewManager {
 
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(imgFile);
             Bitmap whitenBitmap = PreviewManager.whitenPixels(bitmap, previewSize);
+            fos = new FileOutputStream(imgFile);
             // PNG is lossless, so the quality argument has no effect.
             whitenBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception | OutOfMemoryError e) {
