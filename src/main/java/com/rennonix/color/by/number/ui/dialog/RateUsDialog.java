@@ -38,6 +38,7 @@ public class RateUsDialog extends AppCompatDialog {
     List<ImageView> stars;
 
     private Dialog dialog;
+    private boolean rated;
     public RateUsDialog(Context context, Dialog dialog, Bitmap previewBitmap) {
         super(context, R.style.AppTheme);
         setContentView(R.layout.dialog_rate_us);
@@ -98,6 +99,11 @@ public class RateUsDialog extends AppCompatDialog {
 
     @OnClick({R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5})
     void onStarClick(View starView) {
+        // Only the first star tap counts; the dialog closes 200 ms later.
+        if (rated) {
+            return;
+        }
+        rated = true;
         int starNo = (int) starView.getTag();
         for ( ImageView star : stars) {
             // Fills every star up to and including the clicked one. Clicking star 3 shows 3 full
