@@ -573,9 +573,8 @@ public class AmazonApi {
             return false;
         }
 
-        try {
-            InputStream inputStream = new GZIPInputStream(new FileInputStream(file));
-            return parseColorData(inputStream);
+        try (InputStream fileStream = new FileInputStream(file)) {
+            return parseColorData(new GZIPInputStream(fileStream));
         } catch (IOException ignored) {
 
         }
