@@ -409,7 +409,8 @@ public class RestartDialog extends AppCompatDialog {
 
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
-        if (App.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // Only the copy into the public folder before Android 10 needs the write permission.
+        if (currentapiVersion < android.os.Build.VERSION_CODES.Q && App.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post(new RequestPermissionEvent(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}));
             return;
         }

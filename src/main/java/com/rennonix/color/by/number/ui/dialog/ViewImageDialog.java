@@ -326,10 +326,11 @@ public class ViewImageDialog extends AppCompatDialog {
 
         int currentApiVersion = android.os.Build.VERSION.SDK_INT;
 
-            // Runs before the imageFile check, so a missing permission posts a request event and
-            // returns even when nothing has been saved; the user must tap again once it is
-            // granted.
-            if( App.getAppContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // Only the copy into the public folder before Android 10 needs the write permission.
+            // The check runs before the imageFile check, so a missing permission posts a request
+            // event and returns even when nothing has been saved; the user must tap again once it
+            // is granted.
+            if( currentApiVersion < Build.VERSION_CODES.Q && App.getAppContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 EventBus.getDefault().post(new RequestPermissionEvent(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}));
                 return;
             }

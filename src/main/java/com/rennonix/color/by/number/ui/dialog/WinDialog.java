@@ -304,9 +304,10 @@ public class WinDialog extends AppCompatDialog {
     void onDownloadButton() {
         int sdkVersion = Build.VERSION.SDK_INT;
 
-        // Without the permission, a request event is posted and the method returns. A later
+        // Only the copy into the public folder before Android 10 needs the write permission.
+        // Without it, a request event is posted and the method returns. A later
         // PermissionGrantedEvent calls it again.
-        if (App.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (sdkVersion < 29 && App.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post(new RequestPermissionEvent(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}));
             return;
         }

@@ -5,6 +5,7 @@ import static com.rennonix.color.by.number.StartApp.openClickDebouncer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -55,6 +56,7 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +66,7 @@ import app.ads.AdsInitializer;
 import app.ads.RewardedAds;
 import app.helpers.AppPrefs;
 import app.helpers.FeatureFlags;
+import app.helpers.FilePaths;
 import app.progress.LevelProgressManager;
 import events.LevelFinishedEvent;
 import painting.ColorEntry;
@@ -339,6 +342,14 @@ public class GameActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof WinDialog);
         assertTrue(dialog.isShowing());
+
+        // download, once the picture is cached: saved with a message, no storage permission asked
+        File cached = new File(FilePaths.getFilesSubdir(), "image.png");
+        idle(Duration.ofSeconds(5), () -> cached.length() > 0);
+        idle(Duration.ofMillis(300), () -> false);
+        click(dialog, R.id.downloadButton);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.download_completed_message)));
 
         // continue: the finished-level event for MainActivity, then the screen closes
         dialog.findViewById(R.id.continueButton).performClick();

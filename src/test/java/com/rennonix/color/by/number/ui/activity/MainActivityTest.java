@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -23,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -72,6 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -79,10 +80,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.gallery.adapter.GalleryAdapter;
 import app.helpers.AppPrefs;
+import app.helpers.FilePaths;
 import app.helpers.InstallAge;
 import app.progress.LevelProgressManager;
 import events.LevelFinishedEvent;
@@ -130,6 +133,10 @@ public class MainActivityTest {
             ((AppDatabase) instance.get(null)).close();
             instance.set(null, null);
         }
+        // FileProvider keeps the roots it read per process; each test has its own files folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -695,13 +702,9 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.rennonix.fileprovider", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
-        // Download: behind the storage permission, then saved, with a message.
+        // Download: saved to the media store, with a message; no storage permission is asked.
         tap(restart.findViewById(R.id.downloadButton));
-        assertNotNull(shadowOf(main).getLastRequestedPermission());
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main.onRequestPermissionsResult(9247, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
-        idle();
+        assertNull(shadowOf(main).getLastRequestedPermission());
         assertTrue(ShadowToast.showedToast(main.getString(R.string.download_completed_message)));
         try (android.database.Cursor saved = main.getContentResolver().query(
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
@@ -713,6 +716,23 @@ public class MainActivityTest {
         assertFalse(restart.isShowing());
         assertFalse(LevelProgressManager.getInstance().hasFinishTime("flowers/rose"));
         assertStartsGame(nextStarted(), catalogLevel("flowers/rose"));
+    }
+
+    @Test
+    public void aPictureShownWithItsShareRowDownloadsWithoutTheStoragePermission() {
+        startAccepted();
+        Dialog view = new ViewImageDialog(main, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), true);
+        view.show();
+        File cached = new File(FilePaths.getFilesSubdir(), "image.png");
+        idle(Duration.ofSeconds(5), () -> cached.length() > 0);
+        idle();
+        tap(view.findViewById(R.id.downloadButton));
+        assertNull(shadowOf(main).getLastRequestedPermission());
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.download_completed_message)));
+        try (android.database.Cursor saved = main.getContentResolver().query(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, saved.getCount());
+        }
     }
 
     @Test
