@@ -424,13 +424,17 @@ public class RestartDialog extends AppCompatDialog {
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "images");
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            if (uri == null) {
+                return;
+            }
 
-            try {
-                OutputStream fos = resolver.openOutputStream(uri);
+            try (OutputStream fos = resolver.openOutputStream(uri)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
+                // A failed write leaves no entry and shows no completion message
+                resolver.delete(uri, null, null);
+                return;
             }
         } else {
             File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "images");
@@ -472,6 +476,7 @@ public class RestartDialog extends AppCompatDialog {
                 src.transferTo(0, src.size(), dest);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                return;
             }
 
             getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));

@@ -349,17 +349,22 @@ public class ViewImageDialog extends AppCompatDialog {
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "images");
                  Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                OutputStream fos = resolver.openOutputStream(imageUri);
+                if (imageUri == null)
+                    return;
+                try (OutputStream fos = resolver.openOutputStream(imageUri)) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // Decodes the saved PNG and re-encodes it into the MediaStore stream instead
+                    // of copying the bytes.
+                    Bitmap mBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
 
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                // Decodes the saved PNG and re-encodes it into the MediaStore stream instead of
-                // copying the bytes.
-                Bitmap mBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-
-                fos.flush();
-                fos.close();
+                    fos.flush();
+                } catch (IOException e) {
+                    // A failed write leaves no entry; the catch below shows no completion message
+                    resolver.delete(imageUri, null, null);
+                    throw e;
+                }
 
             } else {
                 // Before Android 10 the file is copied byte for byte into the public
@@ -385,11 +390,13 @@ public class ViewImageDialog extends AppCompatDialog {
                     src.transferTo(0, src.size(), dst);
                 }  catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
             }
         } catch (IOException e) {
-            // the completion message below is shown even when saving fails
+            // a failed save shows no completion message
+            return;
         }
 
         if(imgFile != null)

@@ -327,15 +327,18 @@ public class WinDialog extends AppCompatDialog {
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "images");
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            try {
-                OutputStream fos = resolver.openOutputStream(imageUri);
+            if (imageUri == null) {
+                return;
+            }
+            try (OutputStream fos = resolver.openOutputStream(imageUri)) {
                 // The cached PNG is decoded and encoded again into the MediaStore stream.
                 Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), new BitmapFactory.Options());
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (IOException exception) {
-                // Write failures are ignored
+                // A failed write leaves no entry and shows no completion message
+                resolver.delete(imageUri, null, null);
+                return;
             }
         } else {
             File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "images");
@@ -358,6 +361,7 @@ public class WinDialog extends AppCompatDialog {
                 inputChannel.transferTo(0, inputChannel.size(), outputChannel);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // Files written straight to disk stay out of the gallery until the media scanner is
