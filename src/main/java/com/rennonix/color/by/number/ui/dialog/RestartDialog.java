@@ -461,10 +461,10 @@ public class RestartDialog extends AppCompatDialog {
                 if (cacheFile.exists()) {
                     cacheFile.delete();
                 }
-                FileOutputStream out = new FileOutputStream(cacheFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(cacheFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
@@ -525,10 +525,10 @@ public class RestartDialog extends AppCompatDialog {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return;

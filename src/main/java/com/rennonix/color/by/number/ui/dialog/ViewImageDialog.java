@@ -120,18 +120,17 @@ public class ViewImageDialog extends AppCompatDialog {
                    // Always writes the fixed name image.png, deleting any earlier copy, so a later
                    // dialog overwrites the file an earlier URI still points to.
                    File f = FilePaths.getFilesSubdir();
-                   FileOutputStream fos;
                    try {
                        f.mkdirs();
                        final File imageFile = new File(f, "image.png");
                        if (imageFile.exists())
                            imageFile.delete();
-                       fos = new FileOutputStream(imageFile);
-                       // PNG is lossless and ignores the quality argument, so 100 has no effect
-                       // here.
-                       bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                       fos.flush();
-                       fos.close();
+                       try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                           // PNG is lossless and ignores the quality argument, so 100 has no
+                           // effect here.
+                           bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                           fos.flush();
+                       }
                        return imageFile;
                    } catch (IOException e) {
                        e.printStackTrace();

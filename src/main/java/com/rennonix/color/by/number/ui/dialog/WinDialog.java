@@ -255,10 +255,10 @@ public class WinDialog extends AppCompatDialog {
                     if (imageFilePath.exists()) {
                         imageFilePath.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(imageFilePath);
-                    image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(imageFilePath)) {
+                        image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    }
                     return imageFilePath;
 
                 } catch (IOException e) {
