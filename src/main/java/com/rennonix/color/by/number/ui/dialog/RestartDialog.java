@@ -542,7 +542,7 @@ public class RestartDialog extends AppCompatDialog {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            shareIntent.setType("image/jpeg");
+            shareIntent.setType("image/png");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.rennonix.color.by.number");
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(Intent.createChooser(shareIntent, null));

@@ -190,7 +190,7 @@ public class ViewImageDialog extends AppCompatDialog {
         intentShare.setPackage("com.instagram.android");
         intentShare.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        storiesIntent.setDataAndType(shareUri, "jpg");
+        storiesIntent.setDataAndType(shareUri, "image/png");
         storiesIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         storiesIntent.setPackage("com.instagram.android");
         storiesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -233,7 +233,7 @@ public class ViewImageDialog extends AppCompatDialog {
 
         share.putExtra(Intent.EXTRA_STREAM, shareUri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.setType("image/jpeg");
+        share.setType("image/png");
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.rennonix.color.by.number");
 
@@ -264,7 +264,7 @@ public class ViewImageDialog extends AppCompatDialog {
 
         share.putExtra(Intent.EXTRA_STREAM, shareUri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.setType("image/jpeg");
+        share.setType("image/png");
         share.setPackage("com.facebook.mlite");
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -295,7 +295,7 @@ public class ViewImageDialog extends AppCompatDialog {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, shareUri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.setType("image/jpeg");
+        share.setType("image/png");
         share.setPackage("com.whatsapp");
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.rennonix.color.by.number");

@@ -385,7 +385,7 @@ public class WinDialog extends AppCompatDialog {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM, shareUri);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            share.setType("image/jpeg");
+            share.setType("image/png");
 
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.rennonix.color.by.number");
