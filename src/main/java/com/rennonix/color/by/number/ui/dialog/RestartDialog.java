@@ -409,7 +409,8 @@ public class RestartDialog extends AppCompatDialog {
 
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
-        if (App.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // Only the copy into the public folder before Android 10 needs the write permission.
+        if (currentapiVersion < android.os.Build.VERSION_CODES.Q && App.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post(new RequestPermissionEvent(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}));
             return;
         }
@@ -423,13 +424,17 @@ public class RestartDialog extends AppCompatDialog {
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "images");
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            if (uri == null) {
+                return;
+            }
 
-            try {
-                OutputStream fos = resolver.openOutputStream(uri);
+            try (OutputStream fos = resolver.openOutputStream(uri)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
+                // A failed write leaves no entry and shows no completion message
+                resolver.delete(uri, null, null);
+                return;
             }
         } else {
             File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "images");
@@ -456,10 +461,10 @@ public class RestartDialog extends AppCompatDialog {
                 if (cacheFile.exists()) {
                     cacheFile.delete();
                 }
-                FileOutputStream out = new FileOutputStream(cacheFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(cacheFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
@@ -471,6 +476,7 @@ public class RestartDialog extends AppCompatDialog {
                 src.transferTo(0, src.size(), dest);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                return;
             }
 
             getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -519,10 +525,10 @@ public class RestartDialog extends AppCompatDialog {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return;
@@ -536,7 +542,7 @@ public class RestartDialog extends AppCompatDialog {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            shareIntent.setType("image/jpeg");
+            shareIntent.setType("image/png");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.rennonix.color.by.number");
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(Intent.createChooser(shareIntent, null));

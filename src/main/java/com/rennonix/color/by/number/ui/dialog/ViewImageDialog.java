@@ -120,18 +120,17 @@ public class ViewImageDialog extends AppCompatDialog {
                    // Always writes the fixed name image.png, deleting any earlier copy, so a later
                    // dialog overwrites the file an earlier URI still points to.
                    File f = FilePaths.getFilesSubdir();
-                   FileOutputStream fos;
                    try {
                        f.mkdirs();
                        final File imageFile = new File(f, "image.png");
                        if (imageFile.exists())
                            imageFile.delete();
-                       fos = new FileOutputStream(imageFile);
-                       // PNG is lossless and ignores the quality argument, so 100 has no effect
-                       // here.
-                       bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                       fos.flush();
-                       fos.close();
+                       try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                           // PNG is lossless and ignores the quality argument, so 100 has no
+                           // effect here.
+                           bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                           fos.flush();
+                       }
                        return imageFile;
                    } catch (IOException e) {
                        e.printStackTrace();
@@ -191,7 +190,7 @@ public class ViewImageDialog extends AppCompatDialog {
         intentShare.setPackage("com.instagram.android");
         intentShare.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        storiesIntent.setDataAndType(shareUri, "jpg");
+        storiesIntent.setDataAndType(shareUri, "image/png");
         storiesIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         storiesIntent.setPackage("com.instagram.android");
         storiesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -234,7 +233,7 @@ public class ViewImageDialog extends AppCompatDialog {
 
         share.putExtra(Intent.EXTRA_STREAM, shareUri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.setType("image/jpeg");
+        share.setType("image/png");
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.rennonix.color.by.number");
 
@@ -265,7 +264,7 @@ public class ViewImageDialog extends AppCompatDialog {
 
         share.putExtra(Intent.EXTRA_STREAM, shareUri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.setType("image/jpeg");
+        share.setType("image/png");
         share.setPackage("com.facebook.mlite");
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -296,7 +295,7 @@ public class ViewImageDialog extends AppCompatDialog {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, shareUri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.setType("image/jpeg");
+        share.setType("image/png");
         share.setPackage("com.whatsapp");
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.rennonix.color.by.number");
@@ -326,10 +325,11 @@ public class ViewImageDialog extends AppCompatDialog {
 
         int currentApiVersion = android.os.Build.VERSION.SDK_INT;
 
-            // Runs before the imageFile check, so a missing permission posts a request event and
-            // returns even when nothing has been saved; the user must tap again once it is
-            // granted.
-            if( App.getAppContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // Only the copy into the public folder before Android 10 needs the write permission.
+            // The check runs before the imageFile check, so a missing permission posts a request
+            // event and returns even when nothing has been saved; the user must tap again once it
+            // is granted.
+            if( currentApiVersion < Build.VERSION_CODES.Q && App.getAppContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 EventBus.getDefault().post(new RequestPermissionEvent(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}));
                 return;
             }
@@ -348,17 +348,22 @@ public class ViewImageDialog extends AppCompatDialog {
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "images");
                  Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                OutputStream fos = resolver.openOutputStream(imageUri);
+                if (imageUri == null)
+                    return;
+                try (OutputStream fos = resolver.openOutputStream(imageUri)) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // Decodes the saved PNG and re-encodes it into the MediaStore stream instead
+                    // of copying the bytes.
+                    Bitmap mBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
 
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                // Decodes the saved PNG and re-encodes it into the MediaStore stream instead of
-                // copying the bytes.
-                Bitmap mBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-
-                fos.flush();
-                fos.close();
+                    fos.flush();
+                } catch (IOException e) {
+                    // A failed write leaves no entry; the catch below shows no completion message
+                    resolver.delete(imageUri, null, null);
+                    throw e;
+                }
 
             } else {
                 // Before Android 10 the file is copied byte for byte into the public
@@ -384,11 +389,13 @@ public class ViewImageDialog extends AppCompatDialog {
                     src.transferTo(0, src.size(), dst);
                 }  catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
             }
         } catch (IOException e) {
-            // the completion message below is shown even when saving fails
+            // a failed save shows no completion message
+            return;
         }
 
         if(imgFile != null)

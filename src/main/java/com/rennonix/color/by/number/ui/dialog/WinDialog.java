@@ -255,10 +255,10 @@ public class WinDialog extends AppCompatDialog {
                     if (imageFilePath.exists()) {
                         imageFilePath.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(imageFilePath);
-                    image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(imageFilePath)) {
+                        image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    }
                     return imageFilePath;
 
                 } catch (IOException e) {
@@ -304,9 +304,10 @@ public class WinDialog extends AppCompatDialog {
     void onDownloadButton() {
         int sdkVersion = Build.VERSION.SDK_INT;
 
-        // Without the permission, a request event is posted and the method returns. A later
+        // Only the copy into the public folder before Android 10 needs the write permission.
+        // Without it, a request event is posted and the method returns. A later
         // PermissionGrantedEvent calls it again.
-        if (App.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (sdkVersion < 29 && App.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post(new RequestPermissionEvent(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}));
             return;
         }
@@ -326,15 +327,18 @@ public class WinDialog extends AppCompatDialog {
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "images");
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            try {
-                OutputStream fos = resolver.openOutputStream(imageUri);
+            if (imageUri == null) {
+                return;
+            }
+            try (OutputStream fos = resolver.openOutputStream(imageUri)) {
                 // The cached PNG is decoded and encoded again into the MediaStore stream.
                 Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), new BitmapFactory.Options());
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (IOException exception) {
-                // Write failures are ignored
+                // A failed write leaves no entry and shows no completion message
+                resolver.delete(imageUri, null, null);
+                return;
             }
         } else {
             File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "images");
@@ -357,6 +361,7 @@ public class WinDialog extends AppCompatDialog {
                 inputChannel.transferTo(0, inputChannel.size(), outputChannel);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // Files written straight to disk stay out of the gallery until the media scanner is
@@ -380,7 +385,7 @@ public class WinDialog extends AppCompatDialog {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM, shareUri);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            share.setType("image/jpeg");
+            share.setType("image/png");
 
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.rennonix.color.by.number");
