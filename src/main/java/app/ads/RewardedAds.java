@@ -218,11 +218,12 @@ public class RewardedAds {
                 public void onAdFailedToShowFullScreenContent(AdError error) {
                     super.onAdFailedToShowFullScreenContent(error);
                     logEvent("onRewardedVideoAdFailedToLoad");
-                    // Clearing the ad lets isAvailable() fall back to cross-promo and lets the
-                    // next loadRewardedAd2() call load again.
+                    // Clearing the ad lets isAvailable() fall back to cross-promo and lets
+                    // loadRewardedAd2() load the next one.
                     loading = false;
                     rewardedAd = null;
                     EventBus.getDefault().post(new RewardedVideoStatusEvent());
+                    loadRewardedAd2();
                 }
             });
 
