@@ -79,9 +79,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
         if (!(activity instanceof AdActivity) && !(activity instanceof LoadingActivity)) {
-            // No visible activity left after a stop means the app went to the background. The next
-            // counted resume then shows an open ad.
-            if (visibleActivityCount <= 0) {
+            // No visible activity, nor an ad or loading screen over it, left after a stop means the
+            // app went to the background. The next counted resume then shows an open ad.
+            if (visibleActivityCount <= 0 && allActivityCount <= 0) {
                 AdsManager.onAppBackground();
                 AppPrefs.setNotificationCount(0);
                 ReminderNotifications.scheduleReminder();
