@@ -38,7 +38,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // name starts with "pack". Items that are not Levels are always kept.
         if (AppPrefs.isRemoveFinishedImages()) {
             // Skip finished levels, except those from packs
-            for (Object o : items) {
+            for (Object o : items != null ? items : new ArrayList<>()) {
                 if (o instanceof Level && LevelProgressManager.getInstance().hasFinishTime((Level) o) &&
                         !((Level) o).getFileName().startsWith("pack")) {
                     continue;
