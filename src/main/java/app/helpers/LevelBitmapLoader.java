@@ -50,22 +50,24 @@ public class LevelBitmapLoader extends Thread {
 
             callback.onProgress(0f);
 
-            FileInputStream levelInputStream = new FileInputStream(levelFile);
-            Bitmap preview = BitmapFactory.decodeStream(levelInputStream);
-            levelInputStream.close();
+            Bitmap preview;
+            try (FileInputStream levelInputStream = new FileInputStream(levelFile)) {
+                preview = BitmapFactory.decodeStream(levelInputStream);
+            }
 
             callback.onProgress(0.05f);
 
-            FileInputStream previewInputStream = new FileInputStream(previewFile);
-            Bitmap levelMask = BitmapFactory.decodeStream(previewInputStream);
-            previewInputStream.close();
+            Bitmap levelMask;
+            try (FileInputStream previewInputStream = new FileInputStream(previewFile)) {
+                levelMask = BitmapFactory.decodeStream(previewInputStream);
+            }
 
             Bitmap overlay = null;
             // Only exclusive levels read overlayFile; for other levels overlay stays null.
             if (level.isExclusive()) {
-                FileInputStream overlayInputStream = new FileInputStream(overlayFile);
-                overlay = BitmapFactory.decodeStream(overlayInputStream);
-                overlayInputStream.close();
+                try (FileInputStream overlayInputStream = new FileInputStream(overlayFile)) {
+                    overlay = BitmapFactory.decodeStream(overlayInputStream);
+                }
 
                 // An overlay that cannot be decoded fails here, before the other two bitmaps are
                 // checked and without deleting any file.
