@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -272,6 +273,29 @@ public class AdsTest {
     }
 
     @Test
+    public void rewardedAdThatFailsToShowLoadsTheNextOne() throws Exception {
+        set(RewardedAds.getInstance(), "loading", false);
+        set(RewardedAds.getInstance(), "rewardedAd", new RewardedAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity, com.google.android.gms.ads.OnUserEarnedRewardListener listener) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(3, "The ad can not be shown.", "com.google.android.gms.ads"));
+            }
+        });
+
+        RewardedAds.getInstance().showRewardedAd2(host());
+        idle(Duration.ofSeconds(2), () -> RewardedAds.getInstance().isAvailable());
+
+        assertTrue(RewardedAds.getInstance().isAvailable());
+    }
+
+    @Test
     public void withNoRewardedAdTheInGameShopsHintBadgeSaysSo() throws Exception {
         // nothing loaded, nothing loading
         set(RewardedAds.getInstance(), "rewardedAd", null);
@@ -343,6 +367,14 @@ public class AdsTest {
             assertTrue(logged("OpenAdShown"));
             assertTrue(logged("OpenAdClosed"));
             assertFalse(ActivityTracker.showAdOnResume);
+
+            // an interstitial over the screen is no trip to the background
+            screen.pause();
+            ActivityController<AdActivity> interstitial = open(AdActivity.class, null);
+            screen.stop();
+            assertFalse(ActivityTracker.showAdOnResume);
+            interstitial.pause();
+            screen.restart().resume();
         } finally {
             config.put("open_ads_enabled", "false");
         }
