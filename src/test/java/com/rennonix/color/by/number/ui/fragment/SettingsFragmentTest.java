@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.gallery.adapter.GalleryAdapter;
 import app.helpers.AdsManager;
 import app.helpers.AppPrefs;
 import app.helpers.FilePaths;
@@ -170,6 +171,8 @@ public class SettingsFragmentTest {
         }
         assertTrue(AppPrefs.isRemoveFinishedImages());
         assertEquals(1, gallery.events.size());
+        // a gallery page with no levels loaded is then empty too
+        assertEquals(0, new GalleryAdapter(null).getItemCount());
     }
 
     private File levelCacheFile() throws Exception {
