@@ -741,18 +741,23 @@ public class MainActivityTest {
 
         // Download: saved to the media store, with a message; no storage permission is asked.
         tap(restart.findViewById(R.id.downloadButton));
-        assertNull(shadowOf(main).getLastRequestedPermission());
-        assertTrue(ShadowToast.showedToast(main.getString(R.string.download_completed_message)));
-        try (android.database.Cursor saved = main.getContentResolver().query(
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            assertEquals(1, saved.getCount());
-        }
+        assertSavedWithoutThePermission();
 
         // Restart: the progress goes and the picture opens again.
         tap(restart.findViewById(R.id.restartButton));
         assertFalse(restart.isShowing());
         assertFalse(LevelProgressManager.getInstance().hasFinishTime("flowers/rose"));
         assertStartsGame(nextStarted(), catalogLevel("flowers/rose"));
+    }
+
+    /** A download asked no storage permission, said it was done and left one picture in the media store. */
+    private void assertSavedWithoutThePermission() {
+        assertNull(shadowOf(main).getLastRequestedPermission());
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.download_completed_message)));
+        try (android.database.Cursor saved = main.getContentResolver().query(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, saved.getCount());
+        }
     }
 
     @Test
@@ -764,12 +769,7 @@ public class MainActivityTest {
         idle(Duration.ofSeconds(5), () -> cached.length() > 0);
         idle();
         tap(view.findViewById(R.id.downloadButton));
-        assertNull(shadowOf(main).getLastRequestedPermission());
-        assertTrue(ShadowToast.showedToast(main.getString(R.string.download_completed_message)));
-        try (android.database.Cursor saved = main.getContentResolver().query(
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            assertEquals(1, saved.getCount());
-        }
+        assertSavedWithoutThePermission();
     }
 
     @Test
