@@ -3,7 +3,7 @@ package com.rennonix.color.by.number.db;
 import com.rennonix.color.by.number.App;
 
 import app.progress.AdsLevelDao;
-import app.progress.AdsManager;
+import app.progress.LevelLockDao;
 import app.progress.FinishedLevelDao;
 import app.progress.FinishedLevelSyncDao;
 import app.progress.NewTodayClickedDao;
@@ -68,5 +68,5 @@ public abstract class AppDatabase extends RoomDatabase {
 
     abstract public UnlockedLevelDao unlockedLevelDao();
 
-    abstract public  AdsManager levelLockDao();
+    abstract public  LevelLockDao levelLockDao();
 }

@@ -2,8 +2,8 @@ package com.rennonix.color.by.number.db;
 
 import app.progress.AdsLevelDao;
 import app.progress.AdsLevelDaoImpl;
-import app.progress.AdsManager;
-import app.progress.AdsManagerImpl;
+import app.progress.LevelLockDao;
+import app.progress.LevelLockDaoImpl;
 import app.progress.FinishedLevelDao;
 import app.progress.FinishedLevelDaoImpl;
 import app.progress.FinishedLevelSyncDao;
@@ -41,7 +41,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile FinishedLevelDao _finishedLevelDao;
 
-  private volatile AdsManager _adsManager;
+  private volatile LevelLockDao _adsManager;
 
   private volatile StartedLevelDao _startedLevelDao;
 
@@ -155,13 +155,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public AdsManager levelLockDao() {
+  public LevelLockDao levelLockDao() {
     if (_adsManager != null) {
       return _adsManager;
     } else {
       synchronized(this) {
         if(_adsManager == null) {
-          _adsManager = new AdsManagerImpl(this);
+          _adsManager = new LevelLockDaoImpl(this);
         }
         return _adsManager;
       }
@@ -412,7 +412,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(AdsLevelDao.class, AdsLevelDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FinishedLevelDao.class, FinishedLevelDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(AdsManager.class, AdsManagerImpl.getRequiredConverters());
+    _typeConvertersMap.put(LevelLockDao.class, LevelLockDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(StartedLevelDao.class, StartedLevelDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(NewTodayClickedDao.class, NewTodayClickedDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(UnlockedLevelDao.class, UnlockedLevelDaoImpl.getRequiredConverters());

@@ -11,7 +11,7 @@ import androidx.room.Query;
  * The level-lock DAO: unlocked levels that wait for the next sync.
  */
 @Dao
-public interface AdsManager {
+public interface LevelLockDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     void insertAll(LevelLockEntity... entities);
 

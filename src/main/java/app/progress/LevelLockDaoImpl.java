@@ -15,17 +15,17 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Implements AdsManager, the level-lock DAO on table SyncUnlockedLevelEntity.
+ * Implements LevelLockDao, the level-lock DAO on table SyncUnlockedLevelEntity.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class AdsManagerImpl implements AdsManager {
+public final class LevelLockDaoImpl implements LevelLockDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<LevelLockEntity> __insertionAdapterOfLevelLockEntity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public AdsManagerImpl(RoomDatabase __db) {
+  public LevelLockDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfLevelLockEntity = new EntityInsertionAdapter<LevelLockEntity>(__db) {
       @Override
