@@ -7,8 +7,8 @@ import com.pixign.crosspromo.CrossPromoManager;
 import com.pixign.crosspromo.InterstitialAdLoadCallback;
 import com.pixign.crosspromo.InterstitialAdShowCallback;
 
-import app.helpers.AdsManager;
 import app.helpers.AnalyticsLogger;
+import app.helpers.SoundManager;
 
 /**
  * Keeps only the caller's callback. Load state is read from CrossPromoManager, not held here.
@@ -41,7 +41,7 @@ public class CrossPromoInterstitial implements AdDisplay {
 
     @Override
     public void show(Activity activity) {
-        AdsManager.markAdShowing();
+        SoundManager.markAdShowing();
         // With no activity the ad is skipped, but the caller still gets onAdClosed so its flow
         // continues.
         if (activity != null) {
@@ -53,7 +53,7 @@ public class CrossPromoInterstitial implements AdDisplay {
                         if (callback != null) {
                             callback.onAdClosed();
                         }
-                        AdsManager.markAdDismissed(-1);
+                        SoundManager.markAdDismissed(-1);
                     }
 
                     // A show failure is reported as a close, so the caller does not wait on an ad
@@ -64,7 +64,7 @@ public class CrossPromoInterstitial implements AdDisplay {
                         if (callback != null) {
                             callback.onAdClosed();
                         }
-                        AdsManager.markAdDismissed(-1);
+                        SoundManager.markAdDismissed(-1);
                     }
 
                     @Override
@@ -77,13 +77,13 @@ public class CrossPromoInterstitial implements AdDisplay {
                 if (callback != null) {
                     callback.onAdClosed();
                 }
-                AdsManager.markAdDismissed(-1);
+                SoundManager.markAdDismissed(-1);
             }
         } else {
             if (callback != null) {
                 callback.onAdClosed();
             }
-            AdsManager.markAdDismissed(-1);
+            SoundManager.markAdDismissed(-1);
         }
     }
 

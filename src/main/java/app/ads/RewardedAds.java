@@ -20,10 +20,10 @@ import events.RewardedVideoCanceledEvent;
 import events.RewardedVideoRewardEvent;
 import events.RewardedVideoStatusEvent;
 
-import app.helpers.AdsManager;
 import app.helpers.AnalyticsLogger;
 import app.helpers.AppPrefs;
 import app.helpers.FeatureFlags;
+import app.helpers.SoundManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -199,7 +199,7 @@ public class RewardedAds {
                     } else {
                         EventBus.getDefault().post(new RewardedVideoCanceledEvent());
                     }
-                    AdsManager.markAdDismissed(-1);
+                    SoundManager.markAdDismissed(-1);
 
                     // Drop the used ad before reloading, because loadRewardedAd2() returns early
                     // while an ad is held.
@@ -210,7 +210,7 @@ public class RewardedAds {
                 @Override
                 public void onAdShowedFullScreenContent() {
                     super.onAdShowedFullScreenContent();
-                    AdsManager.markAdShowing();
+                    SoundManager.markAdShowing();
                     rewarded[0] = false;
                 }
 
@@ -251,7 +251,7 @@ public class RewardedAds {
 
                 @Override
                 public void onAdOpened() {
-                    AdsManager.markAdShowing();
+                    SoundManager.markAdShowing();
                     rewardEarned = false;
                 }
 
@@ -263,7 +263,7 @@ public class RewardedAds {
                     } else {
                         EventBus.getDefault().post(new RewardedVideoCanceledEvent());
                     }
-                    AdsManager.markAdDismissed(-1);
+                    SoundManager.markAdDismissed(-1);
                     // rewardedAd is null on this path, so the reload goes ahead unless a load is
                     // already pending.
                     loadRewardedAd2();

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import app.helpers.AdsManager;
 import app.helpers.AnalyticsLogger;
+import app.helpers.SoundManager;
 
 /**
  * Reaches the wrapper through its LoadCallback so the reload reuses the same ad unit id.
@@ -25,7 +25,7 @@ class ShowCallback extends FullScreenContentCallback {
         if (loadCallback.wrapper.listener != null) {
             loadCallback.wrapper.listener.onAdClosed();
         }
-        AdsManager.markAdDismissed(-1);
+        SoundManager.markAdDismissed(-1);
         // Preload the next interstitial for the same ad unit
         loadCallback.wrapper.loadAd(loadCallback.adUnitId);
     }
@@ -42,7 +42,7 @@ class ShowCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        AdsManager.markAdShowing();
+        SoundManager.markAdShowing();
         // Clearing the ad makes isLoaded() false, so show() cannot reuse this ad before the reload
         // arrives.
         loadCallback.wrapper.ad = null;

@@ -57,7 +57,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         // pending open ad.
         if (!(activity instanceof AdActivity) && !(activity instanceof LoadingActivity)) {
             visibleActivityCount++;
-            AdsManager.onAppForeground(-1);
+            SoundManager.onAppForeground(-1);
             if (showAdOnResume) {
                 showAdOnResume = false;
                 OpenAdsWrapper.getInstance().showAd(activity, ActivityTracker::onAdDismissed);
@@ -82,7 +82,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             // No visible activity, nor an ad or loading screen over it, left after a stop means the
             // app went to the background. The next counted resume then shows an open ad.
             if (visibleActivityCount <= 0 && allActivityCount <= 0) {
-                AdsManager.onAppBackground();
+                SoundManager.onAppBackground();
                 AppPrefs.setNotificationCount(0);
                 ReminderNotifications.scheduleReminder();
                 showAdOnResume = true;

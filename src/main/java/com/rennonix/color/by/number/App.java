@@ -16,8 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.solovyev.android.checkout.Billing;
 
 import app.helpers.ActivityTracker;
-import app.helpers.AdsManager;
 import app.helpers.AppPrefs;
+import app.helpers.SoundManager;
 import events.DownloaderReadyEvent;
 import events.PrefsReadyEvent;
 import events.SoundsReadyEvent;
@@ -71,7 +71,7 @@ public class App extends Application {
     public void onLoadingStarted() {
         EventBus.getDefault().postSticky(new PrefsReadyEvent());
         EventBus.getDefault().postSticky(new DownloaderReadyEvent());
-        AdsManager.init(this);
+        SoundManager.init(this);
         EventBus.getDefault().postSticky(new SoundsReadyEvent());
     }
 
@@ -80,7 +80,7 @@ public class App extends Application {
      */
     public void onSoundsLoaded() {
         if (AppPrefs.isMusicEnabled()) {
-            AdsManager.playMusic(-1);
+            SoundManager.playMusic(-1);
         }
     }
 
@@ -89,7 +89,7 @@ public class App extends Application {
      * cleared preferences have it off.
      */
     public void resetAppState() {
-        AdsManager.stopMusic();
+        SoundManager.stopMusic();
     }
 
     public SharedPreferences getPreferences() {

@@ -112,7 +112,7 @@ import events.BwLevelProgressEvent;
 import painting.ColorEntry;
 import painting.LevelData;
 
-import app.helpers.AdsManager;
+import app.helpers.SoundManager;
 import app.helpers.AnalyticsLogger;
 import app.helpers.AppPrefs;
 import app.helpers.LevelBitmapLoader;
@@ -232,7 +232,7 @@ public class GameActivity extends ShopActivity {
     private CrossPromoInterstitial adHandler;
     private boolean levelFinished;
     private Random random = new Random(System.currentTimeMillis());
-    private AdsManager.AdsTrigger[] tapAnimationTypes = { AdsManager.AdsTrigger.TAP_1, AdsManager.AdsTrigger.TAP_2, AdsManager.AdsTrigger.TAP_3 };
+    private SoundManager.Sound[] tapAnimationTypes = { SoundManager.Sound.TAP_1, SoundManager.Sound.TAP_2, SoundManager.Sound.TAP_3 };
     /**
      * Starting as true keeps the hint countdown frozen until the first onResume.
      */
@@ -524,7 +524,7 @@ public class GameActivity extends ShopActivity {
                     // The ad trigger fires only when switching to a different color that is not
                     // yet completed.
                     if (adapter.getSelectedId() != item.getColor() && !item.isCompleted()) {
-                        AdsManager.show(AdsManager.AdsTrigger.CHOOSE_COLOR);
+                        SoundManager.play(SoundManager.Sound.CHOOSE_COLOR);
                     }
                     adapter.setSelection(item.getColor(), color);
                     updateColorSelection(item.getColor(), color);
@@ -591,7 +591,7 @@ public class GameActivity extends ShopActivity {
 
             Bitmap image = gameView.getWinPreview();
 
-            AdsManager.show(AdsManager.AdsTrigger.WIN_LEVEL);
+            SoundManager.play(SoundManager.Sound.WIN_LEVEL);
 
             final Dialog winDialog = new WinDialog(GameActivity.this, currentLevel, image, currentMilestone, AppPrefs.getPictureKeysCount(), exclusive);
             winDialog.setOnDismissListener(dialog -> onWinDialogDismissed(exclusive, dialog));
@@ -756,7 +756,7 @@ public class GameActivity extends ShopActivity {
             areasFilled++;
             areasTotal++;
             if (AppPrefs.isSelectSettings()) {
-                AdsManager.show(tapAnimationTypes[random.nextInt(tapAnimationTypes.length)]);
+                SoundManager.play(tapAnimationTypes[random.nextInt(tapAnimationTypes.length)]);
             }
         }
         // The last fill can be undone: step 5 of the tutorial points at this button.
@@ -927,7 +927,7 @@ public class GameActivity extends ShopActivity {
         checkLevelFinished();
         updateBuckets();
         hideUndo();
-        AdsManager.show(AdsManager.AdsTrigger.COLOR_DONE);
+        SoundManager.play(SoundManager.Sound.COLOR_DONE);
     }
 
     @Subscribe
@@ -1327,7 +1327,7 @@ public class GameActivity extends ShopActivity {
             updateColorSelection(event.getColor(), color);
             final int position = adapter2.indexOfColor(adapter2.getSelectedId());
             recyclerView.smoothScrollToPosition(position);
-            AdsManager.show(AdsManager.AdsTrigger.CHOOSE_COLOR);
+            SoundManager.play(SoundManager.Sound.CHOOSE_COLOR);
         }
     }
 
@@ -1353,7 +1353,7 @@ public class GameActivity extends ShopActivity {
             if (gameView.focusNextUnfilled(false)) {
                 AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.UseHint);
                 updateHintsCount();
-                AdsManager.show(AdsManager.AdsTrigger.HINT);
+                SoundManager.play(SoundManager.Sound.HINT);
             } else {
                 Toast.makeText(this, R.string.select_color, Toast.LENGTH_SHORT).show();
             }
@@ -1415,7 +1415,7 @@ public class GameActivity extends ShopActivity {
         }
         checkLevelFinished();
         hideUndo();
-        AdsManager.show(AdsManager.AdsTrigger.BUCKET_USE);
+        SoundManager.play(SoundManager.Sound.BUCKET_USE);
     }
 
     @Override

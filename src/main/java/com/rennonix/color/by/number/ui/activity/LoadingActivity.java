@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.ads.AdsInitializer;
 import app.helpers.ActivityTracker;
-import app.helpers.AdsManager;
 import app.helpers.AnalyticsLogger;
 import app.helpers.FeatureFlags;
+import app.helpers.SoundManager;
 
 /**
  * Splash screen. It inflates its layout off the main thread, fills a progress bar as sticky
@@ -64,7 +64,7 @@ public class LoadingActivity extends AppCompatActivity {
     private void onCacheReady(InitializationStatus event) {
         cacheReady = true;
         updateProgress();
-        AdsManager.onInitialized();
+        SoundManager.onInitialized();
     }
 
     private void onLayoutInflated(View view, int resId, ViewGroup viewGroup) {

@@ -117,7 +117,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.ads.RewardedAds;
 import app.progress.LevelProgressManager;
 
-import app.helpers.AdsManager;
+import app.helpers.SoundManager;
 import app.helpers.AnalyticsLogger;
 import app.helpers.AnalyticsLogger.AnalyticsEvent;
 import app.helpers.AppPrefs;
@@ -699,7 +699,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
                         // unlocking follows the single path in onRewardedVideoReward.
                         EventBus.getDefault().post(new RewardedVideoRewardEvent());
 
-                        AdsManager.markAdDismissed(-1);
+                        SoundManager.markAdDismissed(-1);
 
                         interstitialAd.setFullScreenContentCallback(null);
                         // The held interstitial is cleared before reloading; loadInterstitialAd
@@ -724,7 +724,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
                     public void onAdShowedFullScreenContent() {
                         super.onAdShowedFullScreenContent();
 
-                        AdsManager.markAdShowing();
+                        SoundManager.markAdShowing();
 
                         AnalyticsLogger.logEvent(AnalyticsEvent.ReserveInterstitialAdsWatched);
                     }
@@ -1107,7 +1107,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
 
-                AdsManager.markAdDismissed(-1);
+                SoundManager.markAdDismissed(-1);
 
                 interstitialAd.setFullScreenContentCallback(null);
                 interstitialAd = null;
@@ -1130,7 +1130,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
             public void onAdShowedFullScreenContent() {
                 super.onAdShowedFullScreenContent();
 
-                AdsManager.markAdShowing();
+                SoundManager.markAdShowing();
 
                 AnalyticsLogger.logEvent(AnalyticsEvent.AdImpressionOpenPicture);
             }

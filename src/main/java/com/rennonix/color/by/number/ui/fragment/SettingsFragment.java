@@ -67,9 +67,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.helpers.AdsManager;
 import app.helpers.AnalyticsLogger;
 import app.helpers.AppPrefs;
+import app.helpers.SoundManager;
 
 /**
  * Settings screen: toggles stored in AppPrefs, social login, logout, cache clearing and purchase
@@ -262,15 +262,15 @@ public class SettingsFragment extends Fragment {
         AppPrefs.setMusicEnabled(isOnSt);
         // When music is turned on and no unplayed track ids remain, track 0 is flagged before
         // playback starts.
-        if (isOnSt && AppPrefs.getUnplayedTrackIds(AdsManager.getInstance()).isEmpty()) {
+        if (isOnSt && AppPrefs.getUnplayedTrackIds(SoundManager.getTrackIds()).isEmpty()) {
             AppPrefs.setPlayTrackWithId(0, true);
         }
         updateMusicIcon(isOnSt);
 
         if (isOnSt) {
-            AdsManager.playMusic(-1);
+            SoundManager.playMusic(-1);
         } else {
-            AdsManager.stopMusic();
+            SoundManager.stopMusic();
         }
     }
 

@@ -43,10 +43,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.gallery.adapter.GalleryAdapter;
-import app.helpers.AdsManager;
 import app.helpers.AppPrefs;
 import app.helpers.FilePaths;
 import app.helpers.ReminderNotifications;
+import app.helpers.SoundManager;
 import events.RemoveFinishedImagesEvent;
 
 /**
@@ -62,7 +62,7 @@ public class SettingsFragmentTest {
 
     @Before
     public void setUp() {
-        AdsManager.stopMusic();
+        SoundManager.stopMusic();
         open();
     }
 
@@ -110,7 +110,7 @@ public class SettingsFragmentTest {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        AdsManager.init(App.getInstance());
+        SoundManager.init(App.getInstance());
         // every track played: turning music on flags track 0 again
         AppPrefs.setPlayTrackWithId(0, false);
 

@@ -14,19 +14,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's sound and music player, despite its name: short effects through a SoundPool, the
- * background music through a MediaPlayer. Both are held while an ad shows and while the app is in
- * the background.
+ * The app's sound and music player: short effects through a SoundPool, the background music
+ * through a MediaPlayer. Both are held while an ad shows and while the app is in the background.
  */
-public class AdsManager {
+public class SoundManager {
 
-    public enum AdsTrigger {TAP_1, TAP_2, TAP_3, CHOOSE_COLOR, WIN_LEVEL, COLOR_DONE, HINT, BUCKET_USE}
+    public enum Sound {TAP_1, TAP_2, TAP_3, CHOOSE_COLOR, WIN_LEVEL, COLOR_DONE, HINT, BUCKET_USE}
 
     private static final List<Integer> TRACK_IDS = Collections.singletonList(0);
 
     private static Context context;
     private static SoundPool soundPool;
-    private static final Map<AdsTrigger, Integer> soundIds = new EnumMap<>(AdsTrigger.class);
+    private static final Map<Sound, Integer> soundIds = new EnumMap<>(Sound.class);
     private static MediaPlayer musicPlayer;
     private static boolean adShowing;
     private static boolean inBackground;
@@ -46,31 +45,31 @@ public class AdsManager {
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .build())
                 .build();
-        soundIds.put(AdsTrigger.TAP_1, soundPool.load(context, R.raw.tap_1, 1));
-        soundIds.put(AdsTrigger.TAP_2, soundPool.load(context, R.raw.tap_2, 1));
-        soundIds.put(AdsTrigger.TAP_3, soundPool.load(context, R.raw.tap_3, 1));
-        soundIds.put(AdsTrigger.CHOOSE_COLOR, soundPool.load(context, R.raw.choose_color, 1));
-        soundIds.put(AdsTrigger.WIN_LEVEL, soundPool.load(context, R.raw.win_level, 1));
-        soundIds.put(AdsTrigger.COLOR_DONE, soundPool.load(context, R.raw.color_done, 1));
-        soundIds.put(AdsTrigger.HINT, soundPool.load(context, R.raw.hint, 1));
-        soundIds.put(AdsTrigger.BUCKET_USE, soundPool.load(context, R.raw.bucket_use, 1));
+        soundIds.put(Sound.TAP_1, soundPool.load(context, R.raw.tap_1, 1));
+        soundIds.put(Sound.TAP_2, soundPool.load(context, R.raw.tap_2, 1));
+        soundIds.put(Sound.TAP_3, soundPool.load(context, R.raw.tap_3, 1));
+        soundIds.put(Sound.CHOOSE_COLOR, soundPool.load(context, R.raw.choose_color, 1));
+        soundIds.put(Sound.WIN_LEVEL, soundPool.load(context, R.raw.win_level, 1));
+        soundIds.put(Sound.COLOR_DONE, soundPool.load(context, R.raw.color_done, 1));
+        soundIds.put(Sound.HINT, soundPool.load(context, R.raw.hint, 1));
+        soundIds.put(Sound.BUCKET_USE, soundPool.load(context, R.raw.bucket_use, 1));
     }
 
     /**
      * The ids of all music tracks.
      */
-    public static List<Integer> getInstance() {
+    public static List<Integer> getTrackIds() {
         return new ArrayList<>(TRACK_IDS);
     }
 
     /**
-     * Plays the effect of a trigger, when sounds are on and no ad is showing.
+     * Plays an effect, when sounds are on and no ad is showing.
      */
-    public static void show(AdsTrigger trigger) {
+    public static void play(Sound sound) {
         if (soundPool == null || adShowing || !AppPrefs.isSoundEnabled()) {
             return;
         }
-        Integer soundId = soundIds.get(trigger);
+        Integer soundId = soundIds.get(sound);
         if (soundId != null) {
             soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
         }
