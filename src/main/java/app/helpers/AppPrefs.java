@@ -429,7 +429,7 @@ public class AppPrefs {
         // only the first level listed for today is checked
         for (Pair<String, Level> item : levelList) {
             if (today.equals(item.first)) {
-                if (!LevelProgressManager.getInstance().isNewTodayClicked(item.second.getFileName())
+                if (!LevelProgressManager.getInstance().isLevelUnlocked(item.second.getFileName())
                         && !LevelProgressManager.getInstance().hasFinishTime(item.second.getFileName())) {
                     allFinished = false;
                 }

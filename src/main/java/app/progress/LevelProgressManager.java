@@ -199,7 +199,7 @@ public class LevelProgressManager {
     public int getRequiredAds(Level level) {
         // An unlocked row means no ads are required, and this is checked before any stored
         // counter.
-        if(isNewTodayClicked(level.getFileName())){
+        if(isLevelUnlocked(level.getFileName())){
             return 0;
         }
 
@@ -234,12 +234,12 @@ public class LevelProgressManager {
         return AppDatabase.getInstance().finishedLevelDao().findByFilename(fileName) != null;
     }
 
-    public boolean isNewTodayClicked(String fileName){
+    public boolean isLevelUnlocked(String fileName){
         // True once unlockLevel or unlockLevels has written a row for this name.
         return AppDatabase.getInstance().unlockedLevelDao().findByFilename(fileName) != null;
     }
 
-    public boolean isLevelStarted(String filename) {
+    public boolean isNewTodayClicked(String filename) {
         // Reads the new-today-clicked table.
         return AppDatabase.getInstance().newTodayClickedDao().findByFilename(filename) != null;
     }

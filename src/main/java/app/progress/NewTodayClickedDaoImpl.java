@@ -180,7 +180,7 @@ public final class NewTodayClickedDaoImpl implements NewTodayClickedDao {
         }
         _result = new NewTodayClickedEntity(_tmpFilename);
       } else {
-        // isLevelStarted depends on this null when the name is absent.
+        // isNewTodayClicked depends on this null when the name is absent.
         _result = null;
       }
       return _result;

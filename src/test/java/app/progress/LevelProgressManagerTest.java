@@ -102,15 +102,15 @@ public class LevelProgressManagerTest {
         manager.unlockLevels(Arrays.asList("b", "c"));
         manager.unlockLevel("a");
 
-        assertTrue(manager.isNewTodayClicked("a"));
-        assertTrue(manager.isNewTodayClicked("b"));
-        assertTrue(manager.isNewTodayClicked("c"));
-        assertFalse(manager.isNewTodayClicked("d"));
+        assertTrue(manager.isLevelUnlocked("a"));
+        assertTrue(manager.isLevelUnlocked("b"));
+        assertTrue(manager.isLevelUnlocked("c"));
+        assertFalse(manager.isLevelUnlocked("d"));
         assertEquals(Collections.singleton("a"), manager.getStartedLevelNames());
 
         manager.deleteStartedLevels(new HashSet<>(Arrays.asList("a", "x")));
         assertTrue(manager.getStartedLevelNames().isEmpty());
-        assertTrue(manager.isNewTodayClicked("a"));
+        assertTrue(manager.isLevelUnlocked("a"));
     }
 
     @Test
@@ -118,8 +118,8 @@ public class LevelProgressManagerTest {
         manager.addNewTodayClick("a");
         manager.addNewTodayClick("a");
 
-        assertTrue(manager.isLevelStarted("a"));
-        assertFalse(manager.isLevelStarted("b"));
+        assertTrue(manager.isNewTodayClicked("a"));
+        assertFalse(manager.isNewTodayClicked("b"));
     }
 
     @Test
@@ -142,11 +142,11 @@ public class LevelProgressManagerTest {
 
         manager.setAdsLeft("a", 2);
         assertEquals(2, manager.getRequiredAds(level));
-        assertFalse(manager.isNewTodayClicked("a"));
+        assertFalse(manager.isLevelUnlocked("a"));
 
         manager.setAdsLeft("a", 0);
         assertEquals(0, manager.getRequiredAds(level));
-        assertTrue(manager.isNewTodayClicked("a"));
+        assertTrue(manager.isLevelUnlocked("a"));
         assertEquals(Collections.singleton("a"), manager.getStartedLevelNames());
     }
 
@@ -168,7 +168,7 @@ public class LevelProgressManagerTest {
 
         assertEquals(Long.valueOf(0), manager.getFinishTimes().get("a"));
         assertTrue(manager.hasFinishTime("b"));
-        assertTrue(manager.isLevelStarted("b"));
+        assertTrue(manager.isNewTodayClicked("b"));
         assertEquals(new HashSet<>(Arrays.asList("a", "b")),
                 new HashSet<>(AppDatabase.getInstance().startedLevelDao().getFilenames()));
     }
@@ -212,9 +212,9 @@ public class LevelProgressManagerTest {
         assertTrue(manager.getFinishTimes().isEmpty());
         assertTrue(manager.getSyncedLevels().isEmpty());
         assertTrue(manager.getStartedLevelNames().isEmpty());
-        assertFalse(manager.isNewTodayClicked("b"));
+        assertFalse(manager.isLevelUnlocked("b"));
         assertEquals(0, manager.getRequiredAds(level("c", 0)));
-        assertFalse(manager.isLevelStarted("d"));
+        assertFalse(manager.isNewTodayClicked("d"));
         assertTrue(AppDatabase.getInstance().startedLevelDao().getFilenames().isEmpty());
     }
 

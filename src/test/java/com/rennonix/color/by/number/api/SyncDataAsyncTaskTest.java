@@ -112,13 +112,13 @@ public class SyncDataAsyncTaskTest {
 
         freshInstall();
         assertTrue(manager.getFinishTimes().isEmpty());
-        assertFalse(manager.isNewTodayClicked("c"));
+        assertFalse(manager.isLevelUnlocked("c"));
 
         AppPrefs.saveFacebookLogin("1234", "ann@example.com", "Ann", true);
         waitForSync();
 
         assertEquals(finishTimes, manager.getFinishTimes());
-        assertTrue(manager.isNewTodayClicked("c"));
+        assertTrue(manager.isLevelUnlocked("c"));
         assertEquals(100, progress.get(progress.size() - 1).intValue());
     }
 

@@ -344,7 +344,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
                 String today = new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date());
                 for (Pair<String, Level> pair : dailyLevels) {
                     if (today.equals(pair.first)) {
-                        if (!LevelProgressManager.getInstance().isNewTodayClicked(pair.second.getFileName()) && !LevelProgressManager.getInstance().hasFinishTime(pair.second.getFileName())) {
+                        if (!LevelProgressManager.getInstance().isLevelUnlocked(pair.second.getFileName()) && !LevelProgressManager.getInstance().hasFinishTime(pair.second.getFileName())) {
                             keyDialog = new KeysDialog(this, pair.second);
                             keyDialog.show();
                             wasKeyDialogOpened = true;

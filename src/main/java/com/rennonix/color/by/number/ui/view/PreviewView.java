@@ -206,7 +206,7 @@ public class PreviewView extends FrameLayout {
           } else if (level.getUnlockType().equals("free") || level.getUnlockType().equals("diamonds")) {
               EventBus.getDefault().post(new StartFreeLevelEvent(level));
           } else {
-              if ((AppPrefs.hasPremiumSku() || LevelProgressManager.getInstance().isNewTodayClicked(level.getFileName())) && AppPrefs.hasPremiumSku()) {
+              if ((AppPrefs.hasPremiumSku() || LevelProgressManager.getInstance().isLevelUnlocked(level.getFileName())) && AppPrefs.hasPremiumSku()) {
                   LevelProgressManager.getInstance().unlockLevel(level.getFileName());
               }
               getContext().startActivity(GameActivity.getStartIntent(getContext(), level));
@@ -217,7 +217,7 @@ public class PreviewView extends FrameLayout {
               dialog.setOnDismissListener(PreviewView.this::onDailyRestartDismissed);
               dialog.show();
               clickInProgress = false;
-          } else if (AppPrefs.hasPremiumSku() || LevelProgressManager.getInstance().isNewTodayClicked(level.getFileName())) {
+          } else if (AppPrefs.hasPremiumSku() || LevelProgressManager.getInstance().isLevelUnlocked(level.getFileName())) {
               getContext().startActivity(GameActivity.getStartIntent(getContext(), level));
           } else {
               EventBus.getDefault().post(new ShowPremiumDialogEvent());
@@ -292,7 +292,7 @@ public class PreviewView extends FrameLayout {
     if (level != null) {
       boolean isOwnedBySetting =
           AppPrefs.hasPremiumSku()
-              || LevelProgressManager.getInstance().isNewTodayClicked(level.getFileName()) || LevelProgressManager.getInstance().hasFinishTime(level);
+              || LevelProgressManager.getInstance().isLevelUnlocked(level.getFileName()) || LevelProgressManager.getInstance().hasFinishTime(level);
       if (level.getUnlockType().equals("free") || level.getUnlockType().equals("diamonds") || isOwnedBySetting) {
         level.setUnlocked(true);
       }
@@ -320,7 +320,7 @@ public class PreviewView extends FrameLayout {
         unlockPremium.setVisibility(GONE);
       }
       if (level.isNewToday()) {
-        if (LevelProgressManager.getInstance().isLevelStarted(level.getFileName())) {
+        if (LevelProgressManager.getInstance().isNewTodayClicked(level.getFileName())) {
           newIndicator.setVisibility(INVISIBLE);
         } else {
           newIndicator.setVisibility(VISIBLE);

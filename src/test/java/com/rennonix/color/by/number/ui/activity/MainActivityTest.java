@@ -496,13 +496,13 @@ public class MainActivityTest {
         assertNull(nextStarted());
         fish = preview(page, "animals/fish");
         assertEquals("1", ((TextView) fish.findViewById(R.id.unlockAdsCount)).getText().toString());
-        assertFalse(LevelProgressManager.getInstance().isNewTodayClicked("animals/fish"));
+        assertFalse(LevelProgressManager.getInstance().isLevelUnlocked("animals/fish"));
 
         // The second unlocks it.
         idle(Duration.ofMillis(1100), () -> false);
         tap(fish.findViewById(R.id.clickArea));
         assertEquals(2, analyticsCount("RewardedAdsWatched"));
-        assertTrue(LevelProgressManager.getInstance().isNewTodayClicked("animals/fish"));
+        assertTrue(LevelProgressManager.getInstance().isLevelUnlocked("animals/fish"));
         Dialog dialog = showingDialog();
         assertTrue(dialog instanceof LevelUnlockedDialog);
         tap(dialog.findViewById(R.id.ok));
@@ -611,7 +611,7 @@ public class MainActivityTest {
         assertTrue(unlock instanceof UnlockDialog);
         tap(unlock.findViewById(R.id.noButton));
         assertFalse(unlock.isShowing());
-        assertFalse(LevelProgressManager.getInstance().isNewTodayClicked(today.getFileName()));
+        assertFalse(LevelProgressManager.getInstance().isLevelUnlocked(today.getFileName()));
         assertNull(nextStarted());
 
         // "Yes" spends 3 keys and unlocks it; then the picture opens.
@@ -620,7 +620,7 @@ public class MainActivityTest {
         assertTrue(unlock instanceof UnlockDialog);
         tap(unlock.findViewById(R.id.yesButton));
         assertFalse(unlock.isShowing());
-        assertTrue(LevelProgressManager.getInstance().isNewTodayClicked(today.getFileName()));
+        assertTrue(LevelProgressManager.getInstance().isLevelUnlocked(today.getFileName()));
         assertEquals(AppPrefs.getKeysLimit() - 3, App.getInstance().getPreferences().getInt("keysCount", -1));
         todayTile = daily.findViewHolderForAdapterPosition(1).itemView;
         tap(todayTile.findViewById(todayTile.findViewById(R.id.unlockButton).getVisibility() == View.VISIBLE ? R.id.unlockButton : R.id.dailyClickArea));
@@ -942,7 +942,7 @@ public class MainActivityTest {
         tap(fish.findViewById(R.id.clickArea));
         assertEquals(0, analyticsCount("RewardedAdsWatched"));
         assertEquals(0, analyticsCount("AdImpressionOpenPicture"));
-        assertTrue(LevelProgressManager.getInstance().isNewTodayClicked("animals/fish"));
+        assertTrue(LevelProgressManager.getInstance().isLevelUnlocked("animals/fish"));
         assertStartsGame(nextStarted(), catalogLevel("animals/fish"));
 
         selectTab(R.id.tab3);

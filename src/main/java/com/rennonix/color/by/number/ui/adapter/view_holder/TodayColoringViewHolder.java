@@ -64,9 +64,9 @@ public class TodayColoringViewHolder extends RecyclerView.ViewHolder {
         // level.
         dateTextView.setText(mediumDateFormat.format(new Date()));
 
-        // Once the daily level has been clicked, the click area with ripple replaces the unlock
+        // Once the daily level has been unlocked, the click area with ripple replaces the unlock
         // button. Before that, the unlock button and the click area without ripple are shown.
-        if (LevelProgressManager.getInstance().isNewTodayClicked(dailyLevel.getLevel().getFileName())) {
+        if (LevelProgressManager.getInstance().isLevelUnlocked(dailyLevel.getLevel().getFileName())) {
             unlockButton.setVisibility(View.GONE);
             dailyClickArea.setVisibility(View.VISIBLE);
             dailyClickAreaNoRipple.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class TodayColoringViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * All three click areas call this. It is ignored before the first bind. Once the level has
-     * been clicked, it opens the preview instead of asking to unlock.
+     * been unlocked, it opens the preview instead of asking to unlock.
      */
     @OnClick({R.id.unlockButton, R.id.dailyClickArea, R.id.dailyClickAreaNoRipple})
     public void onUnlockButton() {
@@ -87,7 +87,7 @@ public class TodayColoringViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        if (LevelProgressManager.getInstance().isNewTodayClicked(dailyLevel.getLevel().getFileName())) {
+        if (LevelProgressManager.getInstance().isLevelUnlocked(dailyLevel.getLevel().getFileName())) {
             previewView.onClick();
             return;
         }
