@@ -86,11 +86,11 @@ public class LevelProgressManager {
     /**
      * Deletes the given names from the level-lock table, and null or empty input does nothing.
      */
-    public void deleteStartedLevels(Set<String> startedLevels) {
-        if(startedLevels == null || startedLevels.isEmpty())
+    public void deleteSyncedUnlockedLevels(Set<String> unlockedLevels) {
+        if(unlockedLevels == null || unlockedLevels.isEmpty())
             return;
 
-        List<String> filenames = new ArrayList<>(startedLevels);
+        List<String> filenames = new ArrayList<>(unlockedLevels);
         AppDatabase.getInstance().levelLockDao().deleteByFilenames(filenames);
     }
 
@@ -149,7 +149,7 @@ public class LevelProgressManager {
         return map;
     }
 
-    public Set<FinishedLevel> getSyncedLevels() {
+    public Set<FinishedLevel> getFinishedLevelsToSync() {
         List<FinishedLevelSyncEntity> finishedLevelEntities = AppDatabase.getInstance().finishedLevelSyncDao().getAll();
         Set<FinishedLevel> finishTimesMap = new HashSet<>();
 
@@ -187,13 +187,13 @@ public class LevelProgressManager {
         return result;
     }
 
-    public Set<String> getStartedLevelNames() {
+    public Set<String> getUnlockedLevelsToSync() {
         // The names are read from the level-lock table.
-        List<String> startedLevels = AppDatabase.getInstance().levelLockDao().getFilenames();
-        if(startedLevels == null || startedLevels.isEmpty())
+        List<String> unlockedLevels = AppDatabase.getInstance().levelLockDao().getFilenames();
+        if(unlockedLevels == null || unlockedLevels.isEmpty())
             return new HashSet<>();
 
-        return new HashSet<>(startedLevels);
+        return new HashSet<>(unlockedLevels);
     }
 
     public int getRequiredAds(Level level) {

@@ -81,7 +81,7 @@ public class LevelProgressManagerTest {
         assertFalse(manager.hasFinishTime("c"));
         assertEquals(new HashSet<>(Arrays.asList("a", "b")), manager.getFinishTimes().keySet());
 
-        Set<FinishedLevel> waiting = manager.getSyncedLevels();
+        Set<FinishedLevel> waiting = manager.getFinishedLevelsToSync();
         assertEquals(2, waiting.size());
         for (FinishedLevel finished : waiting) {
             assertEquals(manager.getFinishTimes().get(finished.getFilename()).longValue(), finished.getFinishTime());
@@ -91,8 +91,8 @@ public class LevelProgressManagerTest {
         sent.setFilename("a");
         manager.deleteSyncedLevels(Collections.singleton(sent));
         manager.deleteSyncedLevels(null);
-        assertEquals(1, manager.getSyncedLevels().size());
-        assertEquals("b", manager.getSyncedLevels().iterator().next().getFilename());
+        assertEquals(1, manager.getFinishedLevelsToSync().size());
+        assertEquals("b", manager.getFinishedLevelsToSync().iterator().next().getFilename());
         assertTrue(manager.hasFinishTime("a"));
     }
 
@@ -106,10 +106,10 @@ public class LevelProgressManagerTest {
         assertTrue(manager.isLevelUnlocked("b"));
         assertTrue(manager.isLevelUnlocked("c"));
         assertFalse(manager.isLevelUnlocked("d"));
-        assertEquals(Collections.singleton("a"), manager.getStartedLevelNames());
+        assertEquals(Collections.singleton("a"), manager.getUnlockedLevelsToSync());
 
-        manager.deleteStartedLevels(new HashSet<>(Arrays.asList("a", "x")));
-        assertTrue(manager.getStartedLevelNames().isEmpty());
+        manager.deleteSyncedUnlockedLevels(new HashSet<>(Arrays.asList("a", "x")));
+        assertTrue(manager.getUnlockedLevelsToSync().isEmpty());
         assertTrue(manager.isLevelUnlocked("a"));
     }
 
@@ -147,7 +147,7 @@ public class LevelProgressManagerTest {
         manager.setAdsLeft("a", 0);
         assertEquals(0, manager.getRequiredAds(level));
         assertTrue(manager.isLevelUnlocked("a"));
-        assertEquals(Collections.singleton("a"), manager.getStartedLevelNames());
+        assertEquals(Collections.singleton("a"), manager.getUnlockedLevelsToSync());
     }
 
     @Test
@@ -210,8 +210,8 @@ public class LevelProgressManagerTest {
         manager.clearAll();
 
         assertTrue(manager.getFinishTimes().isEmpty());
-        assertTrue(manager.getSyncedLevels().isEmpty());
-        assertTrue(manager.getStartedLevelNames().isEmpty());
+        assertTrue(manager.getFinishedLevelsToSync().isEmpty());
+        assertTrue(manager.getUnlockedLevelsToSync().isEmpty());
         assertFalse(manager.isLevelUnlocked("b"));
         assertEquals(0, manager.getRequiredAds(level("c", 0)));
         assertFalse(manager.isNewTodayClicked("d"));

@@ -49,10 +49,10 @@ public class SyncDataAsyncTask extends AsyncTask<Void, Integer, Boolean> {
     public static void syncIfNeeded() {
         LevelProgressManager manager = LevelProgressManager.getInstance();
         HiddenItems.getFirstNames().clear();
-        for (FinishedLevel level : manager.getSyncedLevels())
+        for (FinishedLevel level : manager.getFinishedLevelsToSync())
             HiddenItems.getFirstNames().add(level.getFilename());
         HiddenItems.getSecondNames().clear();
-        HiddenItems.getSecondNames().addAll(manager.getStartedLevelNames());
+        HiddenItems.getSecondNames().addAll(manager.getUnlockedLevelsToSync());
 
         boolean neverSynced = (AppPrefs.getLoggedInFacebookId() != null && !AppPrefs.isFacebookIdSynchronized())
                 || (AppPrefs.getPlayGamesUserId() != null && !AppPrefs.isPlayGamesSynchronized());
@@ -86,8 +86,8 @@ public class SyncDataAsyncTask extends AsyncTask<Void, Integer, Boolean> {
                     .build()
                     .create(APIService.class);
 
-            sentFinishedLevels.addAll(manager.getSyncedLevels());
-            sentUnlockedLevels.addAll(manager.getStartedLevelNames());
+            sentFinishedLevels.addAll(manager.getFinishedLevelsToSync());
+            sentUnlockedLevels.addAll(manager.getUnlockedLevelsToSync());
             publishProgress(10);
 
             Response<RegistrationResult> registration = service.register(new RegistrationBody(
@@ -106,7 +106,7 @@ public class SyncDataAsyncTask extends AsyncTask<Void, Integer, Boolean> {
             publishProgress(70);
 
             manager.deleteSyncedLevels(sentFinishedLevels);
-            manager.deleteStartedLevels(sentUnlockedLevels);
+            manager.deleteSyncedUnlockedLevels(sentUnlockedLevels);
 
             // Levels finished on another install are added with their finish times; the ones
             // finished here keep their own.

@@ -322,6 +322,6 @@ public class SignInTest {
             assertFalse(main.isFinishing());
         }
         assertFalse(syncRunning());
-        assertEquals(1, LevelProgressManager.getInstance().getSyncedLevels().size());
+        assertEquals(1, LevelProgressManager.getInstance().getFinishedLevelsToSync().size());
     }
 }

@@ -103,8 +103,8 @@ public class SyncDataAsyncTaskTest {
 
         assertTrue(server.getRequests().contains("POST /sync.example/register"));
         assertTrue(server.getRequests().contains("POST /sync.example/addFinishedLevels"));
-        assertTrue(manager.getSyncedLevels().isEmpty());
-        assertTrue(manager.getStartedLevelNames().isEmpty());
+        assertTrue(manager.getFinishedLevelsToSync().isEmpty());
+        assertTrue(manager.getUnlockedLevelsToSync().isEmpty());
         assertTrue(AppPrefs.isFacebookIdSynchronized());
         assertEquals(100, progress.get(progress.size() - 1).intValue());
         Map<String, Long> finishTimes = manager.getFinishTimes();
@@ -142,7 +142,7 @@ public class SyncDataAsyncTaskTest {
         waitForSync();
 
         assertEquals(100, progress.get(progress.size() - 1).intValue());
-        assertEquals(1, manager.getSyncedLevels().size());
+        assertEquals(1, manager.getFinishedLevelsToSync().size());
         assertFalse(AppPrefs.isFacebookIdSynchronized());
     }
 }

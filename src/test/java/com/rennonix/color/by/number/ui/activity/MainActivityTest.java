@@ -835,7 +835,7 @@ public class MainActivityTest {
         idle(Duration.ofSeconds(10), () -> requests("/addFinishedLevels") > syncs);
         assertEquals(syncs + 1, requests("/addFinishedLevels"));
         idle(Duration.ofSeconds(10), () -> !running(running));
-        assertTrue(LevelProgressManager.getInstance().getSyncedLevels().isEmpty());
+        assertTrue(LevelProgressManager.getInstance().getFinishedLevelsToSync().isEmpty());
     }
 
     private static boolean running(Field running) {
