@@ -19,15 +19,15 @@ public class LevelNameComparator implements Comparator<Level> {
 
         // A negative result means the name sorts after "9", for example "cat" or "9a". Those names
         // go last, and both groups run in descending order.
-        int numbers_1 = "9".compareTo(name1);
-        int numbers_2 = "9".compareTo(name2);
-        if (numbers_1 < 0) {
-            if (numbers_2 < 0) {
+        int nineVsName1 = "9".compareTo(name1);
+        int nineVsName2 = "9".compareTo(name2);
+        if (nineVsName1 < 0) {
+            if (nineVsName2 < 0) {
                 return name2.compareTo(name1);
             } else {
                 return 1;
             }
-        } else if (numbers_2 < 0) {
+        } else if (nineVsName2 < 0) {
             return -1;
         }
         return name2.compareTo(name1);
