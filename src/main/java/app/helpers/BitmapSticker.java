@@ -24,13 +24,12 @@ public class BitmapSticker extends Confetto {
     }
 
     @Override
-    protected void drawInternal(Canvas canvas, Matrix matrix, Paint paint, float offsetX, float offsetY, float matrixScale, float alpha) {
+    protected void drawInternal(Canvas canvas, Matrix matrix, Paint paint, float offsetX, float offsetY, float angle, float percentAnimated) {
         // Pre-concatenation applies these steps to points in reverse: rotate about the centre,
         // then scale, then translate. The passed matrix is modified in place.
         matrix.preTranslate(offsetX, offsetY);
         matrix.preScale(scale, scale);
-        // The argument named matrixScale is added to rotation and used as an angle in degrees.
-        matrix.preRotate(matrixScale + rotation, pivotX, pivotY);
+        matrix.preRotate(angle + rotation, pivotX, pivotY);
         canvas.drawBitmap(bitmap, matrix, paint);
     }
 
