@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.helpers.AppPrefs;
-import app.helpers.HiddenItems;
+import app.helpers.UnsyncedLevels;
 import app.progress.FinishedLevelEntity;
 import app.progress.LevelProgressManager;
 import events.SyncProgressEvent;
@@ -43,20 +43,20 @@ public class SyncDataAsyncTask extends AsyncTask<Void, Integer, Boolean> {
 
     /**
      * Syncs when a login is saved and either that login has never been synced or levels wait for
-     * sync. The waiting names are kept in HiddenItems, so the exit dialog can tell that a sync is
+     * sync. The waiting names are kept in UnsyncedLevels, so the exit dialog can tell that a sync is
      * still owed.
      */
     public static void syncIfNeeded() {
         LevelProgressManager manager = LevelProgressManager.getInstance();
-        HiddenItems.getFirstNames().clear();
+        UnsyncedLevels.getFinishedNames().clear();
         for (FinishedLevel level : manager.getFinishedLevelsToSync())
-            HiddenItems.getFirstNames().add(level.getFilename());
-        HiddenItems.getSecondNames().clear();
-        HiddenItems.getSecondNames().addAll(manager.getUnlockedLevelsToSync());
+            UnsyncedLevels.getFinishedNames().add(level.getFilename());
+        UnsyncedLevels.getUnlockedNames().clear();
+        UnsyncedLevels.getUnlockedNames().addAll(manager.getUnlockedLevelsToSync());
 
         boolean neverSynced = (AppPrefs.getLoggedInFacebookId() != null && !AppPrefs.isFacebookIdSynchronized())
                 || (AppPrefs.getPlayGamesUserId() != null && !AppPrefs.isPlayGamesSynchronized());
-        if (neverSynced || !HiddenItems.getFirstNames().isEmpty() || !HiddenItems.getSecondNames().isEmpty())
+        if (neverSynced || !UnsyncedLevels.getFinishedNames().isEmpty() || !UnsyncedLevels.getUnlockedNames().isEmpty())
             syncNow();
     }
 
@@ -145,7 +145,7 @@ public class SyncDataAsyncTask extends AsyncTask<Void, Integer, Boolean> {
             List<String> finishedNames = new ArrayList<>();
             for (FinishedLevel level : sentFinishedLevels)
                 finishedNames.add(level.getFilename());
-            HiddenItems.removeNames(finishedNames, new ArrayList<>(sentUnlockedLevels));
+            UnsyncedLevels.removeNames(finishedNames, new ArrayList<>(sentUnlockedLevels));
 
             if (AppPrefs.getLoggedInFacebookId() != null)
                 AppPrefs.setFacebookIdSynchronized();

@@ -121,7 +121,7 @@ import app.helpers.SoundManager;
 import app.helpers.AnalyticsLogger;
 import app.helpers.AnalyticsLogger.AnalyticsEvent;
 import app.helpers.AppPrefs;
-import app.helpers.HiddenItems;
+import app.helpers.UnsyncedLevels;
 import app.helpers.InstallAge;
 import app.helpers.FeatureFlags;
 
@@ -934,9 +934,9 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
     }
 
     private void syncAndFinish() {
-        // A sync runs on exit only when either hidden-item list is non-empty; the activity
+        // A sync runs on exit only when either unsynced list is non-empty; the activity
         // finishes either way.
-        if (!HiddenItems.getFirstNames().isEmpty() || !HiddenItems.getSecondNames().isEmpty()) {
+        if (!UnsyncedLevels.getFinishedNames().isEmpty() || !UnsyncedLevels.getUnlockedNames().isEmpty()) {
             SyncDataAsyncTask.syncIfNeeded();
         }
         finish();

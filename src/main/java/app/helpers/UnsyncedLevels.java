@@ -4,18 +4,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Names of the finished (first) and the unlocked (second) levels that wait for the next sync.
  * The getters return the shared static lists themselves, so a caller's changes are seen
  * everywhere.
  */
-public class HiddenItems {
+public class UnsyncedLevels {
     private static List<String> firstNames = new ArrayList<>();
     private static List<String> secondNames = new ArrayList<>();
 
-    public static List<String> getSecondNames() {
+    public static List<String> getUnlockedNames() {
         return secondNames;
     }
 
-    public static List<String> getFirstNames() {
+    public static List<String> getFinishedNames() {
         return firstNames;
     }
 
