@@ -39,7 +39,7 @@ public class LevelListLoader extends Thread {
     private Pair<List<Level>, List<Level>> sortLevels(List<Level> unsortedLevels) {
         List<Level> imageList = new ArrayList<>();
         Map<Long, Level> levelMap = new TreeMap<>();
-        List<Level> dailyImages = new ArrayList<>();
+        List<Level> finishedLevels = new ArrayList<>();
         Map<String, Long> finishTimes = LevelProgressManager.getInstance().getFinishTimes();
 
         long dayNumber = 1L;
@@ -83,13 +83,13 @@ public class LevelListLoader extends Thread {
             imageList.add(wrapper.getLevel());
         }
 
-        dailyImages.addAll(levelMap.values());
-        Collections.reverse(dailyImages);
+        finishedLevels.addAll(levelMap.values());
+        Collections.reverse(finishedLevels);
         // The TreeMap and TreeSet iterate in ascending order; reversing puts the largest keys
         // first.
         Collections.reverse(imageList);
 
-        return Pair.create(imageList, dailyImages);
+        return Pair.create(imageList, finishedLevels);
     }
 
     private UserInfo buildUserInfo() {
