@@ -585,20 +585,20 @@ public class AppPrefs {
      * Returns the ids whose "play_track_with_id_" flag is true. When unset, track 0 counts as true
      * and every other id as false.
      */
-    public static List<Integer> getUnplayedTrackIds(List<Integer> allTrackIds) {
-        List<Integer> unplayedTrackIds = new ArrayList<>();
+    public static List<Integer> getEnabledTrackIds(List<Integer> allTrackIds) {
+        List<Integer> enabledTrackIds = new ArrayList<>();
         SharedPreferences prefs = getPreferences();
         for (Integer trackId : allTrackIds) {
             if (prefs.getBoolean("play_track_with_id_" + trackId, trackId == 0)) {
-                unplayedTrackIds.add(trackId);
+                enabledTrackIds.add(trackId);
             }
         }
-        return unplayedTrackIds;
+        return enabledTrackIds;
     }
 
     public static void setPlayTrackWithId(int trackId, boolean play) {
-        boolean isTrackPlayed = getPreferences().getBoolean("play_track_with_id_" + trackId, false);
-        if (trackId > 0 && !isTrackPlayed && play) {
+        boolean isTrackEnabled = getPreferences().getBoolean("play_track_with_id_" + trackId, false);
+        if (trackId > 0 && !isTrackEnabled && play) {
             getPreferences().edit().putBoolean("play_track_with_id_" + trackId, true).apply();
         }
         getPreferences().edit().putBoolean("play_track_with_id_" + trackId, play).apply();

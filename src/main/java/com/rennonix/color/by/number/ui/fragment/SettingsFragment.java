@@ -260,9 +260,9 @@ public class SettingsFragment extends Fragment {
     void onMusicClick() {
         final boolean isOnSt = !AppPrefs.isMusicEnabled();
         AppPrefs.setMusicEnabled(isOnSt);
-        // When music is turned on and no unplayed track ids remain, track 0 is flagged before
+        // When music is turned on and no track is enabled, track 0 is flagged before
         // playback starts.
-        if (isOnSt && AppPrefs.getUnplayedTrackIds(SoundManager.getTrackIds()).isEmpty()) {
+        if (isOnSt && AppPrefs.getEnabledTrackIds(SoundManager.getTrackIds()).isEmpty()) {
             AppPrefs.setPlayTrackWithId(0, true);
         }
         updateMusicIcon(isOnSt);
