@@ -51,8 +51,8 @@ public class ImageLoader {
     /**
      * Makes a single request with no fallback. A null listener only silences the result.
      */
-    public static void loadFromFile(File previewUrl, ImageView imageView, RequestCallback callback, Callback listener) {
-        RequestCreator requestCreator = Picasso.get().load(previewUrl);
+    public static void loadFromFile(File file, ImageView imageView, RequestCallback callback, Callback listener) {
+        RequestCreator requestCreator = Picasso.get().load(file);
 
         if (callback != null) {
             callback.onRequestCreated(requestCreator);
