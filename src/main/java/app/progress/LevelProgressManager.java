@@ -151,19 +151,19 @@ public class LevelProgressManager {
 
     public Set<FinishedLevel> getFinishedLevelsToSync() {
         List<FinishedLevelSyncEntity> finishedLevelEntities = AppDatabase.getInstance().finishedLevelSyncDao().getAll();
-        Set<FinishedLevel> finishTimesMap = new HashSet<>();
+        Set<FinishedLevel> levelsToSync = new HashSet<>();
 
         if(finishedLevelEntities == null || finishedLevelEntities.isEmpty())
-            return finishTimesMap;
+            return levelsToSync;
 
         for(FinishedLevelSyncEntity finishedLevel : finishedLevelEntities) {
             FinishedLevel obj = new FinishedLevel();
             obj.setFilename(finishedLevel.filename);
             obj.setFinishTime(finishedLevel.finishTime);
-            finishTimesMap.add(obj);
+            levelsToSync.add(obj);
         }
 
-        return finishTimesMap;
+        return levelsToSync;
     }
 
     /**
