@@ -28,7 +28,7 @@ public class AdsInitializer {
      */
     private static void onInitialized(OnInitializationCompleteListener callback, InitializationStatus status) {
         callback.onInitializationComplete(status);
-        RewardedAds.getInstance().loadRewardedAd2();
+        RewardedAds.getInstance().loadRewardedAd();
         OpenAdsWrapper.getInstance().preloadAd();
     }
 

@@ -55,7 +55,7 @@ public class RewardedAds {
     }
 
     /**
-     * True if either source can show, matching what showRewardedAd2() accepts.
+     * True if either source can show, matching what showRewardedAd() accepts.
      */
     public boolean isAvailable() {
         if (rewardedAd == null) {
@@ -93,7 +93,7 @@ public class RewardedAds {
     /**
      * No-op while an ad is held or a load is pending, so callers may invoke it freely.
      */
-    void loadRewardedAd2() {
+    void loadRewardedAd() {
         if (rewardedAd != null) {
             return;
         }
@@ -159,7 +159,7 @@ public class RewardedAds {
                         // loading must be cleared first, or the retry would return at the loading
                         // guard.
                         loading = false;
-                        loadRewardedAd2();
+                        loadRewardedAd();
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class RewardedAds {
         adUnitIndex++;
     }
 
-    public void showRewardedAd2(Activity activity) {
+    public void showRewardedAd(Activity activity) {
         // Does nothing when neither source has an ad; no close event is sent then.
         if (rewardedAd == null && !CrossPromoManager.get().isRewardedLoaded()) {
             return;
@@ -201,10 +201,10 @@ public class RewardedAds {
                     }
                     SoundManager.markAdDismissed(-1);
 
-                    // Drop the used ad before reloading, because loadRewardedAd2() returns early
+                    // Drop the used ad before reloading, because loadRewardedAd() returns early
                     // while an ad is held.
                     rewardedAd = null;
-                    loadRewardedAd2();
+                    loadRewardedAd();
                 }
 
                 @Override
@@ -219,11 +219,11 @@ public class RewardedAds {
                     super.onAdFailedToShowFullScreenContent(error);
                     logEvent("onRewardedVideoAdFailedToLoad");
                     // Clearing the ad lets isAvailable() fall back to cross-promo and lets
-                    // loadRewardedAd2() load the next one.
+                    // loadRewardedAd() load the next one.
                     loading = false;
                     rewardedAd = null;
                     EventBus.getDefault().post(new RewardedVideoStatusEvent());
-                    loadRewardedAd2();
+                    loadRewardedAd();
                 }
             });
 
@@ -266,7 +266,7 @@ public class RewardedAds {
                     SoundManager.markAdDismissed(-1);
                     // rewardedAd is null on this path, so the reload goes ahead unless a load is
                     // already pending.
-                    loadRewardedAd2();
+                    loadRewardedAd();
                 }
 
                 @Override

@@ -263,7 +263,7 @@ public class AdsTest {
         int rewards = AppPrefs.getRewardedAdsCounter();
         events.got.clear();
 
-        RewardedAds.getInstance().showRewardedAd2(host());
+        RewardedAds.getInstance().showRewardedAd(host());
         idle(Duration.ofSeconds(2), () -> events.has(RewardedVideoRewardEvent.class));
 
         assertTrue(events.has(RewardedVideoRewardEvent.class));
@@ -291,7 +291,7 @@ public class AdsTest {
             }
         });
 
-        RewardedAds.getInstance().showRewardedAd2(host());
+        RewardedAds.getInstance().showRewardedAd(host());
         idle(Duration.ofSeconds(2), () -> RewardedAds.getInstance().isAvailable());
 
         assertTrue(RewardedAds.getInstance().isAvailable());
@@ -321,7 +321,7 @@ public class AdsTest {
         CrossPromoManager.get().init(App.getInstance());
         ShadowFirstLoadFails.requested.clear();
 
-        RewardedAds.getInstance().loadRewardedAd2();
+        RewardedAds.getInstance().loadRewardedAd();
         idle(Duration.ofSeconds(2), () -> events.has(RewardedVideoStatusEvent.class));
 
         // the failed load ends the cascade in the cross-promo rewarded ad
@@ -332,7 +332,7 @@ public class AdsTest {
 
         // its close, passed on by the host as MainActivity and GameActivity do, loads again
         Activity host = host();
-        RewardedAds.getInstance().showRewardedAd2(host);
+        RewardedAds.getInstance().showRewardedAd(host);
         ShadowActivity.IntentForResult promo = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(CrossPromoActivity.class.getName(), promo.intent.getComponent().getClassName());
         CrossPromoManager.get().onActivityResult(promo.requestCode, Activity.RESULT_CANCELED, null);

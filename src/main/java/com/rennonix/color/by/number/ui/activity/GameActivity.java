@@ -312,7 +312,7 @@ public class GameActivity extends ShopActivity {
             boolean rvLoaded = RewardedAds.getInstance().isAvailable();
             waitingForRewardedAd = false;
             if (rvLoaded) {
-                RewardedAds.getInstance().showRewardedAd2(GameActivity.this);
+                RewardedAds.getInstance().showRewardedAd(GameActivity.this);
                 hideAdLoading();
             } else {
                 hideAdLoading();

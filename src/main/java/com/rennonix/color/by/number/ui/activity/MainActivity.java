@@ -674,7 +674,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
 
         awaitingRewardedAd = false;
         if (RewardedAds.getInstance().isAvailable()) {
-            RewardedAds.getInstance().showRewardedAd2(this);
+            RewardedAds.getInstance().showRewardedAd(this);
             adLoadingRoot.setVisibility(View.GONE);
             return;
         }

@@ -125,7 +125,7 @@ public class DialogShop extends AppCompatDialog {
             boolean available = RewardedAds.getInstance().isAvailable();
             pendingRewardedAd = false;
             if (available) {
-                RewardedAds.getInstance().showRewardedAd2(activity);
+                RewardedAds.getInstance().showRewardedAd(activity);
                 rewardedAdShown = true;
             } else {
                 Toast.makeText(App.getInstance(), R.string.no_video_ads, Toast.LENGTH_SHORT).show();

@@ -204,7 +204,7 @@ public class ShopFragment extends Fragment {
         } else {
             if (RewardedAds.getInstance().isAvailable()) {
                 awaitingRewardedAd = false;
-                RewardedAds.getInstance().showRewardedAd2(activity);
+                RewardedAds.getInstance().showRewardedAd(activity);
             } else {
                 awaitingRewardedAd = false;
                 //Toast

@@ -181,7 +181,7 @@ public class ShopFragmentV2 extends Fragment {
         } else {
             if (RewardedAds.getInstance().isAvailable()) {
                 awaitingRewardedAd = false;
-                RewardedAds.getInstance().showRewardedAd2(activity);
+                RewardedAds.getInstance().showRewardedAd(activity);
                 rewardedAdShown = true;
             } else {
                 awaitingRewardedAd = false;
