@@ -4,18 +4,18 @@ import com.rennonix.color.by.number.model.Level;
 
 public class LevelFinishedEvent {
     private final Level level;
-    private final boolean finished;
+    private final boolean keyEarned;
 
-    public LevelFinishedEvent(Level level, boolean finished) {
+    public LevelFinishedEvent(Level level, boolean keyEarned) {
         this.level = level;
-        this.finished = finished;
+        this.keyEarned = keyEarned;
     }
 
     public Level getLevel() {
         return level;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isKeyEarned() {
+        return keyEarned;
     }
 }

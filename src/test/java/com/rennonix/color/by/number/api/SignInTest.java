@@ -245,8 +245,8 @@ public class SignInTest {
     }
 
     /**
-     * The game screen, closing after a won level, leaves LevelFinishedEvent (finished = the level
-     * was exclusive) for the main screen coming back into view.
+     * The game screen, closing after a won level, leaves LevelFinishedEvent (keyEarned = the level
+     * earned a key) for the main screen coming back into view.
      */
     private void finishLevel(boolean exclusive) {
         LevelProgressManager.getInstance().markLevelFinished(CAT);

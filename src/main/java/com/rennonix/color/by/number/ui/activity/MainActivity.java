@@ -333,7 +333,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
     public void onLevelFinishedEvent(LevelFinishedEvent event) {
         // Dialogs are dismissed first so the key dialog never stacks on an older one.
         dismissAllDialogs();
-        if (event.isFinished()) {
+        if (event.isKeyEarned()) {
             boolean wasKeyDialogOpened = false;
             int keysLimit = AppPrefs.getKeysLimit();
             // Today's daily level is checked only when the keys limit equals exactly 3.
@@ -362,8 +362,8 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
             }
         } else {
             maybeRequestReview();
-            // The login offer appears at most once per activity instance after an unfinished
-            // level.
+            // The login offer appears at most once per activity instance after a level that
+            // earned no key.
             if (!loginOfferShown) {
                 showLoginOfferDialog();
             }
