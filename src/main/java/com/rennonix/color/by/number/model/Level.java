@@ -8,7 +8,7 @@ import java.util.Objects;
 
 public class Level implements Parcelable {
     public static final String UNLOCK_TYPE_FREE = "free";
-    public static final String UNLOCK_TYPE_FREE_2 = "diamonds";
+    public static final String UNLOCK_TYPE_DIAMONDS = "diamonds";
     public static final String UNLOCK_TYPE_DAILY = "daily";
     public static final String UNLOCK_TYPE_VIDEO = "video";
     public static final String UNLOCK_TYPE_PREMIUM = "premium";
