@@ -528,7 +528,7 @@ public class GameView extends View {
         } else {
             Point colorPoint = nearestFillable(screenX, screenY);
             if (colorPoint != null) {
-                int colorId = colorNumberAt(colorPoint.x, colorPoint.y);
+                int colorId = colorIdAt(colorPoint.x, colorPoint.y);
                 handler.postDelayed(() -> postHighlight(colorId), 1000);
             }
             lastTouchX = motionEvent.getX();
@@ -582,7 +582,7 @@ public class GameView extends View {
     /**
      * Returns the colorId of the region under the pixel, or 0 when no region has that id.
      */
-    private int colorNumberAt(int x, int y) {
+    private int colorIdAt(int x, int y) {
         int regionId = regionIds[y * width + x];
         for (PixelRegion rr : regions) {
             if (regionId == rr.getRegionId()) {
