@@ -284,14 +284,14 @@ public class GameView extends View {
      * centered at the final scale.
      */
     private void applyZoomAnimation(float x1, float y1, float x2, float y2, float scaleRatio, float oldScale, ValueAnimator valueAnimator) {
-        float hideFactor = (float) valueAnimator.getAnimatedValue();
-        offset.x = x1 + (x2 - x1) * hideFactor;
-        offset.y = y1 + (y2 - y1) * hideFactor;
+        float progress = (float) valueAnimator.getAnimatedValue();
+        offset.x = x1 + (x2 - x1) * progress;
+        offset.y = y1 + (y2 - y1) * progress;
 
-        float newScale = (scaleRatio - 1) * hideFactor + 1;
-        scale = oldScale * newScale;
-        offset.x = getWidth() / 2f - (getWidth() / 2f - offset.x) * newScale;
-        offset.y =  getHeight() / 2f - (getHeight() / 2f - offset.y) * newScale;
+        float scaleFactor = (scaleRatio - 1) * progress + 1;
+        scale = oldScale * scaleFactor;
+        offset.x = getWidth() / 2f - (getWidth() / 2f - offset.x) * scaleFactor;
+        offset.y =  getHeight() / 2f - (getHeight() / 2f - offset.y) * scaleFactor;
         invalidate();
     }
 
