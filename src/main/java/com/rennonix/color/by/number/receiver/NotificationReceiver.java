@@ -38,9 +38,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (FeatureFlags.get().getReminderNotificationVersion() == 1) {
             notification = ReminderNotifications.buildAlternativeNotification();
             AppPrefs.setAlternativeReminderCounter(AppPrefs.getAlternativeReminderCounter() + 1);
-            AlarmManager manager2 = (AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE);
-            if (manager2 != null) {
-                ReminderNotifications.scheduleByHour(manager2);
+            AlarmManager alarmManager = (AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE);
+            if (alarmManager != null) {
+                ReminderNotifications.scheduleByHour(alarmManager);
             }
         } else {
             notification = ReminderNotifications.buildRandomNotification();
