@@ -633,8 +633,8 @@ public class AmazonApi {
         }
     }
 
-    private void downloadBwFile(final File rootDir, String levelName, final File fileBank, final boolean isInBackground) {
-        downloadBwFileFromUrl(MAIN_URL_BUNNY, rootDir, levelName, fileBank, isInBackground);
+    private void downloadBwFile(final File rootDir, String levelName, final File fileBw, final boolean isInBackground) {
+        downloadBwFileFromUrl(MAIN_URL_BUNNY, rootDir, levelName, fileBw, isInBackground);
     }
 
     private void downloadBwFileFromUrl(final String MAIN_URL, final File rootDir,
