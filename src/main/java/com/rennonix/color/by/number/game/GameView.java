@@ -611,16 +611,16 @@ public class GameView extends View {
         int bestX = -1;
         int bestY = -1;
 
-        for (int dx = -radius + screenX; dx < radius + screenX; dx++) {
-            for (int dy = -radius + screenY; dy < radius + screenY; dy++) {
-                if (dx < 0 || dx >= width || dy < 0 || dy >= height) continue;
-                int idx = dy * width + dx;
+        for (int x = -radius + screenX; x < radius + screenX; x++) {
+            for (int y = -radius + screenY; y < radius + screenY; y++) {
+                if (x < 0 || x >= width || y < 0 || y >= height) continue;
+                int idx = y * width + x;
                 if (pixelColors[idx] != 0) continue;
-                double d = Math.sqrt((dx - screenX) * (dx - screenX) + (dy - screenY) * (dy - screenY));
+                double d = Math.sqrt((x - screenX) * (x - screenX) + (y - screenY) * (y - screenY));
                 if (d < bestDist) {
                     bestDist = d;
-                    bestX = dx;
-                    bestY = dy;
+                    bestX = x;
+                    bestY = y;
                 }
             }
         }
