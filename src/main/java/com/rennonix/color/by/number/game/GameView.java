@@ -497,9 +497,9 @@ public class GameView extends View {
      * after one second.
      */
     private void handleTap(MotionEvent motionEvent) {
-        int screenX = (int) ((motionEvent.getX() - offset.x) / scale);
-        int screenY = (int) ((motionEvent.getY() - offset.y) / scale);
-        Point point = nearestUnfilled(screenX, screenY);
+        int imageX = (int) ((motionEvent.getX() - offset.x) / scale);
+        int imageY = (int) ((motionEvent.getY() - offset.y) / scale);
+        Point point = nearestUnfilled(imageX, imageY);
         if (point != null) {
             int colorId = fillAt(point.x, point.y);
             filledCount++;
@@ -526,7 +526,7 @@ public class GameView extends View {
                 EventBus.getDefault().post(new ColorCompletedEvent(colorId));
             }
         } else {
-            Point colorPoint = nearestFillable(screenX, screenY);
+            Point colorPoint = nearestFillable(imageX, imageY);
             if (colorPoint != null) {
                 int colorId = colorIdAt(colorPoint.x, colorPoint.y);
                 handler.postDelayed(() -> postHighlight(colorId), 1000);
@@ -597,13 +597,13 @@ public class GameView extends View {
      * the closest unmarked pixel. On equal distance, the first found wins, lowest x and then
      * lowest y.
      */
-    private Point nearestFillable(int screenX, int screenY) {
+    private Point nearestFillable(int imageX, int imageY) {
         if (pixelColors == null) return null;
         // exact hit
-        if (screenX >= 0 && screenX < width && screenY >= 0 && screenY < height) {
-            int idx0 = screenY * width + screenX;
+        if (imageX >= 0 && imageX < width && imageY >= 0 && imageY < height) {
+            int idx0 = imageY * width + imageX;
             if (pixelColors[idx0] == 0) {
-                return new Point(screenX, screenY);
+                return new Point(imageX, imageY);
             }
         }
         int radius = 17;
@@ -611,12 +611,12 @@ public class GameView extends View {
         int bestX = -1;
         int bestY = -1;
 
-        for (int x = -radius + screenX; x < radius + screenX; x++) {
-            for (int y = -radius + screenY; y < radius + screenY; y++) {
+        for (int x = -radius + imageX; x < radius + imageX; x++) {
+            for (int y = -radius + imageY; y < radius + imageY; y++) {
                 if (x < 0 || x >= width || y < 0 || y >= height) continue;
                 int idx = y * width + x;
                 if (pixelColors[idx] != 0) continue;
-                double d = Math.sqrt((x - screenX) * (x - screenX) + (y - screenY) * (y - screenY));
+                double d = Math.sqrt((x - imageX) * (x - imageX) + (y - imageY) * (y - imageY));
                 if (d < bestDist) {
                     bestDist = d;
                     bestX = x;
@@ -630,11 +630,11 @@ public class GameView extends View {
     /**
      * Same search as nearestFillable, but for marked pixels, the only ones a tap may fill.
      */
-    private Point nearestUnfilled(int screenX, int screenY) {
+    private Point nearestUnfilled(int imageX, int imageY) {
         if (pixelColors == null) return null;
-        if (screenX >= 0 && screenX < width && screenY >= 0 && screenY < height) {
-            if (pixelColors[screenY * width + screenX] == Color.LTGRAY || pixelColors[screenY * width + screenX] == Color.GRAY) {
-                return new Point(screenX, screenY);
+        if (imageX >= 0 && imageX < width && imageY >= 0 && imageY < height) {
+            if (pixelColors[imageY * width + imageX] == Color.LTGRAY || pixelColors[imageY * width + imageX] == Color.GRAY) {
+                return new Point(imageX, imageY);
             }
         }
         int radius = 17;
@@ -642,16 +642,16 @@ public class GameView extends View {
         int bestX = -1;
         int bestY = -1;
 
-        int xStart = -radius + screenX;
-        int xStop = radius + screenX;
-        int yStart = -radius + screenY;
-        int yStop = radius + screenY;
+        int xStart = -radius + imageX;
+        int xStop = radius + imageX;
+        int yStart = -radius + imageY;
+        int yStop = radius + imageY;
 
         for (int x = xStart; x < xStop; x++) {
             for (int y = yStart; y < yStop; y++) {
                 if (x < 0 || x >= width || y < 0 || y >= height) continue;
                 if (pixelColors[y * width + x] != Color.LTGRAY && pixelColors[y * width + x] != Color.GRAY) continue;
-                double d = Math.sqrt((x - screenX) * (x - screenX) + (y - screenY) * (y - screenY));
+                double d = Math.sqrt((x - imageX) * (x - imageX) + (y - imageY) * (y - imageY));
                 if (d < bestDist) {
                     bestDist = d;
                     bestX = x;
