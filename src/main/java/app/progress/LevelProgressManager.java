@@ -57,7 +57,7 @@ public class LevelProgressManager {
 
         List<String> filenames = new ArrayList<>();
         for (FinishedLevel level : newFinishedLevels) {
-            filenames.add(level.getFileName());
+            filenames.add(level.getFilename());
         }
 
         AppDatabase.getInstance().finishedLevelSyncDao().deleteByFilenames(filenames);

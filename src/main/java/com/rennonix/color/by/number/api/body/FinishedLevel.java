@@ -12,10 +12,6 @@ public class FinishedLevel {
         return filename;
     }
 
-    public String getFileName() {
-        return filename;
-    }
-
     public void setFilename(String filename) {
         this.filename = filename;
     }
