@@ -34,7 +34,7 @@ import org.solovyev.android.checkout.Sku;
 public class AppPrefs {
 
     public static SharedPreferences getPreferences() {
-        return App.getInstance().getPrefs();
+        return App.getInstance().getPreferences();
     }
 
     public static boolean isLoginOfferRequested() {

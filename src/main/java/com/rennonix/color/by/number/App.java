@@ -96,10 +96,6 @@ public class App extends Application {
         return preferences;
     }
 
-    public SharedPreferences getPrefs() {
-        return preferences;
-    }
-
     public Billing getBilling() {
         if (billing == null) {
             billing = new Billing(this, new Billing.DefaultConfiguration() {
