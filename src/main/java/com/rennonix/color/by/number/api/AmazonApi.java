@@ -514,9 +514,7 @@ public class AmazonApi {
     private ColorData parseGzipColorData(InputStream stream) {
         try (JsonReader reader = new JsonReader(new InputStreamReader(new BufferedInputStream(
                 new GZIPInputStream(stream))))) {
-            ColorData colorData = gson.fromJson(reader, ColorData.class);
-
-            return colorData;
+            return gson.fromJson(reader, ColorData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
