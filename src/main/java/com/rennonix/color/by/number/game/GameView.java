@@ -755,12 +755,12 @@ public class GameView extends View {
      */
     private void initMilestones() {
         int adCount = FeatureFlags.get().getInGameAdsPerLevel();
-        int colors = regions.size();
-        float steps = (float) colors / adCount;
+        int regionCount = regions.size();
+        float share = (float) regionCount / adCount;
 
         for (int ci = 1; ci < adCount; ci++) {
-            float step = ci * steps;
-            checkpoints.add(Math.round(step));
+            float checkpoint = ci * share;
+            checkpoints.add(Math.round(checkpoint));
         }
         checkpoints.add(regions.size());
 
