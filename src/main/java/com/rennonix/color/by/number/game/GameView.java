@@ -262,8 +262,8 @@ public class GameView extends View {
             colorSet.add(region.getColorId());
         }
         colorEntries = new ArrayList<>();
-        for (Integer integer : colorSet) {
-            colorEntries.add(new ColorEntry(integer));
+        for (Integer colorId : colorSet) {
+            colorEntries.add(new ColorEntry(colorId));
         }
         // Colors are numbered from 1 by ascending colorId: ids 3, 7 and 12 become 1, 2 and 3.
         Collections.sort(colorEntries, (lhs, rhs) -> Integer.compare(lhs.getColor(), rhs.getColor()));
