@@ -28,16 +28,11 @@ public class PreviewManager {
         int[] pixels = new int[targetSize * targetSize];
         result.getPixels(pixels, 0, targetSize, 0, 0, targetSize, targetSize);
 
-        int gray = Color.GRAY;
-        int lightGray = Color.LTGRAY;
-        int white = Color.WHITE;
         // Only fully transparent black matches. A transparent pixel with other colour bits set is
         // left as is.
-        int transparent = 0;
-
         for (int i = 0; i < pixels.length; i++) {
-            if (pixels[i] == gray || pixels[i] == lightGray || pixels[i] == transparent ) {
-                pixels[i] = white;
+            if (pixels[i] == Color.GRAY || pixels[i] == Color.LTGRAY || pixels[i] == Color.TRANSPARENT) {
+                pixels[i] = Color.WHITE;
             }
         }
 
