@@ -514,9 +514,7 @@ public class AmazonApi {
     private ColorData parseGzipColorData(InputStream stream) {
         try (JsonReader reader = new JsonReader(new InputStreamReader(new BufferedInputStream(
                 new GZIPInputStream(stream))))) {
-            ColorData colorData = gson.fromJson(reader, ColorData.class);
-
-            return colorData;
+            return gson.fromJson(reader, ColorData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -633,8 +631,8 @@ public class AmazonApi {
         }
     }
 
-    private void downloadBwFile(final File rootDir, String levelName, final File fileBank, final boolean isInBackground) {
-        downloadBwFileFromUrl(MAIN_URL_BUNNY, rootDir, levelName, fileBank, isInBackground);
+    private void downloadBwFile(final File rootDir, String levelName, final File fileBw, final boolean isInBackground) {
+        downloadBwFileFromUrl(MAIN_URL_BUNNY, rootDir, levelName, fileBw, isInBackground);
     }
 
     private void downloadBwFileFromUrl(final String MAIN_URL, final File rootDir,

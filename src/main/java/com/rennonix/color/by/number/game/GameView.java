@@ -262,8 +262,8 @@ public class GameView extends View {
             colorSet.add(region.getColorId());
         }
         colorEntries = new ArrayList<>();
-        for (Integer integer : colorSet) {
-            colorEntries.add(new ColorEntry(integer));
+        for (Integer colorId : colorSet) {
+            colorEntries.add(new ColorEntry(colorId));
         }
         // Colors are numbered from 1 by ascending colorId: ids 3, 7 and 12 become 1, 2 and 3.
         Collections.sort(colorEntries, (lhs, rhs) -> Integer.compare(lhs.getColor(), rhs.getColor()));
@@ -284,14 +284,14 @@ public class GameView extends View {
      * centered at the final scale.
      */
     private void applyZoomAnimation(float x1, float y1, float x2, float y2, float scaleRatio, float oldScale, ValueAnimator valueAnimator) {
-        float hideFactor = (float) valueAnimator.getAnimatedValue();
-        offset.x = x1 + (x2 - x1) * hideFactor;
-        offset.y = y1 + (y2 - y1) * hideFactor;
+        float progress = (float) valueAnimator.getAnimatedValue();
+        offset.x = x1 + (x2 - x1) * progress;
+        offset.y = y1 + (y2 - y1) * progress;
 
-        float newScale = (scaleRatio - 1) * hideFactor + 1;
-        scale = oldScale * newScale;
-        offset.x = getWidth() / 2f - (getWidth() / 2f - offset.x) * newScale;
-        offset.y =  getHeight() / 2f - (getHeight() / 2f - offset.y) * newScale;
+        float scaleFactor = (scaleRatio - 1) * progress + 1;
+        scale = oldScale * scaleFactor;
+        offset.x = getWidth() / 2f - (getWidth() / 2f - offset.x) * scaleFactor;
+        offset.y =  getHeight() / 2f - (getHeight() / 2f - offset.y) * scaleFactor;
         invalidate();
     }
 
@@ -497,9 +497,9 @@ public class GameView extends View {
      * after one second.
      */
     private void handleTap(MotionEvent motionEvent) {
-        int screenX = (int) ((motionEvent.getX() - offset.x) / scale);
-        int screenY = (int) ((motionEvent.getY() - offset.y) / scale);
-        Point point = nearestUnfilled(screenX, screenY);
+        int imageX = (int) ((motionEvent.getX() - offset.x) / scale);
+        int imageY = (int) ((motionEvent.getY() - offset.y) / scale);
+        Point point = nearestUnfilled(imageX, imageY);
         if (point != null) {
             int colorId = fillAt(point.x, point.y);
             filledCount++;
@@ -526,9 +526,9 @@ public class GameView extends View {
                 EventBus.getDefault().post(new ColorCompletedEvent(colorId));
             }
         } else {
-            Point colorPoint = nearestFillable(screenX, screenY);
+            Point colorPoint = nearestFillable(imageX, imageY);
             if (colorPoint != null) {
-                int colorId = colorNumberAt(colorPoint.x, colorPoint.y);
+                int colorId = colorIdAt(colorPoint.x, colorPoint.y);
                 handler.postDelayed(() -> postHighlight(colorId), 1000);
             }
             lastTouchX = motionEvent.getX();
@@ -582,7 +582,7 @@ public class GameView extends View {
     /**
      * Returns the colorId of the region under the pixel, or 0 when no region has that id.
      */
-    private int colorNumberAt(int x, int y) {
+    private int colorIdAt(int x, int y) {
         int regionId = regionIds[y * width + x];
         for (PixelRegion rr : regions) {
             if (regionId == rr.getRegionId()) {
@@ -597,13 +597,13 @@ public class GameView extends View {
      * the closest unmarked pixel. On equal distance, the first found wins, lowest x and then
      * lowest y.
      */
-    private Point nearestFillable(int screenX, int screenY) {
+    private Point nearestFillable(int imageX, int imageY) {
         if (pixelColors == null) return null;
         // exact hit
-        if (screenX >= 0 && screenX < width && screenY >= 0 && screenY < height) {
-            int idx0 = screenY * width + screenX;
+        if (imageX >= 0 && imageX < width && imageY >= 0 && imageY < height) {
+            int idx0 = imageY * width + imageX;
             if (pixelColors[idx0] == 0) {
-                return new Point(screenX, screenY);
+                return new Point(imageX, imageY);
             }
         }
         int radius = 17;
@@ -611,16 +611,16 @@ public class GameView extends View {
         int bestX = -1;
         int bestY = -1;
 
-        for (int dx = -radius + screenX; dx < radius + screenX; dx++) {
-            for (int dy = -radius + screenY; dy < radius + screenY; dy++) {
-                if (dx < 0 || dx >= width || dy < 0 || dy >= height) continue;
-                int idx = dy * width + dx;
+        for (int x = -radius + imageX; x < radius + imageX; x++) {
+            for (int y = -radius + imageY; y < radius + imageY; y++) {
+                if (x < 0 || x >= width || y < 0 || y >= height) continue;
+                int idx = y * width + x;
                 if (pixelColors[idx] != 0) continue;
-                double d = Math.sqrt((dx - screenX) * (dx - screenX) + (dy - screenY) * (dy - screenY));
+                double d = Math.sqrt((x - imageX) * (x - imageX) + (y - imageY) * (y - imageY));
                 if (d < bestDist) {
                     bestDist = d;
-                    bestX = dx;
-                    bestY = dy;
+                    bestX = x;
+                    bestY = y;
                 }
             }
         }
@@ -630,11 +630,11 @@ public class GameView extends View {
     /**
      * Same search as nearestFillable, but for marked pixels, the only ones a tap may fill.
      */
-    private Point nearestUnfilled(int screenX, int screenY) {
+    private Point nearestUnfilled(int imageX, int imageY) {
         if (pixelColors == null) return null;
-        if (screenX >= 0 && screenX < width && screenY >= 0 && screenY < height) {
-            if (pixelColors[screenY * width + screenX] == Color.LTGRAY || pixelColors[screenY * width + screenX] == Color.GRAY) {
-                return new Point(screenX, screenY);
+        if (imageX >= 0 && imageX < width && imageY >= 0 && imageY < height) {
+            if (pixelColors[imageY * width + imageX] == Color.LTGRAY || pixelColors[imageY * width + imageX] == Color.GRAY) {
+                return new Point(imageX, imageY);
             }
         }
         int radius = 17;
@@ -642,16 +642,16 @@ public class GameView extends View {
         int bestX = -1;
         int bestY = -1;
 
-        int xStart = -radius + screenX;
-        int xStop = radius + screenX;
-        int yStart = -radius + screenY;
-        int yStop = radius + screenY;
+        int xStart = -radius + imageX;
+        int xStop = radius + imageX;
+        int yStart = -radius + imageY;
+        int yStop = radius + imageY;
 
         for (int x = xStart; x < xStop; x++) {
             for (int y = yStart; y < yStop; y++) {
                 if (x < 0 || x >= width || y < 0 || y >= height) continue;
                 if (pixelColors[y * width + x] != Color.LTGRAY && pixelColors[y * width + x] != Color.GRAY) continue;
-                double d = Math.sqrt((x - screenX) * (x - screenX) + (y - screenY) * (y - screenY));
+                double d = Math.sqrt((x - imageX) * (x - imageX) + (y - imageY) * (y - imageY));
                 if (d < bestDist) {
                     bestDist = d;
                     bestX = x;
@@ -755,12 +755,12 @@ public class GameView extends View {
      */
     private void initMilestones() {
         int adCount = FeatureFlags.get().getInGameAdsPerLevel();
-        int colors = regions.size();
-        float steps = (float) colors / adCount;
+        int regionCount = regions.size();
+        float share = (float) regionCount / adCount;
 
         for (int ci = 1; ci < adCount; ci++) {
-            float step = ci * steps;
-            checkpoints.add(Math.round(step));
+            float checkpoint = ci * share;
+            checkpoints.add(Math.round(checkpoint));
         }
         checkpoints.add(regions.size());
 
