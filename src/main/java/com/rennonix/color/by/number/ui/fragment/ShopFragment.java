@@ -90,8 +90,8 @@ public class ShopFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // q runs only when j returns false for this fragment, so attaching twice does not repeat
-        // it. onDetach mirrors this and calls t only when j returns true.
+        // register runs only when isRegistered returns false for this fragment, so attaching twice
+        // does not repeat it. onDetach mirrors this and unregisters only when isRegistered is true.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
