@@ -50,19 +50,19 @@ public class LoadingActivity extends AppCompatActivity {
 
     private boolean prefsReady;
     private boolean remoteConfigReady;
-    private boolean cacheReady;
+    private boolean adsReady;
     private boolean soundsReady;
     private boolean downloaderReady;
     private boolean updateDataReady;
 
-    private void subscribeCacheReady() {
-        AdsInitializer.getInstance().initialize(event -> {
-            onCacheReady(event);
+    private void initializeAds() {
+        AdsInitializer.getInstance().initialize(status -> {
+            onAdsInitialized(status);
         });
     }
 
-    private void onCacheReady(InitializationStatus event) {
-        cacheReady = true;
+    private void onAdsInitialized(InitializationStatus status) {
+        adsReady = true;
         updateProgress();
         AdsManager.onInitialized();
     }
@@ -138,7 +138,7 @@ public class LoadingActivity extends AppCompatActivity {
             progress += 10;
         }
 
-        if (cacheReady) {
+        if (adsReady) {
             progress += 10;
         }
 
@@ -227,8 +227,8 @@ public class LoadingActivity extends AppCompatActivity {
         remoteConfigReady = true;
         updateProgress();
 
-        // Ads initialization waits for remote config. Its completion counts as the cache step.
-        subscribeCacheReady();
+        // Ads initialization waits for remote config. Its completion counts as a loading step.
+        initializeAds();
     }
 
     @Override
