@@ -210,7 +210,7 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onPrefsReadyEventEvent(PrefsReadyEvent event) {
+    public void onPrefsReadyEvent(PrefsReadyEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
 
         prefsReady = true;
