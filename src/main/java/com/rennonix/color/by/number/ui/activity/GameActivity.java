@@ -1120,7 +1120,7 @@ public class GameActivity extends ShopActivity {
     }
 
     @OnClick(R.id.adLoadingRoot)
-    void onLoadingCLick() {
+    void onLoadingClick() {
         // Intentionally left blank
     }
 

@@ -88,14 +88,14 @@ public class GameActivity_ViewBinding implements Unbinder {
 
         // castView checks the type after the plain lookup, and throws if the view with this id is
         // not a ViewGroup.
-        clickable = Utils.findRequiredView(view, R.id.adLoadingRoot, "field 'adLoadingRoot' and method 'onLoadingCLick'");
+        clickable = Utils.findRequiredView(view, R.id.adLoadingRoot, "field 'adLoadingRoot' and method 'onLoadingClick'");
         activity.adLoadingRoot = Utils.castView(clickable, R.id.adLoadingRoot, "field 'adLoadingRoot'", ViewGroup.class);
         adLoadingView = clickable;
 
         adLoadingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                activity.onLoadingCLick();
+                activity.onLoadingClick();
             }
         });
 
