@@ -518,7 +518,7 @@ public class GameActivity extends ShopActivity {
         adapter.setListener(new ColorAdapter.ColorChangeListener() {
             @Override
             public void onColorSelected(ColorEntry item) {
-                Pair<Integer, Integer> color = gameView.resetColorRegions(item.getColor());
+                Pair<Integer, Integer> progress = gameView.resetColorRegions(item.getColor());
                 ColorAdapter adapter = (ColorAdapter) recyclerView.getAdapter();
                 if (adapter != null) {
                     // The ad trigger fires only when switching to a different color that is not
@@ -526,8 +526,8 @@ public class GameActivity extends ShopActivity {
                     if (adapter.getSelectedId() != item.getColor() && !item.isCompleted()) {
                         AdsManager.show(AdsManager.AdsTrigger.CHOOSE_COLOR);
                     }
-                    adapter.setSelection(item.getColor(), color);
-                    updateColorSelection(item.getColor(), color);
+                    adapter.setSelection(item.getColor(), progress);
+                    updateColorSelection(item.getColor(), progress);
                     if (tutorialStep == 3) {
                         if (tutorialAnimator != null) {
                             tutorialAnimator.cancel();
@@ -1129,11 +1129,11 @@ public class GameActivity extends ShopActivity {
         MessengerUtils.shareToMessenger(this, 1, event.getContent());
     }
 
-    private void updateColorSelection(int selectedId, Pair<Integer, Integer> color) {
+    private void updateColorSelection(int selectedId, Pair<Integer, Integer> progress) {
         int count = recyclerView.getChildCount();
         for (int i = 0; i < count; i++) {
             ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-            holder.updateState(selectedId, color);
+            holder.updateState(selectedId, progress);
         }
         updateBuckets();
         hideUndo();
@@ -1321,10 +1321,10 @@ public class GameActivity extends ShopActivity {
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof ColorAdapter) {
-            Pair<Integer, Integer> color = gameView.resetColorRegions(event.getColor());
+            Pair<Integer, Integer> progress = gameView.resetColorRegions(event.getColor());
             ColorAdapter adapter2 = ((ColorAdapter) adapter);
-            adapter2.setSelection(event.getColor(), color);
-            updateColorSelection(event.getColor(), color);
+            adapter2.setSelection(event.getColor(), progress);
+            updateColorSelection(event.getColor(), progress);
             final int position = adapter2.indexOfColor(adapter2.getSelectedId());
             recyclerView.smoothScrollToPosition(position);
             AdsManager.show(AdsManager.AdsTrigger.CHOOSE_COLOR);
