@@ -1322,10 +1322,10 @@ public class GameActivity extends ShopActivity {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof ColorAdapter) {
             Pair<Integer, Integer> progress = gameView.resetColorRegions(event.getColor());
-            ColorAdapter adapter2 = ((ColorAdapter) adapter);
-            adapter2.setSelection(event.getColor(), progress);
+            ColorAdapter colorAdapter = (ColorAdapter) adapter;
+            colorAdapter.setSelection(event.getColor(), progress);
             updateColorSelection(event.getColor(), progress);
-            final int position = adapter2.indexOfColor(adapter2.getSelectedId());
+            final int position = colorAdapter.indexOfColor(colorAdapter.getSelectedId());
             recyclerView.smoothScrollToPosition(position);
             AdsManager.show(AdsManager.AdsTrigger.CHOOSE_COLOR);
         }
