@@ -326,7 +326,7 @@ public class GameActivity extends ShopActivity {
      * The pref is set right away rather than when the tutorial appears, so it is scheduled at most
      * once even if the screen closes within the 3 s delay.
      */
-    private void scheduleHintTutorial() {
+    private void scheduleSetColorTutorial() {
         if (!AppPrefs.isSetColorTutorialShown()) {
             gameView.postDelayed(this::showSetColorTutorial, 3000);
             AppPrefs.setSetColorTutorialShown(true);
@@ -795,7 +795,7 @@ public class GameActivity extends ShopActivity {
             areaFilledCount++;
         }
         if (areaFilledCount == 5) {
-            scheduleHintTutorial();
+            scheduleSetColorTutorial();
         }
     }
 
