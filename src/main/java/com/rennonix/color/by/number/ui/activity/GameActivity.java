@@ -226,7 +226,7 @@ public class GameActivity extends ShopActivity {
     private int areasFilled;
     private int areasTotal;
     private boolean portrait;
-    private boolean resumedLevel;
+    private boolean setColorTutorialPending;
     private int areaFilledCount;
     private List<AdDisplay> adLoaders;
     private CrossPromoInterstitial adHandler;
@@ -789,9 +789,9 @@ public class GameActivity extends ShopActivity {
             }
             tutorialAnimator = null;
         }
-        // areaFilledCount grows only for players flagged by resumedLevel in onCreate. The == 5
-        // check schedules the set-color tutorial exactly once, on the fifth fill.
-        if (resumedLevel) {
+        // areaFilledCount grows only for players flagged by setColorTutorialPending in onCreate.
+        // The == 5 check schedules the set-color tutorial exactly once, on the fifth fill.
+        if (setColorTutorialPending) {
             areaFilledCount++;
         }
         if (areaFilledCount == 5) {
@@ -991,7 +991,7 @@ public class GameActivity extends ShopActivity {
 
         // This is true for players with at least one finished level who have not yet seen the
         // set-color tutorial.
-        resumedLevel = AppPrefs.getFinishedLevelsCount() >= 1 && !AppPrefs.isSetColorTutorialShown();
+        setColorTutorialPending = AppPrefs.getFinishedLevelsCount() >= 1 && !AppPrefs.isSetColorTutorialShown();
     }
 
     @Override
