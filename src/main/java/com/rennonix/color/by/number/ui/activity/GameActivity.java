@@ -232,7 +232,7 @@ public class GameActivity extends ShopActivity {
     private CrossPromoInterstitial adHandler;
     private boolean levelFinished;
     private Random random = new Random(System.currentTimeMillis());
-    private AdsManager.AdsTrigger[] tapAnimationTypes = { AdsManager.AdsTrigger.TAP_1, AdsManager.AdsTrigger.TAP_2, AdsManager.AdsTrigger.TAP_3 };
+    private AdsManager.AdsTrigger[] tapTriggers = { AdsManager.AdsTrigger.TAP_1, AdsManager.AdsTrigger.TAP_2, AdsManager.AdsTrigger.TAP_3 };
     /**
      * Starting as true keeps the hint countdown frozen until the first onResume.
      */
@@ -756,7 +756,7 @@ public class GameActivity extends ShopActivity {
             areasFilled++;
             areasTotal++;
             if (AppPrefs.isSelectSettings()) {
-                AdsManager.show(tapAnimationTypes[random.nextInt(tapAnimationTypes.length)]);
+                AdsManager.show(tapTriggers[random.nextInt(tapTriggers.length)]);
             }
         }
         // The last fill can be undone: step 5 of the tutorial points at this button.
