@@ -229,7 +229,7 @@ public class GameActivity extends ShopActivity {
     private boolean setColorTutorialPending;
     private int areaFilledCount;
     private List<AdDisplay> adLoaders;
-    private CrossPromoInterstitial adHandler;
+    private CrossPromoInterstitial crossPromoInterstitial;
     private boolean levelFinished;
     private Random random = new Random(System.currentTimeMillis());
     private AdsManager.AdsTrigger[] tapTriggers = { AdsManager.AdsTrigger.TAP_1, AdsManager.AdsTrigger.TAP_2, AdsManager.AdsTrigger.TAP_3 };
@@ -678,9 +678,9 @@ public class GameActivity extends ShopActivity {
         AdClosedListener listener = () -> {
             finish();
         };
-        adHandler = new CrossPromoInterstitial(listener);
+        crossPromoInterstitial = new CrossPromoInterstitial(listener);
         adLoaders.add(new InterstitialAdWrapper(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", listener));
-        adLoaders.add(adHandler);
+        adLoaders.add(crossPromoInterstitial);
     }
 
     /**
@@ -1007,7 +1007,7 @@ public class GameActivity extends ShopActivity {
             }
             adLoaders.clear();
         }
-        adHandler = null;
+        crossPromoInterstitial = null;
 
         if (tutorialAnimator != null) {
             tutorialAnimator.cancel();
@@ -1421,8 +1421,8 @@ public class GameActivity extends ShopActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (adHandler != null) {
-            adHandler.handleActivityResult(requestCode, resultCode, data);
+        if (crossPromoInterstitial != null) {
+            crossPromoInterstitial.handleActivityResult(requestCode, resultCode, data);
         }
         CrossPromoManager.get().onActivityResult(requestCode, resultCode, data);
     }
