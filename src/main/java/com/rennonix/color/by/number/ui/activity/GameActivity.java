@@ -1441,26 +1441,26 @@ public class GameActivity extends ShopActivity {
 
         LevelBitmapLoader loader = new LevelBitmapLoader(currentLevel, bwLevelFile, colorLevelFile, textureLevelFile, new LevelBitmapLoader.LoadCallback() {
             @Override
-            public void onBitmapsLoaded(final Pair<Bitmap, LevelData> paths) {
-                runOnUiThread(() -> onLoaded(paths));
+            public void onBitmapsLoaded(final Pair<Bitmap, LevelData> result) {
+                runOnUiThread(() -> onLoaded(result));
             }
 
-            private void onLoaded(final Pair<Bitmap, LevelData> paths) {
+            private void onLoaded(final Pair<Bitmap, LevelData> result) {
                 if (isFinishing()) {
                     return;
                 }
                 // A null result relaunches the level. A pair missing either half closes the screen
                 // instead.
-                if (paths == null) {
+                if (result == null) {
                     restartLevel();
-                } else if (paths.first == null || paths.second == null) {
+                } else if (result.first == null || result.second == null) {
                     finish();
                 } else {
                     progressRoot.setVisibility(View.GONE);
 
                     try {
                         int size = App.getInstance().getResources().getDimensionPixelSize(R.dimen.preview_size);
-                        gameView.loadLevel(currentLevel, paths.first, paths.second, size);
+                        gameView.loadLevel(currentLevel, result.first, result.second, size);
                     } catch (OutOfMemoryError e) {
                         markLowRes();
                         restartLevel();
