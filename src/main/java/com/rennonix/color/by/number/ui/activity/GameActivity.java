@@ -309,9 +309,8 @@ public class GameActivity extends ShopActivity {
             waitingForRewardedAd = true;
             showAdLoading();
         } else {
-            boolean rvLoaded = RewardedAds.getInstance().isAvailable();
             waitingForRewardedAd = false;
-            if (rvLoaded) {
+            if (RewardedAds.getInstance().isAvailable()) {
                 RewardedAds.getInstance().showRewardedAd2(GameActivity.this);
                 hideAdLoading();
             } else {
