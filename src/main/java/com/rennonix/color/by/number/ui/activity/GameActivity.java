@@ -272,7 +272,7 @@ public class GameActivity extends ShopActivity {
         feedbackDialog.show();
     }
 
-    private void showDialogIfAlive(Dialog dialog, DialogInterface dialog1) {
+    private void showDialogIfAlive(Dialog dialog, DialogInterface dismissed) {
         if (isFinishing()) {
             return;
         }
@@ -611,14 +611,14 @@ public class GameActivity extends ShopActivity {
                             if (task.isSuccessful()) {
                                 // The win dialog is shown once the review flow completes, whether
                                 // or not the request succeeded.
-                                manager.launchReviewFlow(GameActivity.this, (ReviewInfo) task.getResult()).addOnCompleteListener(task2 -> showIfAlive(winScreen, task2));
+                                manager.launchReviewFlow(GameActivity.this, (ReviewInfo) task.getResult()).addOnCompleteListener(launchTask -> showIfAlive(winScreen, launchTask));
 
                             } else {
                                 showIfAlive(winScreen, task);
                             }
                         }
 
-                        private void showIfAlive(Dialog winScreen, Task task2) {
+                        private void showIfAlive(Dialog winScreen, Task completedTask) {
                             if (!isFinishing()) {
                                 winScreen.show();
                             }
