@@ -185,7 +185,7 @@ public class DailyFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNoEnoughKeysEvent(NotEnoughKeysEvent event) {
+    public void onNotEnoughKeysEvent(NotEnoughKeysEvent event) {
         // Replaces the field, so onDetach dismisses only the most recent dialog.
         noKeysDialog = new NoKeysDialog(getContext());
         noKeysDialog.show();
