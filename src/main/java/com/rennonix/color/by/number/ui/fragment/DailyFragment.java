@@ -109,11 +109,11 @@ public class DailyFragment extends Fragment {
                 dailyLevel.setDate(item.first);
                 dailyLevel.setDay(Integer.parseInt(item.first.substring(8, 10)));
                 dailyLevel.setToday(item.first.compareTo(currentDate) == 0);
-                String str = item.first.substring(0,7);
-                List<DailyLevel> toAppend = levelsMap.get(str);
+                String monthKey = item.first.substring(0,7);
+                List<DailyLevel> toAppend = levelsMap.get(monthKey);
                 if (toAppend == null) {
                     toAppend = new ArrayList<>();
-                    levelsMap.put(str, toAppend);
+                    levelsMap.put(monthKey, toAppend);
                 }
                 toAppend.add(dailyLevel);
             }
