@@ -92,14 +92,14 @@ public class GalleryFragmentV2 extends Fragment {
         }
     }
 
-    private void pauseItemViews(View itemView) {
+    private void reloadItemViews(View itemView) {
         if (itemView instanceof ViewPagerItemGalleryV2) {
             ((ViewPagerItemGalleryV2) itemView).reload();
         } else if (itemView instanceof ViewGroup) {
             ViewGroup group = ((ViewGroup) itemView);
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                pauseItemViews(child);
+                reloadItemViews(child);
             }
         }
     }
@@ -203,7 +203,7 @@ public class GalleryFragmentV2 extends Fragment {
                 tab.setText(AmazonApi.getInstance().getEventTitle());
             }
             // Reloads the page items so they pick up the new data.
-            pauseItemViews(mainViewPager);
+            reloadItemViews(mainViewPager);
             refreshLayout.setRefreshing(false);
         }
     }
