@@ -487,11 +487,11 @@ public class SettingsFragment extends Fragment {
         // The Instagram app is tried first. If it is not installed, the same URL goes to any
         // handler. If none exists, the tap does nothing.
         final Uri uri = Uri.parse("https://www.instagram.com/sample_profile");
-        final Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.instagram.android");
+        final Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+        instagramIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW,
