@@ -325,7 +325,7 @@ public class SettingsFragment extends Fragment {
 
         new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... integers) {
+            protected Void doInBackground(Void... voids) {
                 // Data is cleared off the main thread. onPostExecute then restores the logged-out
                 // UI and recreates the activity.
                 AmazonApi.getInstance().clearAllData();
