@@ -268,10 +268,10 @@ public class CategoryFragmentV2 extends Fragment {
         int selectedPosition = 0;
         // The jigsaw entry is not among AmazonApi's categories, so it is appended last.
         // GalleryFragmentV2 builds the same entry.
-        Category jigsawLevels = new Category("jigsaw", 0, R.string.jigsaw, 0, R.drawable.puzzles_category_preview);
+        Category jigsawCategory = new Category("jigsaw", 0, R.string.jigsaw, 0, R.drawable.puzzles_category_preview);
 
         List categoryList = new ArrayList(AmazonApi.getInstance().getCategories());
-        categoryList.add(jigsawLevels);
+        categoryList.add(jigsawCategory);
         // Matched by folder, because the parcelled category is a different instance. The last
         // match wins; with no match the selection stays at 0.
         for (Category cat: (List<Category>) categoryList) {
