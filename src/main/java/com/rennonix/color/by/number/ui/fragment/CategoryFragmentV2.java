@@ -202,8 +202,8 @@ public class CategoryFragmentV2 extends Fragment {
             // Ads go in as their loads complete, one interval further each time.
             final int[] nextAdPosition = {categoryRowInterval};
             for (int i = 0; i < categoryNativeAdsCount; i++) {
-                NativeAds adView = new NativeAds();
-                adView.loadNativeAd(() -> insertPlaceholder(items, nextAdPosition, adView, adapter, categoryRowInterval));
+                NativeAds nativeAd = new NativeAds();
+                nativeAd.loadNativeAd(() -> insertPlaceholder(items, nextAdPosition, nativeAd, adapter, categoryRowInterval));
             }
         }
 
