@@ -224,7 +224,7 @@ public class GameActivity extends ShopActivity {
     private ViewAnimator tutorialAnimator;
     private boolean tutorialActive;
     private int areasFilled;
-    private int areasTotal;
+    private int areasFilledTotal;
     private boolean portrait;
     private boolean setColorTutorialPending;
     private int areaFilledCount;
@@ -549,8 +549,8 @@ public class GameActivity extends ShopActivity {
         adapter.selectFirstUncompleted();
         Picasso.get().load(R.drawable.shadow_on_color_circle).fetch();
         Picasso.get().load(R.drawable.selected_color).fetch();
-        // areasTotal starts at the number of stored steps for this level.
-        areasTotal = LevelProgressManager.getInstance().getSteps(currentLevel.getFileName()).size();
+        // areasFilledTotal starts at the number of stored steps for this level.
+        areasFilledTotal = LevelProgressManager.getInstance().getSteps(currentLevel.getFileName()).size();
     }
 
     private void showTutorialHandAt(int x, int y) {
@@ -753,7 +753,7 @@ public class GameActivity extends ShopActivity {
                 }
             }
             areasFilled++;
-            areasTotal++;
+            areasFilledTotal++;
             if (AppPrefs.isSelectSettings()) {
                 AdsManager.show(tapTriggers[random.nextInt(tapTriggers.length)]);
             }
