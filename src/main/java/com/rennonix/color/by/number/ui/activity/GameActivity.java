@@ -224,15 +224,15 @@ public class GameActivity extends ShopActivity {
     private ViewAnimator tutorialAnimator;
     private boolean tutorialActive;
     private int areasFilled;
-    private int areasTotal;
+    private int areasFilledTotal;
     private boolean portrait;
-    private boolean resumedLevel;
+    private boolean setColorTutorialPending;
     private int areaFilledCount;
     private List<AdDisplay> adLoaders;
-    private CrossPromoInterstitial adHandler;
+    private CrossPromoInterstitial crossPromoInterstitial;
     private boolean levelFinished;
     private Random random = new Random(System.currentTimeMillis());
-    private SoundManager.Sound[] tapAnimationTypes = { SoundManager.Sound.TAP_1, SoundManager.Sound.TAP_2, SoundManager.Sound.TAP_3 };
+    private SoundManager.Sound[] tapSounds = { SoundManager.Sound.TAP_1, SoundManager.Sound.TAP_2, SoundManager.Sound.TAP_3 };
     /**
      * Starting as true keeps the hint countdown frozen until the first onResume.
      */
@@ -272,7 +272,7 @@ public class GameActivity extends ShopActivity {
         feedbackDialog.show();
     }
 
-    private void showDialogIfAlive(Dialog dialog, DialogInterface dialog1) {
+    private void showDialogIfAlive(Dialog dialog, DialogInterface dismissed) {
         if (isFinishing()) {
             return;
         }
@@ -309,9 +309,8 @@ public class GameActivity extends ShopActivity {
             waitingForRewardedAd = true;
             showAdLoading();
         } else {
-            boolean rvLoaded = RewardedAds.getInstance().isAvailable();
             waitingForRewardedAd = false;
-            if (rvLoaded) {
+            if (RewardedAds.getInstance().isAvailable()) {
                 RewardedAds.getInstance().showRewardedAd(GameActivity.this);
                 hideAdLoading();
             } else {
@@ -326,7 +325,7 @@ public class GameActivity extends ShopActivity {
      * The pref is set right away rather than when the tutorial appears, so it is scheduled at most
      * once even if the screen closes within the 3 s delay.
      */
-    private void scheduleHintTutorial() {
+    private void scheduleSetColorTutorial() {
         if (!AppPrefs.isSetColorTutorialShown()) {
             gameView.postDelayed(this::showSetColorTutorial, 3000);
             AppPrefs.setSetColorTutorialShown(true);
@@ -518,7 +517,7 @@ public class GameActivity extends ShopActivity {
         adapter.setListener(new ColorAdapter.ColorChangeListener() {
             @Override
             public void onColorSelected(ColorEntry item) {
-                Pair<Integer, Integer> color = gameView.resetColorRegions(item.getColor());
+                Pair<Integer, Integer> progress = gameView.resetColorRegions(item.getColor());
                 ColorAdapter adapter = (ColorAdapter) recyclerView.getAdapter();
                 if (adapter != null) {
                     // The ad trigger fires only when switching to a different color that is not
@@ -526,8 +525,8 @@ public class GameActivity extends ShopActivity {
                     if (adapter.getSelectedId() != item.getColor() && !item.isCompleted()) {
                         SoundManager.play(SoundManager.Sound.CHOOSE_COLOR);
                     }
-                    adapter.setSelection(item.getColor(), color);
-                    updateColorSelection(item.getColor(), color);
+                    adapter.setSelection(item.getColor(), progress);
+                    updateColorSelection(item.getColor(), progress);
                     if (tutorialStep == 3) {
                         if (tutorialAnimator != null) {
                             tutorialAnimator.cancel();
@@ -550,8 +549,8 @@ public class GameActivity extends ShopActivity {
         adapter.selectFirstUncompleted();
         Picasso.get().load(R.drawable.shadow_on_color_circle).fetch();
         Picasso.get().load(R.drawable.selected_color).fetch();
-        // areasTotal starts at the number of stored steps for this level.
-        areasTotal = LevelProgressManager.getInstance().getSteps(currentLevel.getFileName()).size();
+        // areasFilledTotal starts at the number of stored steps for this level.
+        areasFilledTotal = LevelProgressManager.getInstance().getSteps(currentLevel.getFileName()).size();
     }
 
     private void showTutorialHandAt(int x, int y) {
@@ -612,14 +611,14 @@ public class GameActivity extends ShopActivity {
                             if (task.isSuccessful()) {
                                 // The win dialog is shown once the review flow completes, whether
                                 // or not the request succeeded.
-                                manager.launchReviewFlow(GameActivity.this, (ReviewInfo) task.getResult()).addOnCompleteListener(task2 -> showIfAlive(winScreen, task2));
+                                manager.launchReviewFlow(GameActivity.this, (ReviewInfo) task.getResult()).addOnCompleteListener(launchTask -> showIfAlive(winScreen, launchTask));
 
                             } else {
                                 showIfAlive(winScreen, task);
                             }
                         }
 
-                        private void showIfAlive(Dialog winScreen, Task task2) {
+                        private void showIfAlive(Dialog winScreen, Task completedTask) {
                             if (!isFinishing()) {
                                 winScreen.show();
                             }
@@ -678,9 +677,9 @@ public class GameActivity extends ShopActivity {
         AdClosedListener listener = () -> {
             finish();
         };
-        adHandler = new CrossPromoInterstitial(listener);
+        crossPromoInterstitial = new CrossPromoInterstitial(listener);
         adLoaders.add(new InterstitialAdWrapper(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", listener));
-        adLoaders.add(adHandler);
+        adLoaders.add(crossPromoInterstitial);
     }
 
     /**
@@ -754,9 +753,9 @@ public class GameActivity extends ShopActivity {
                 }
             }
             areasFilled++;
-            areasTotal++;
+            areasFilledTotal++;
             if (AppPrefs.isSelectSettings()) {
-                SoundManager.play(tapAnimationTypes[random.nextInt(tapAnimationTypes.length)]);
+                SoundManager.play(tapSounds[random.nextInt(tapSounds.length)]);
             }
         }
         // The last fill can be undone: step 5 of the tutorial points at this button.
@@ -789,13 +788,13 @@ public class GameActivity extends ShopActivity {
             }
             tutorialAnimator = null;
         }
-        // areaFilledCount grows only for players flagged by resumedLevel in onCreate. The == 5
-        // check schedules the set-color tutorial exactly once, on the fifth fill.
-        if (resumedLevel) {
+        // areaFilledCount grows only for players flagged by setColorTutorialPending in onCreate.
+        // The == 5 check schedules the set-color tutorial exactly once, on the fifth fill.
+        if (setColorTutorialPending) {
             areaFilledCount++;
         }
         if (areaFilledCount == 5) {
-            scheduleHintTutorial();
+            scheduleSetColorTutorial();
         }
     }
 
@@ -991,7 +990,7 @@ public class GameActivity extends ShopActivity {
 
         // This is true for players with at least one finished level who have not yet seen the
         // set-color tutorial.
-        resumedLevel = AppPrefs.getFinishedLevelsCount() >= 1 && !AppPrefs.isSetColorTutorialShown();
+        setColorTutorialPending = AppPrefs.getFinishedLevelsCount() >= 1 && !AppPrefs.isSetColorTutorialShown();
     }
 
     @Override
@@ -1007,7 +1006,7 @@ public class GameActivity extends ShopActivity {
             }
             adLoaders.clear();
         }
-        adHandler = null;
+        crossPromoInterstitial = null;
 
         if (tutorialAnimator != null) {
             tutorialAnimator.cancel();
@@ -1120,7 +1119,7 @@ public class GameActivity extends ShopActivity {
     }
 
     @OnClick(R.id.adLoadingRoot)
-    void onLoadingCLick() {
+    void onLoadingClick() {
         // Intentionally left blank
     }
 
@@ -1129,11 +1128,11 @@ public class GameActivity extends ShopActivity {
         MessengerUtils.shareToMessenger(this, 1, event.getContent());
     }
 
-    private void updateColorSelection(int selectedId, Pair<Integer, Integer> color) {
+    private void updateColorSelection(int selectedId, Pair<Integer, Integer> progress) {
         int count = recyclerView.getChildCount();
         for (int i = 0; i < count; i++) {
             ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-            holder.updateState(selectedId, color);
+            holder.updateState(selectedId, progress);
         }
         updateBuckets();
         hideUndo();
@@ -1321,11 +1320,11 @@ public class GameActivity extends ShopActivity {
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof ColorAdapter) {
-            Pair<Integer, Integer> color = gameView.resetColorRegions(event.getColor());
-            ColorAdapter adapter2 = ((ColorAdapter) adapter);
-            adapter2.setSelection(event.getColor(), color);
-            updateColorSelection(event.getColor(), color);
-            final int position = adapter2.indexOfColor(adapter2.getSelectedId());
+            Pair<Integer, Integer> progress = gameView.resetColorRegions(event.getColor());
+            ColorAdapter colorAdapter = (ColorAdapter) adapter;
+            colorAdapter.setSelection(event.getColor(), progress);
+            updateColorSelection(event.getColor(), progress);
+            final int position = colorAdapter.indexOfColor(colorAdapter.getSelectedId());
             recyclerView.smoothScrollToPosition(position);
             SoundManager.play(SoundManager.Sound.CHOOSE_COLOR);
         }
@@ -1421,8 +1420,8 @@ public class GameActivity extends ShopActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (adHandler != null) {
-            adHandler.handleActivityResult(requestCode, resultCode, data);
+        if (crossPromoInterstitial != null) {
+            crossPromoInterstitial.handleActivityResult(requestCode, resultCode, data);
         }
         CrossPromoManager.get().onActivityResult(requestCode, resultCode, data);
     }
@@ -1441,26 +1440,26 @@ public class GameActivity extends ShopActivity {
 
         LevelBitmapLoader loader = new LevelBitmapLoader(currentLevel, bwLevelFile, colorLevelFile, textureLevelFile, new LevelBitmapLoader.LoadCallback() {
             @Override
-            public void onBitmapsLoaded(final Pair<Bitmap, LevelData> paths) {
-                runOnUiThread(() -> onLoaded(paths));
+            public void onBitmapsLoaded(final Pair<Bitmap, LevelData> result) {
+                runOnUiThread(() -> onLoaded(result));
             }
 
-            private void onLoaded(final Pair<Bitmap, LevelData> paths) {
+            private void onLoaded(final Pair<Bitmap, LevelData> result) {
                 if (isFinishing()) {
                     return;
                 }
                 // A null result relaunches the level. A pair missing either half closes the screen
                 // instead.
-                if (paths == null) {
+                if (result == null) {
                     restartLevel();
-                } else if (paths.first == null || paths.second == null) {
+                } else if (result.first == null || result.second == null) {
                     finish();
                 } else {
                     progressRoot.setVisibility(View.GONE);
 
                     try {
                         int size = App.getInstance().getResources().getDimensionPixelSize(R.dimen.preview_size);
-                        gameView.loadLevel(currentLevel, paths.first, paths.second, size);
+                        gameView.loadLevel(currentLevel, result.first, result.second, size);
                     } catch (OutOfMemoryError e) {
                         markLowRes();
                         restartLevel();
