@@ -167,7 +167,7 @@ public class DialogShop extends AppCompatDialog {
     }
 
     @OnClick(R.id.backButton)
-    void onBackButtonClock() {
+    void onBackButtonClick() {
         dismiss();
     }
 

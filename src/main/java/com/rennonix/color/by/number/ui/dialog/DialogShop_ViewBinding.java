@@ -35,12 +35,12 @@ public class DialogShop_ViewBinding implements Unbinder {
       }
     });
     target.hintsCount = Utils.findRequiredViewAsType(source, R.id.hintsCount, "field 'hintsCount'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBackButtonClock'");
+    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBackButtonClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackButtonClock();
+        target.onBackButtonClick();
       }
     });
   }

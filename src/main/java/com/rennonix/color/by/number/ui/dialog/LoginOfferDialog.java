@@ -229,7 +229,7 @@ public class LoginOfferDialog extends AppCompatDialog {
   }
 
   @OnClick(R.id.close)
-  void onCloseCLick() {
+  void onCloseClick() {
     dismiss();
   }
 }

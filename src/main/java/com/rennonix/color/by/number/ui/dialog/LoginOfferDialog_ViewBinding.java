@@ -50,12 +50,12 @@ public class LoginOfferDialog_ViewBinding implements Unbinder {
     target.socialText = Utils.findRequiredViewAsType(source, R.id.social_text, "field 'socialText'", TextView.class);
     // Kept as a plain View because only its visibility is changed.
     target.socialButtonsContainer = Utils.findRequiredView(source, R.id.social_buttons_container, "field 'socialButtonsContainer'");
-    view = Utils.findRequiredView(source, R.id.close, "method 'onCloseCLick'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'onCloseClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onCloseCLick();
+        target.onCloseClick();
       }
     });
   }

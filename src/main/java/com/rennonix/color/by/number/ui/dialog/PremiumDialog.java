@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * A three-plan subscription picker. Indexes 0, 1 and 2 mean week, month and year, matching the
- * order of subscriptionTypes and the switch in onSubscribeButtonClock.
+ * order of subscriptionTypes and the switch in onSubscribeButtonClick.
  */
 public class PremiumDialog extends AppCompatDialog {
 
@@ -159,7 +159,7 @@ public class PremiumDialog extends AppCompatDialog {
   }
 
   @OnClick(R.id.backButton)
-  void onBackButtonClock() {
+  void onBackButtonClick() {
     dismiss();
   }
 
@@ -178,12 +178,12 @@ public class PremiumDialog extends AppCompatDialog {
   }
 
   @OnClick(R.id.monthContainer)
-  void onMonthContainerClock() {
+  void onMonthContainerClick() {
     selectSubscription(1);
   }
 
   @OnClick(R.id.subscribeButton)
-  void onSubscribeButtonClock() {
+  void onSubscribeButtonClick() {
     // A plan whose spinner is still showing has no known price, so the click is ignored.
     switch (selectedType) {
       case 0:
@@ -210,12 +210,12 @@ public class PremiumDialog extends AppCompatDialog {
   }
 
   @OnClick(R.id.weekContainer)
-  void onWeekContainerClock() {
+  void onWeekContainerClick() {
     selectSubscription(0);
   }
 
   @OnClick(R.id.yearContainer)
-  void onYearContainerClock() {
+  void onYearContainerClick() {
     selectSubscription(2);
   }
 }

@@ -37,47 +37,47 @@ public class PremiumDialog_ViewBinding implements Unbinder {
     target.privacyBtn = Utils.findRequiredViewAsType(source, R.id.privacyBtn, "field 'privacyBtn'", TextView.class);
     target.policyBtn = Utils.findRequiredViewAsType(source, R.id.policyBtn, "field 'policyBtn'", TextView.class);
     // subscribeButton is both a field and a click target, so one lookup serves both.
-    view = Utils.findRequiredView(source, R.id.subscribeButton, "field 'subscribeButton' and method 'onSubscribeButtonClock'");
+    view = Utils.findRequiredView(source, R.id.subscribeButton, "field 'subscribeButton' and method 'onSubscribeButtonClick'");
     target.subscribeButton = view;
     subscribeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onSubscribeButtonClock();
+        target.onSubscribeButtonClick();
       }
     });
     target.subscribePrice = Utils.findRequiredViewAsType(source, R.id.subscribePrice, "field 'subscribePrice'", TextView.class);
     // The three containers are looked up again at the end to build subscriptionTypes.
-    view = Utils.findRequiredView(source, R.id.weekContainer, "method 'onWeekContainerClock'");
+    view = Utils.findRequiredView(source, R.id.weekContainer, "method 'onWeekContainerClick'");
     weekContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onWeekContainerClock();
+        target.onWeekContainerClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.monthContainer, "method 'onMonthContainerClock'");
+    view = Utils.findRequiredView(source, R.id.monthContainer, "method 'onMonthContainerClick'");
     monthContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onMonthContainerClock();
+        target.onMonthContainerClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.yearContainer, "method 'onYearContainerClock'");
+    view = Utils.findRequiredView(source, R.id.yearContainer, "method 'onYearContainerClick'");
     yearContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onYearContainerClock();
+        target.onYearContainerClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBackButtonClock'");
+    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBackButtonClick'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onBackButtonClock();
+        target.onBackButtonClick();
       }
     });
     // The order week, month, year must match indexes 0, 1 and 2 in
