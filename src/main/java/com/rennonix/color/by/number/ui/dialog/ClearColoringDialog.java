@@ -29,9 +29,9 @@ public class ClearColoringDialog extends AppCompatDialog {
     }
 
     @OnClick(R.id.exit)
-    void onExitClick() {
+    void onClearClick() {
         if (listener != null) {
-            listener.onExit();
+            listener.onClear();
             dismiss();
         }
     }
@@ -42,6 +42,6 @@ public class ClearColoringDialog extends AppCompatDialog {
     }
 
     public interface ClearListener {
-       void onExit();
+       void onClear();
     }
 }

@@ -20,12 +20,12 @@ public class ClearColoringDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.exit, "method 'onExitClick'");
+    view = Utils.findRequiredView(source, R.id.exit, "method 'onClearClick'");
     exitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onExitClick();
+        target.onClearClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.no, "method 'onNoClick'");

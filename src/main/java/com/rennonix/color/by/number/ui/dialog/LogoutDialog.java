@@ -32,7 +32,7 @@ public class LogoutDialog extends AppCompatDialog {
   }
 
   @OnClick(R.id.closeButton)
-  void onExitClick() {
+  void onCloseClick() {
     dismiss();
   }
 

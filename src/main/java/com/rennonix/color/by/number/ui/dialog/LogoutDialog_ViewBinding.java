@@ -24,12 +24,12 @@ public class LogoutDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.closeButton, "method 'onExitClick'");
+    view = Utils.findRequiredView(source, R.id.closeButton, "method 'onCloseClick'");
     closeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onExitClick();
+        target.onCloseClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.noButton, "method 'onNoClick'");

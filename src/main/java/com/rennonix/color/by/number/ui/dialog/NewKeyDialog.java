@@ -37,7 +37,7 @@ public class NewKeyDialog extends AppCompatDialog {
   TextView keysCount;
 
   @OnClick(R.id.ok)
-  void onExitClick() {
+  void onOkClick() {
     dismiss();
   }
 }

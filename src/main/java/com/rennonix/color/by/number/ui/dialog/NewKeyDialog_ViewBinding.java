@@ -23,13 +23,12 @@ public class NewKeyDialog_ViewBinding implements Unbinder {
 
     View view;
     target.keysCount = Utils.findRequiredViewAsType(source, R.id.keysCount, "field 'keysCount'", TextView.class);
-    // The OK button id maps to onExitClick, not to a method named for OK.
-    view = Utils.findRequiredView(source, R.id.ok, "method 'onExitClick'");
+    view = Utils.findRequiredView(source, R.id.ok, "method 'onOkClick'");
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onExitClick();
+        target.onOkClick();
       }
     });
   }

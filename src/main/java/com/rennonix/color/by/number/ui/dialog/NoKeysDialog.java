@@ -30,7 +30,7 @@ public class NoKeysDialog extends AppCompatDialog {
   }
 
   @OnClick(R.id.ok)
-  void onExitClick() {
+  void onOkClick() {
     dismiss();
   }
 }

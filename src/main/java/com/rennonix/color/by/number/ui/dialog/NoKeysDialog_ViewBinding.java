@@ -21,12 +21,12 @@ public class NoKeysDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.ok, "method 'onExitClick'");
+    view = Utils.findRequiredView(source, R.id.ok, "method 'onOkClick'");
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onExitClick();
+        target.onOkClick();
       }
     });
   }

@@ -421,7 +421,7 @@ public class ViewImageDialog extends AppCompatDialog {
     // endregion
 
     @OnClick(R.id.backButton)
-    void onImageClick(){
+    void onBackClick(){
         dismiss();
     }
 

@@ -69,12 +69,12 @@ public class ViewImageDialog_ViewBinding implements Unbinder {
     target.socialScrollView = Utils.findRequiredViewAsType(source, R.id.socialScrollView, "field 'socialScrollView'", HorizontalScrollView.class);
     target.root = Utils.findRequiredViewAsType(source, R.id.dialogRoot, "field 'root'", ViewGroup.class);
     target.socialBtnsRoot = Utils.findRequiredViewAsType(source, R.id.linearLayout2, "field 'socialBtnsRoot'", ViewGroup.class);
-    view = Utils.findRequiredView(source, R.id.backButton, "method 'onImageClick'");
+    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBackClick'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onImageClick();
+        target.onBackClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.facebookButton, "method 'onFacebookButton'");
