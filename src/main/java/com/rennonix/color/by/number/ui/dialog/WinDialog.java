@@ -128,17 +128,17 @@ public class WinDialog extends AppCompatDialog {
             keysProgressRoot.setVisibility(View.VISIBLE);
             keysProgressBar.setProgress(keys * 100);
 
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(keysProgressRoot, "alpha", 0, 1);
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(keysProgressRoot, "translationY", keysProgressRoot.getTranslationY(), 0F);
-            AnimatorSet a1 = new AnimatorSet();
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(keysProgressRoot, "alpha", 0, 1);
+            ObjectAnimator slideUp = ObjectAnimator.ofFloat(keysProgressRoot, "translationY", keysProgressRoot.getTranslationY(), 0F);
+            AnimatorSet keysAnimator = new AnimatorSet();
             // The start delays of 200, 300 and 400 ms stagger the fade-ins: keys first, then the
             // buttons, then continue.
-            a1.setStartDelay(200);
-            a1.setDuration(300);
-            a1.playTogether(scaleX, scaleY);
+            keysAnimator.setStartDelay(200);
+            keysAnimator.setDuration(300);
+            keysAnimator.playTogether(fadeIn, slideUp);
             // prevKeys is reassigned above, so the listener needs this effectively final copy.
             final int finalPrevKeys = prevKeys;
-            a1.addListener(new AnimatorListenerAdapter() {
+            keysAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -152,26 +152,26 @@ public class WinDialog extends AppCompatDialog {
                     anim.start();
                 }
             });
-            a1.start();
+            keysAnimator.start();
         } else {
             keysProgressRoot.setVisibility(View.GONE);
         }
 
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(btnsRoot, "alpha", 0, 1);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(btnsRoot, "translationY", btnsRoot.getTranslationY(), 0F);
-        AnimatorSet a2 = new AnimatorSet();
-        a2.setStartDelay(300);
-        a2.setDuration(300);
-        a2.playTogether(scaleX, scaleY);
-        a2.start();
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(btnsRoot, "alpha", 0, 1);
+        ObjectAnimator slideUp = ObjectAnimator.ofFloat(btnsRoot, "translationY", btnsRoot.getTranslationY(), 0F);
+        AnimatorSet buttonsAnimator = new AnimatorSet();
+        buttonsAnimator.setStartDelay(300);
+        buttonsAnimator.setDuration(300);
+        buttonsAnimator.playTogether(fadeIn, slideUp);
+        buttonsAnimator.start();
 
-        scaleX = ObjectAnimator.ofFloat(continueButton, "alpha", 0, 1);
-        scaleY = ObjectAnimator.ofFloat(continueButton, "translationY", continueButton.getTranslationY(), 0F);
-        AnimatorSet a3 = new AnimatorSet();
-        a3.setStartDelay(400);
-        a3.setDuration(300);
-        a3.playTogether(scaleX, scaleY);
-        a3.start();
+        fadeIn = ObjectAnimator.ofFloat(continueButton, "alpha", 0, 1);
+        slideUp = ObjectAnimator.ofFloat(continueButton, "translationY", continueButton.getTranslationY(), 0F);
+        AnimatorSet continueAnimator = new AnimatorSet();
+        continueAnimator.setStartDelay(400);
+        continueAnimator.setDuration(300);
+        continueAnimator.playTogether(fadeIn, slideUp);
+        continueAnimator.start();
 
         AmazonApi.getInstance().deleteLevelData(level);
 
