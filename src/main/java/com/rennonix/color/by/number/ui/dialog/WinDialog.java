@@ -307,7 +307,7 @@ public class WinDialog extends AppCompatDialog {
         // Only the copy into the public folder before Android 10 needs the write permission.
         // Without it, a request event is posted and the method returns. A later
         // PermissionGrantedEvent calls it again.
-        if (sdkVersion < 29 && App.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (sdkVersion < Build.VERSION_CODES.Q && App.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post(new RequestPermissionEvent(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}));
             return;
         }
@@ -320,7 +320,7 @@ public class WinDialog extends AppCompatDialog {
 
         // From API 29 the picture goes through MediaStore with RELATIVE_PATH. That column exists
         // only from that level. Older devices copy the file into the public Pictures folder.
-        if (sdkVersion >= 29) {
+        if (sdkVersion >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = App.getInstance().getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, FilePaths.createImageFileName());
