@@ -243,13 +243,11 @@ public class ViewImageDialog extends AppCompatDialog {
 
     @OnClick(R.id.messengerButton)
     void onMessengerClick(){
-        Uri imgUri = shareUri;
-
-        if(imgUri == null)
+        if(shareUri == null)
             return;
 
         ShareToMessengerParams messengetPhotoCon = ShareToMessengerParams
-                .newBuilder(imgUri, "image/png")
+                .newBuilder(shareUri, "image/png")
                 .setMetaData("https://play.google.com/store/apps/details?id=com.rennonix.color.by.number")
                 .build();
 
