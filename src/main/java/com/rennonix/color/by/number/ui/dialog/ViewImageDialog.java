@@ -246,7 +246,7 @@ public class ViewImageDialog extends AppCompatDialog {
         if(shareUri == null)
             return;
 
-        ShareToMessengerParams messengetPhotoCon = ShareToMessengerParams
+        ShareToMessengerParams messengerParams = ShareToMessengerParams
                 .newBuilder(shareUri, "image/png")
                 .setMetaData("https://play.google.com/store/apps/details?id=com.rennonix.color.by.number")
                 .build();
@@ -255,7 +255,7 @@ public class ViewImageDialog extends AppCompatDialog {
         // subscriber; otherwise a plain send intent to a fixed package is tried, falling back to a
         // store page.
         if (MessengerUtils.hasMessengerInstalled(App.getAppContext()))
-            EventBus.getDefault().post(new MessengerShareEvent(messengetPhotoCon));
+            EventBus.getDefault().post(new MessengerShareEvent(messengerParams));
         else {
 
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -352,9 +352,9 @@ public class ViewImageDialog extends AppCompatDialog {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Decodes the saved PNG and re-encodes it into the MediaStore stream instead
                     // of copying the bytes.
-                    Bitmap mBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+                    Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
 
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
                     fos.flush();
                 } catch (IOException e) {
