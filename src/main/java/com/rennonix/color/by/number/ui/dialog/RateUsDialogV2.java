@@ -33,8 +33,10 @@ import app.helpers.AppPrefs;
 public class RateUsDialogV2 extends AppCompatDialog {
     @BindView(R.id.background)
     ImageView background;
+    @BindView(R.id.title)
+    TextView title;
     @BindView(R.id.bottomText)
-    TextView title, bottomText;
+    TextView bottomText;
     @BindView(R.id.rateYesBtn)
     TextView yesBtn;
     @BindViews({R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5})
