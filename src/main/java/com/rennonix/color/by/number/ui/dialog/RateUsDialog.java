@@ -37,9 +37,9 @@ public class RateUsDialog extends AppCompatDialog {
     @BindViews({R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5})
     List<ImageView> stars;
 
-    private Dialog dialog;
+    private Dialog nextDialog;
     private boolean rated;
-    public RateUsDialog(Context context, Dialog dialog, Bitmap previewBitmap) {
+    public RateUsDialog(Context context, Dialog nextDialog, Bitmap previewBitmap) {
         super(context, R.style.AppTheme);
         setContentView(R.layout.dialog_rate_us);
         // The dialog is not cancelable, so a star click is the only path to dismissal.
@@ -47,7 +47,7 @@ public class RateUsDialog extends AppCompatDialog {
         // This must follow setContentView because the bound views are looked up in that content.
         // The fields stay null until then.
         ButterKnife.bind(this);
-        this.dialog = dialog;
+        this.nextDialog = nextDialog;
         previewView.setImageBitmap(previewBitmap);
         Picasso.get()
                 .load(R.drawable.gradient_box_settings)
@@ -69,7 +69,7 @@ public class RateUsDialog extends AppCompatDialog {
     }
 
     private void rate(int stars) {
-        dialog.show();
+        nextDialog.show();
         AnalyticsLogger.logEventWithQuantity(AnalyticsEvent.RatingGiven, stars);
         // Four or five stars open the store page, trying the market scheme first and the web URL
         // if nothing handles it. Rating is marked done even when neither opens.
