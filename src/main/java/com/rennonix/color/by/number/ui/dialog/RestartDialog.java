@@ -157,13 +157,6 @@ public class RestartDialog extends AppCompatDialog {
         this.startListener = startListener;
         this.level = level;
 
-        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-        whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        whatsappIntent.setType("image/jpeg");
-        whatsappIntent.setPackage("com.whatsapp");
-        whatsappIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.rennonix.color.by.number");
-
         if (isJigsaw) {
             loadLeftPreview(leftLevel);
             loadRightPreview(rightLevel);

@@ -92,14 +92,6 @@ public class WinDialog extends AppCompatDialog {
         setCancelable(false);
         ButterKnife.bind(this);
 
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.setType("image/jpeg");
-
-        share.setPackage("com.whatsapp");
-        share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.rennonix.color.by.number");
-
         RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(App.getInstance().getResources(), image);
         d.setCornerRadius(App.getInstance().getResources().getDimensionPixelSize(R.dimen.win_dialog_image_corner_radius));
         previewView.setImageDrawable(d);
