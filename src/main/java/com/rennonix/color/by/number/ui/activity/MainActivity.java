@@ -281,13 +281,13 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
     }
 
     @Override
-    public void onTab3Selected(int lastIndex, int position) {
+    public void onTab4Selected(int lastIndex, int position) {
         AnalyticsLogger.logEvent(AnalyticsEvent.SettingsOpened);
         showFragment(new SettingsFragment(), lastIndex, position);
     }
 
     @Override
-    public void onTab3Reselected(int lastIndex, int position) {
+    public void onTab3Selected(int lastIndex, int position) {
         AnalyticsLogger.logEvent(AnalyticsEvent.ShopTabOpened);
         showFragment(new ShopFragmentV2(), lastIndex, position);
     }

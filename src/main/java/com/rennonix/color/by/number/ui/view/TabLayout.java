@@ -80,13 +80,12 @@ public class TabLayout extends FrameLayout {
         listener.onTab2Selected(currentTab, newTab);
         break;
       case 3:
-        // Index 3 maps to onTab3Reselected and also clears that tab's dot. Index 4 maps to
-        // onTab3Selected.
-        listener.onTab3Reselected(currentTab, newTab);
+        // The shop tab also clears its sale dot.
+        listener.onTab3Selected(currentTab, newTab);
         tabs.get(3).hideDot();
         break;
       case 4:
-        listener.onTab3Selected(currentTab, newTab);
+        listener.onTab4Selected(currentTab, newTab);
         break;
     }
     currentTab = newTab;
@@ -190,10 +189,10 @@ public class TabLayout extends FrameLayout {
 
     void onTab2Selected(int oldTab, int newTab);
 
-    void onTab3Selected(int oldTab, int newTab);
+    void onTab4Selected(int oldTab, int newTab);
 
     void onTab0Selected(int oldTab, int newTab);
 
-    void onTab3Reselected(int oldTab, int newTab);
+    void onTab3Selected(int oldTab, int newTab);
   }
 }
