@@ -124,13 +124,13 @@ public class JigsawColoringViewHolder extends RecyclerView.ViewHolder {
         // and 5.
         int topLeftDeltaXY = distanceBetweenJigsaw / 2;
         int bottomRightDeltaXY = distanceBetweenJigsaw - topLeftDeltaXY;
-        int topRightDeltaX = 0;
-        int bottomLeftDeltaX = 0;
+        int topRowDeltaY = 0;
+        int bottomRowDeltaY = 0;
 
-        // For a jigsaw without a bottom row, topRightDeltaX and bottomLeftDeltaX stay 0.
+        // For a jigsaw without a bottom row, topRowDeltaY and bottomRowDeltaY stay 0.
         if (hasBottomLevels) {
-            topRightDeltaX = topLeftDeltaXY;
-            bottomLeftDeltaX = bottomRightDeltaXY;
+            topRowDeltaY = topLeftDeltaXY;
+            bottomRowDeltaY = bottomRightDeltaXY;
         }
 
         // Shrinks the border by exactly the gap: width 300 and gap 12 give 288 / 300 = 0.96. The
@@ -139,13 +139,13 @@ public class JigsawColoringViewHolder extends RecyclerView.ViewHolder {
 
         // Move the four pieces together and shrink the border, then play the piece burst
         ViewAnimator.animate(topLeftLevel)
-                .translationX(0, topLeftDeltaXY).translationY(0, topRightDeltaX).startDelay(200)
+                .translationX(0, topLeftDeltaXY).translationY(0, topRowDeltaY).startDelay(200)
                 .duration(300).andAnimate(topRightLevel)
-                .translationX(0, -bottomRightDeltaXY).translationY(0, topRightDeltaX).startDelay(200)
+                .translationX(0, -bottomRightDeltaXY).translationY(0, topRowDeltaY).startDelay(200)
                 .duration(300).andAnimate(bottomLeftLevel)
-                .translationX(0, topLeftDeltaXY).translationY(0, -bottomLeftDeltaX).startDelay(200)
+                .translationX(0, topLeftDeltaXY).translationY(0, -bottomRowDeltaY).startDelay(200)
                 .duration(300).andAnimate(bottomRightLevel)
-                .translationX(0, -bottomRightDeltaXY).translationY(0, -bottomLeftDeltaX).startDelay(200)
+                .translationX(0, -bottomRightDeltaXY).translationY(0, -bottomRowDeltaY).startDelay(200)
                 .duration(300).andAnimate(border)
                 .scaleX(1, scaleX).startDelay(200)
                 .duration(300).onStop(() -> playPieceAnimation(context)).start();
