@@ -104,7 +104,7 @@ public class PreviewView extends FrameLayout {
     boolean jigsaw = false;
     if (attrs != null) {
       TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.PreviewView);
-      previewType = styledAttributes.getInt(0, 0);
+      previewType = styledAttributes.getInt(R.styleable.PreviewView_previewType, 0);
       jigsaw = true;
       // Only types 3 and 4 drop the top margin of the unlock badge
       switch (previewType) {

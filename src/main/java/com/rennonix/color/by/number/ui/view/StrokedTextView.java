@@ -24,8 +24,8 @@ public class StrokedTextView extends AppCompatTextView {
     if (attrs != null) {
       TypedArray styledAttributes =
           context.obtainStyledAttributes(attrs, R.styleable.StrokedTextView);
-      strokeColor = styledAttributes.getColor(2, getCurrentTextColor());
-      strokeWidth = styledAttributes.getFloat(3, 0);
+      strokeColor = styledAttributes.getColor(R.styleable.StrokedTextView_textStrokeColor, getCurrentTextColor());
+      strokeWidth = styledAttributes.getFloat(R.styleable.StrokedTextView_textStrokeWidth, 0);
       styledAttributes.recycle();
     } else {
       strokeColor = getCurrentTextColor();
