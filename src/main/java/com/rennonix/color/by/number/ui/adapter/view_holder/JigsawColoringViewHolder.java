@@ -2,6 +2,7 @@ package com.rennonix.color.by.number.ui.adapter.view_holder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
@@ -169,7 +170,7 @@ public class JigsawColoringViewHolder extends RecyclerView.ViewHolder {
         // The piece bitmap and its factory are built once per holder and reused for every later
         // burst.
         if (pieceFactories.get(-1) == null) {
-            Bitmap bitmap = Utils.createCircleBitmap(-1, imagePadding);
+            Bitmap bitmap = Utils.createCircleBitmap(Color.WHITE, imagePadding);
             ConfettoGenerator factory = random -> createPiece(bitmap, random);
             pieceFactories.put(-1, factory);
         }
