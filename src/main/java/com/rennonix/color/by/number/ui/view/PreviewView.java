@@ -101,36 +101,36 @@ public class PreviewView extends FrameLayout {
 
   private void init(Context context, AttributeSet attrs) {
     int layout = R.layout.item_preview;
-    boolean jigsaw = false;
+    boolean bottomPiece = false;
     if (attrs != null) {
       TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.PreviewView);
       previewType = styledAttributes.getInt(R.styleable.PreviewView_previewType, 0);
-      jigsaw = true;
+      bottomPiece = true;
       // Only types 3 and 4 drop the top margin of the unlock badge
       switch (previewType) {
         case 1:
-          jigsaw = false;
+          bottomPiece = false;
           layout = R.layout.item_jigsaw_preview_left;
           break;
         case 3:
           layout = R.layout.item_jigsaw_preview_left;
           break;
         case 2:
-          jigsaw = false;
+          bottomPiece = false;
           layout = R.layout.item_jigsaw_preview_right;
           break;
         case 4:
           layout = R.layout.item_jigsaw_preview_right;
           break;
         default:
-          jigsaw = false;
+          bottomPiece = false;
           break;
       }
       styledAttributes.recycle();
     }
     View.inflate(getContext(), layout, this);
     ButterKnife.bind(this);
-    if (jigsaw) {
+    if (bottomPiece) {
       ViewGroup.MarginLayoutParams params =
           (ViewGroup.MarginLayoutParams) unlockContainer.getLayoutParams();
       params.topMargin = 0;
