@@ -55,8 +55,8 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
     setupLayout(galleryType);
   }
 
-  // Inserts the ad at the first item of the row given by nextAdNewRowInterval[0]
-  private void insertIntoGrid(final List mData, final int[] nextAdNewRowInterval, final NativeAds nativeAds, final GalleryAdapter adapter, final int nativeAdRowInterval) {
+  // Inserts the ad at the first item of the row given by nextAdRow[0]
+  private void insertIntoGrid(final List mData, final int[] nextAdRow, final NativeAds nativeAds, final GalleryAdapter adapter, final int nativeAdRowInterval) {
     // Only a stock GridLayoutManager is handled; spanned layouts get no ad. Rows are counted as
     // two cells wide, and a new row starts whenever the span sum so far is even. For spans 1, 1,
     // 2, 1, rows begin at items 0, 2 and 3. At most one ad is inserted per call. If the list ends
@@ -73,7 +73,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
           rowsCount += 1;
         }
 
-        if (rowsCount == nextAdNewRowInterval[0]) {
+        if (rowsCount == nextAdRow[0]) {
           // The span lookup reads this list, so the ad goes into it at the same index as in the
           // adapter.
           mData.add(i, nativeAds);
@@ -81,7 +81,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
 
           // The one-element array lets every pending ad load share and advance the same target
           // row.
-          nextAdNewRowInterval[0] += nativeAdRowInterval;
+          nextAdRow[0] += nativeAdRowInterval;
           break;
         }
 
@@ -90,8 +90,8 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
     }
   }
 
-  public static void insertItemAt(ViewPagerItemGalleryV2 viewPagerItem, final List mData, final int[] nextAdNewRowInterval, final NativeAds nativeAds, final GalleryAdapter adapter, final int nativeAdRowInterval) {
-    viewPagerItem.insertIntoGrid(mData,nextAdNewRowInterval,nativeAds,adapter,nativeAdRowInterval);
+  public static void insertItemAt(ViewPagerItemGalleryV2 viewPagerItem, final List mData, final int[] nextAdRow, final NativeAds nativeAds, final GalleryAdapter adapter, final int nativeAdRowInterval) {
+    viewPagerItem.insertIntoGrid(mData,nextAdRow,nativeAds,adapter,nativeAdRowInterval);
   }
 
   /**
@@ -474,10 +474,10 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
     // available ad, and all of them share one row counter.
     if (nativeAdRowInterval != 0 && availableNativeAds > 0) {
       if (columnsCount == 2) {
-        final int[] nextAdNewRowInterval = {nativeAdRowInterval};
+        final int[] nextAdRow = {nativeAdRowInterval};
         for (int i = 0; i < availableNativeAds; i++) {
           final NativeAds nativeAds = new NativeAds();
-          nativeAds.loadNativeAd(() -> insertItemAt(this, itemsToShow, nextAdNewRowInterval, nativeAds, adapter, nativeAdRowInterval));
+          nativeAds.loadNativeAd(() -> insertItemAt(this, itemsToShow, nextAdRow, nativeAds, adapter, nativeAdRowInterval));
         }
       }
     }
