@@ -218,7 +218,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
   private void setupMixedLayout() {
     int columnsCount = getResources().getInteger(R.integer.columnCount);
 
-    int mixedLayoutCounter = AppPrefs.getCrossPromoCounter();
+    int crossPromoCounter = AppPrefs.getCrossPromoCounter();
 
     List<Level> levelQueue = AmazonApi.getInstance().getNewLevels();
     List<JigsawLevel> jigsawQueue = new ArrayList<>(AmazonApi.getInstance().getJigsawLevels());
@@ -254,7 +254,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
 
     // the cross promo item rotates between three apps on each setup
     CrossPromoItem crossPromoItem = null;
-    switch (mixedLayoutCounter % 3) {
+    switch (crossPromoCounter % 3) {
       case 0 :
         crossPromoItem = new CrossPromoItem("com.pixign.smart.word.search", 2);
         break;
@@ -488,7 +488,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
     // Apply adapter to recyclerView
     recyclerView.setAdapter(adapter);
     // Advanced after every mixed setup, including a reload, so the promo item rotates.
-    AppPrefs.setCrossPromoCounter(mixedLayoutCounter + 1);
+    AppPrefs.setCrossPromoCounter(crossPromoCounter + 1);
   }
 
   /**
