@@ -309,7 +309,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       }
     } else {
       // With 3 columns, the jigsaw swaps sides on each jigsaw row.
-      boolean toggle = false;
+      boolean jigsawOnRight = false;
       for (int i = 0; i < rowsCount; i++) {
         for (int j = 0; j < columnsCount; j++) {
           if (i <= 8 || i == 10 || i == 11 || i > 12) {
@@ -332,7 +332,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
                   break;
                 // A two-wide jigsaw plus one level fill the row, so j skips the cells they cover.
                 case 3:
-                  if (toggle) {
+                  if (jigsawOnRight) {
                     if (!levelsForAvailableSpan.isEmpty()) {
                       itemsToShow.add(levelsForAvailableSpan.remove(0));
                     }
@@ -347,7 +347,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
                       itemsToShow.add(levelsForAvailableSpan.remove(0));
                     }
                   }
-                  toggle = !toggle;
+                  jigsawOnRight = !jigsawOnRight;
                   j += 2;
                   break;
                 // Up to row 12, two jigsaws fill an odd row. After it, only one is added, because
