@@ -101,16 +101,15 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
    */
   private void setupJigsawLayout() {
     // The lists are copied so that remove(0) leaves the source lists untouched.
-    List levelQueue = new ArrayList<>(AmazonApi.getInstance().getEventLevels());
-    List jigsawQueue = new ArrayList<>(AmazonApi.getInstance().getJigsawLevels());
+    List<Level> levelQueue = new ArrayList<>(AmazonApi.getInstance().getEventLevels());
+    List<JigsawLevel> jigsawQueue = new ArrayList<>(AmazonApi.getInstance().getJigsawLevels());
 
     List jigsawUsed = new ArrayList<>();
     List itemsToShow = new ArrayList<>();
     while (!levelQueue.isEmpty()) {
-      Level level = (Level) levelQueue.remove(0);
+      Level level = levelQueue.remove(0);
       if (level.getFileName().startsWith("jigsaw")) {
-        for (Object jigsawObj : jigsawQueue) {
-          JigsawLevel jigsawLevel = (JigsawLevel) jigsawObj;
+        for (JigsawLevel jigsawLevel : jigsawQueue) {
           if (!jigsawUsed.contains(jigsawLevel) && jigsawLevel.containsLevel(level)) {
             jigsawUsed.add(jigsawLevel);
             itemsToShow.add(jigsawLevel);
@@ -235,8 +234,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       }
 
       List uncompletedJigsaws = new ArrayList<>();
-      for (Object genericJigsawObj : jigsawQueue) {
-        JigsawLevel genericJigsaw = (JigsawLevel) genericJigsawObj;
+      for (JigsawLevel genericJigsaw : jigsawQueue) {
         if (!LevelProgressManager.getInstance().hasFinishTime(genericJigsaw.getTopLeftLevel())
             || !LevelProgressManager.getInstance().hasFinishTime(genericJigsaw.getTopRightLevel())
             || ((genericJigsaw.getBottomLeftLevel() != null) && !LevelProgressManager.getInstance().hasFinishTime(genericJigsaw.getBottomLeftLevel()))
@@ -270,8 +268,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
     // one-row jigsaw. With 3 columns, 10 levels and one jigsaw of each kind: 6 + 10 + 4 + 2 = 22
     // cells, which gives 8 rows.
     int totalItemLength = 2 * columnsCount + levelsForAvailableSpan.size();
-    for (Object obj : jigsawQueue) {
-      JigsawLevel jigsawLevel = (JigsawLevel) obj;
+    for (JigsawLevel jigsawLevel : jigsawQueue) {
       totalItemLength += jigsawLevel.getBottomLeftLevel() != null ? 4 : 2;
     }
     // Ceiling division: 22 cells over 3 columns gives 7 full rows plus 1 partial row, so 8.
