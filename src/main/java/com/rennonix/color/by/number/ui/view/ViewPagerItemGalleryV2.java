@@ -56,7 +56,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
   }
 
   // Inserts the ad at the first item of the row given by nextAdRow[0]
-  private void insertIntoGrid(final List mData, final int[] nextAdRow, final NativeAds nativeAds, final GalleryAdapter adapter, final int nativeAdRowInterval) {
+  private void insertIntoGrid(final List items, final int[] nextAdRow, final NativeAds nativeAds, final GalleryAdapter adapter, final int nativeAdRowInterval) {
     // Only a stock GridLayoutManager is handled; spanned layouts get no ad. Rows are counted as
     // two cells wide, and a new row starts whenever the span sum so far is even. For spans 1, 1,
     // 2, 1, rows begin at items 0, 2 and 3. At most one ad is inserted per call. If the list ends
@@ -68,7 +68,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
 
       int columnsCount = 0;
       int rowsCount = 0;
-      for (int i = 0; i < mData.size(); i ++) {
+      for (int i = 0; i < items.size(); i ++) {
         if (columnsCount % 2 == 0) {
           rowsCount += 1;
         }
@@ -76,7 +76,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
         if (rowsCount == nextAdRow[0]) {
           // The span lookup reads this list, so the ad goes into it at the same index as in the
           // adapter.
-          mData.add(i, nativeAds);
+          items.add(i, nativeAds);
           adapter.insertAd(i, nativeAds);
 
           // The one-element array lets every pending ad load share and advance the same target
@@ -90,8 +90,8 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
     }
   }
 
-  public static void insertItemAt(ViewPagerItemGalleryV2 viewPagerItem, final List mData, final int[] nextAdRow, final NativeAds nativeAds, final GalleryAdapter adapter, final int nativeAdRowInterval) {
-    viewPagerItem.insertIntoGrid(mData,nextAdRow,nativeAds,adapter,nativeAdRowInterval);
+  public static void insertItemAt(ViewPagerItemGalleryV2 viewPagerItem, final List items, final int[] nextAdRow, final NativeAds nativeAds, final GalleryAdapter adapter, final int nativeAdRowInterval) {
+    viewPagerItem.insertIntoGrid(items,nextAdRow,nativeAds,adapter,nativeAdRowInterval);
   }
 
   /**
@@ -124,7 +124,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
 
     GalleryAdapter adapter = new GalleryAdapter(itemsToShow);
     // The span lookups below read this list by adapter position.
-    final List mData = adapter.getItems();
+    final List items = adapter.getItems();
 
     final int columnsCount = getResources().getInteger(R.integer.columnCount);
     SpannedGridLayoutManager gridLayoutManager = new SpannedGridLayoutManager(SpannedGridLayoutManager.Orientation.VERTICAL, columnsCount);
@@ -135,7 +135,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       spanLookup = new SpannedGridLayoutManager.SpanSizeLookup(new Function1<Integer, SpanSize>() {
         @Override
         public SpanSize invoke(Integer position) {
-          Object item = mData.get(position);
+          Object item = items.get(position);
           if (item instanceof JigsawLevel) {
             // Jigsaws are two cells wide. They are two rows tall when a bottom-left level exists,
             // otherwise one.
@@ -152,7 +152,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       spanLookup = new SpannedGridLayoutManager.SpanSizeLookup(new Function1<Integer, SpanSize>() {
         @Override
         public SpanSize invoke(Integer position) {
-          Object item = mData.get(position);
+          Object item = items.get(position);
           if (item instanceof JigsawLevel) {
             return new SpanSize(2, ((JigsawLevel) item).getBottomLeftLevel() != null ? 2 : 1);
           } else if (item instanceof CrossPromoItem) {
@@ -169,7 +169,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       spanLookup = new SpannedGridLayoutManager.SpanSizeLookup(new Function1<Integer, SpanSize>() {
         @Override
         public SpanSize invoke(Integer position) {
-          Object item = mData.get(position);
+          Object item = items.get(position);
           if (item instanceof JigsawLevel) {
             return new SpanSize(2, ((JigsawLevel) item).getBottomLeftLevel() != null ? 2 : 1);
           } else if (item instanceof NativeAds){
@@ -187,7 +187,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       spanLookup = new SpannedGridLayoutManager.SpanSizeLookup(new Function1<Integer, SpanSize>() {
         @Override
         public SpanSize invoke(Integer position) {
-          Object item = mData.get(position);
+          Object item = items.get(position);
           if (item instanceof JigsawLevel) {
             return new SpanSize(2, ((JigsawLevel) item).getBottomLeftLevel() != null ? 2 : 1);
           } else if (item instanceof NativeAds){
