@@ -326,6 +326,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     public interface ColorChangeListener {
         void onColorSelected(ColorEntry colorEntry);
 
-        void onColorReplaced(ColorEntry colorEntry, ColorEntry colorEntry2);
+        void onColorReplaced(ColorEntry oldItem, ColorEntry newItem);
     }
 }
