@@ -280,7 +280,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
          */
         public void updateState(int selectId, Pair<Integer, Integer> progress) {
             int colorRes;
-            int bgShadowRes;
+            int bgShadowColor;
 
             if (item.isCompleted()) {
                 colorNumber.setVisibility(View.INVISIBLE);
@@ -293,13 +293,13 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                     colorBackground.setColorFilter(item.getColor());
                 }
                 colorRes = R.drawable.check_mark;
-                bgShadowRes = Color.WHITE;
+                bgShadowColor = Color.WHITE;
             } else {
                 if (selectId == item.getColor()) {
                     colorNumber.setVisibility(View.VISIBLE);
                     colorProgressBar.setVisibility(View.VISIBLE);
                     colorRes = R.drawable.selected_color;
-                    bgShadowRes = item.getColor();
+                    bgShadowColor = item.getColor();
                     colorBackground.clearColorFilter();
                     if (progress != null) {
                         colorProgressBar.setMax(progress.second);
@@ -309,14 +309,14 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                     colorNumber.setVisibility(View.VISIBLE);
                     colorProgressBar.setVisibility(View.INVISIBLE);
                     colorRes = R.drawable.shadow_on_color_circle;
-                    bgShadowRes = item.getColor();
+                    bgShadowColor = item.getColor();
                     colorBackground.clearColorFilter();
                 }
             }
             Picasso.get().load(colorRes).into(colorBackground);
             // The layout's background must be a GradientDrawable, or this cast throws.
             GradientDrawable drawable = (GradientDrawable) colorBackground.getBackground();
-            drawable.setColor(bgShadowRes);
+            drawable.setColor(bgShadowColor);
         }
     }
 
