@@ -184,8 +184,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
     @Override
     public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.color_item, parent, false);
-        return new ColorViewHolder(inflate, listener);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.color_item, parent, false);
+        return new ColorViewHolder(view, listener);
     }
 
     public void selectFirstUncompleted() {

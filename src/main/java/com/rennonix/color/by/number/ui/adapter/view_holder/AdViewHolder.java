@@ -47,9 +47,9 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
     ImageView bannerView;
     private NativeAds boundAds;
 
-    public AdViewHolder(View inflate) {
-        super(inflate);
-        ButterKnife.bind(this, inflate);
+    public AdViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     /**
