@@ -77,10 +77,10 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Set the Icon:
-        NativeAd.Image icon2 = nativeAd.getIcon();
-        if (icon2 != null) {
+        NativeAd.Image iconImage = nativeAd.getIcon();
+        if (iconImage != null) {
             icon.setVisibility(View.VISIBLE);
-            icon.setImageDrawable(icon2.getDrawable());
+            icon.setImageDrawable(iconImage.getDrawable());
             nativeAdView.setIconView(icon);
             // The headline sits next to an icon when there is one, and is centered when there is
             // none.
