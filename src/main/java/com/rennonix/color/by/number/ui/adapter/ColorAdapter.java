@@ -184,8 +184,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
     @Override
     public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.color_item, parent, false);
-        return new ColorViewHolder(inflate, listener);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.color_item, parent, false);
+        return new ColorViewHolder(view, listener);
     }
 
     public void selectFirstUncompleted() {
@@ -280,7 +280,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
          */
         public void updateState(int selectId, Pair<Integer, Integer> progress) {
             int colorRes;
-            int bgShadowRes;
+            int bgShadowColor;
 
             if (item.isCompleted()) {
                 colorNumber.setVisibility(View.INVISIBLE);
@@ -293,13 +293,13 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                     colorBackground.setColorFilter(item.getColor());
                 }
                 colorRes = R.drawable.check_mark;
-                bgShadowRes = Color.WHITE;
+                bgShadowColor = Color.WHITE;
             } else {
                 if (selectId == item.getColor()) {
                     colorNumber.setVisibility(View.VISIBLE);
                     colorProgressBar.setVisibility(View.VISIBLE);
                     colorRes = R.drawable.selected_color;
-                    bgShadowRes = item.getColor();
+                    bgShadowColor = item.getColor();
                     colorBackground.clearColorFilter();
                     if (progress != null) {
                         colorProgressBar.setMax(progress.second);
@@ -309,14 +309,14 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                     colorNumber.setVisibility(View.VISIBLE);
                     colorProgressBar.setVisibility(View.INVISIBLE);
                     colorRes = R.drawable.shadow_on_color_circle;
-                    bgShadowRes = item.getColor();
+                    bgShadowColor = item.getColor();
                     colorBackground.clearColorFilter();
                 }
             }
             Picasso.get().load(colorRes).into(colorBackground);
             // The layout's background must be a GradientDrawable, or this cast throws.
             GradientDrawable drawable = (GradientDrawable) colorBackground.getBackground();
-            drawable.setColor(bgShadowRes);
+            drawable.setColor(bgShadowColor);
         }
     }
 
@@ -326,6 +326,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     public interface ColorChangeListener {
         void onColorSelected(ColorEntry colorEntry);
 
-        void onColorReplaced(ColorEntry colorEntry, ColorEntry colorEntry2);
+        void onColorReplaced(ColorEntry oldItem, ColorEntry newItem);
     }
 }

@@ -55,8 +55,8 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
     setupLayout(galleryType);
   }
 
-  // Inserts the ad at the first item of the row given by nextAdNewRowInterval[0]
-  private void insertIntoGrid(final List mData, final int[] nextAdNewRowInterval, final NativeAds nativeAds, final GalleryAdapter adapter, final int nativeAdRowInterval) {
+  // Inserts the ad at the first item of the row given by nextAdRow[0]
+  private void insertIntoGrid(final List items, final int[] nextAdRow, final NativeAds nativeAds, final GalleryAdapter adapter, final int nativeAdRowInterval) {
     // Only a stock GridLayoutManager is handled; spanned layouts get no ad. Rows are counted as
     // two cells wide, and a new row starts whenever the span sum so far is even. For spans 1, 1,
     // 2, 1, rows begin at items 0, 2 and 3. At most one ad is inserted per call. If the list ends
@@ -68,20 +68,20 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
 
       int columnsCount = 0;
       int rowsCount = 0;
-      for (int i = 0; i < mData.size(); i ++) {
+      for (int i = 0; i < items.size(); i ++) {
         if (columnsCount % 2 == 0) {
           rowsCount += 1;
         }
 
-        if (rowsCount == nextAdNewRowInterval[0]) {
+        if (rowsCount == nextAdRow[0]) {
           // The span lookup reads this list, so the ad goes into it at the same index as in the
           // adapter.
-          mData.add(i, nativeAds);
+          items.add(i, nativeAds);
           adapter.insertAd(i, nativeAds);
 
           // The one-element array lets every pending ad load share and advance the same target
           // row.
-          nextAdNewRowInterval[0] += nativeAdRowInterval;
+          nextAdRow[0] += nativeAdRowInterval;
           break;
         }
 
@@ -90,8 +90,8 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
     }
   }
 
-  public static void insertItemAt(ViewPagerItemGalleryV2 viewPagerItem, final List mData, final int[] nextAdNewRowInterval, final NativeAds nativeAds, final GalleryAdapter adapter, final int nativeAdRowInterval) {
-    viewPagerItem.insertIntoGrid(mData,nextAdNewRowInterval,nativeAds,adapter,nativeAdRowInterval);
+  public static void insertItemAt(ViewPagerItemGalleryV2 viewPagerItem, final List items, final int[] nextAdRow, final NativeAds nativeAds, final GalleryAdapter adapter, final int nativeAdRowInterval) {
+    viewPagerItem.insertIntoGrid(items,nextAdRow,nativeAds,adapter,nativeAdRowInterval);
   }
 
   /**
@@ -101,16 +101,15 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
    */
   private void setupJigsawLayout() {
     // The lists are copied so that remove(0) leaves the source lists untouched.
-    List levelQueue = new ArrayList<>(AmazonApi.getInstance().getEventLevels());
-    List jigsawQueue = new ArrayList<>(AmazonApi.getInstance().getJigsawLevels());
+    List<Level> levelQueue = new ArrayList<>(AmazonApi.getInstance().getEventLevels());
+    List<JigsawLevel> jigsawQueue = new ArrayList<>(AmazonApi.getInstance().getJigsawLevels());
 
     List jigsawUsed = new ArrayList<>();
     List itemsToShow = new ArrayList<>();
     while (!levelQueue.isEmpty()) {
-      Level level = (Level) levelQueue.remove(0);
+      Level level = levelQueue.remove(0);
       if (level.getFileName().startsWith("jigsaw")) {
-        for (Object jigsawObj : jigsawQueue) {
-          JigsawLevel jigsawLevel = (JigsawLevel) jigsawObj;
+        for (JigsawLevel jigsawLevel : jigsawQueue) {
           if (!jigsawUsed.contains(jigsawLevel) && jigsawLevel.containsLevel(level)) {
             jigsawUsed.add(jigsawLevel);
             itemsToShow.add(jigsawLevel);
@@ -125,7 +124,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
 
     GalleryAdapter adapter = new GalleryAdapter(itemsToShow);
     // The span lookups below read this list by adapter position.
-    final List mData = adapter.getItems();
+    final List items = adapter.getItems();
 
     final int columnsCount = getResources().getInteger(R.integer.columnCount);
     SpannedGridLayoutManager gridLayoutManager = new SpannedGridLayoutManager(SpannedGridLayoutManager.Orientation.VERTICAL, columnsCount);
@@ -136,7 +135,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       spanLookup = new SpannedGridLayoutManager.SpanSizeLookup(new Function1<Integer, SpanSize>() {
         @Override
         public SpanSize invoke(Integer position) {
-          Object item = mData.get(position);
+          Object item = items.get(position);
           if (item instanceof JigsawLevel) {
             // Jigsaws are two cells wide. They are two rows tall when a bottom-left level exists,
             // otherwise one.
@@ -153,7 +152,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       spanLookup = new SpannedGridLayoutManager.SpanSizeLookup(new Function1<Integer, SpanSize>() {
         @Override
         public SpanSize invoke(Integer position) {
-          Object item = mData.get(position);
+          Object item = items.get(position);
           if (item instanceof JigsawLevel) {
             return new SpanSize(2, ((JigsawLevel) item).getBottomLeftLevel() != null ? 2 : 1);
           } else if (item instanceof CrossPromoItem) {
@@ -170,7 +169,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       spanLookup = new SpannedGridLayoutManager.SpanSizeLookup(new Function1<Integer, SpanSize>() {
         @Override
         public SpanSize invoke(Integer position) {
-          Object item = mData.get(position);
+          Object item = items.get(position);
           if (item instanceof JigsawLevel) {
             return new SpanSize(2, ((JigsawLevel) item).getBottomLeftLevel() != null ? 2 : 1);
           } else if (item instanceof NativeAds){
@@ -188,7 +187,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       spanLookup = new SpannedGridLayoutManager.SpanSizeLookup(new Function1<Integer, SpanSize>() {
         @Override
         public SpanSize invoke(Integer position) {
-          Object item = mData.get(position);
+          Object item = items.get(position);
           if (item instanceof JigsawLevel) {
             return new SpanSize(2, ((JigsawLevel) item).getBottomLeftLevel() != null ? 2 : 1);
           } else if (item instanceof NativeAds){
@@ -218,7 +217,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
   private void setupMixedLayout() {
     int columnsCount = getResources().getInteger(R.integer.columnCount);
 
-    int mixedLayoutCounter = AppPrefs.getCrossPromoCounter();
+    int crossPromoCounter = AppPrefs.getCrossPromoCounter();
 
     List<Level> levelQueue = AmazonApi.getInstance().getNewLevels();
     List<JigsawLevel> jigsawQueue = new ArrayList<>(AmazonApi.getInstance().getJigsawLevels());
@@ -235,8 +234,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       }
 
       List uncompletedJigsaws = new ArrayList<>();
-      for (Object genericJigsawObj : jigsawQueue) {
-        JigsawLevel genericJigsaw = (JigsawLevel) genericJigsawObj;
+      for (JigsawLevel genericJigsaw : jigsawQueue) {
         if (!LevelProgressManager.getInstance().hasFinishTime(genericJigsaw.getTopLeftLevel())
             || !LevelProgressManager.getInstance().hasFinishTime(genericJigsaw.getTopRightLevel())
             || ((genericJigsaw.getBottomLeftLevel() != null) && !LevelProgressManager.getInstance().hasFinishTime(genericJigsaw.getBottomLeftLevel()))
@@ -254,7 +252,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
 
     // the cross promo item rotates between three apps on each setup
     CrossPromoItem crossPromoItem = null;
-    switch (mixedLayoutCounter % 3) {
+    switch (crossPromoCounter % 3) {
       case 0 :
         crossPromoItem = new CrossPromoItem("com.pixign.smart.word.search", 2);
         break;
@@ -270,8 +268,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
     // one-row jigsaw. With 3 columns, 10 levels and one jigsaw of each kind: 6 + 10 + 4 + 2 = 22
     // cells, which gives 8 rows.
     int totalItemLength = 2 * columnsCount + levelsForAvailableSpan.size();
-    for (Object obj : jigsawQueue) {
-      JigsawLevel jigsawLevel = (JigsawLevel) obj;
+    for (JigsawLevel jigsawLevel : jigsawQueue) {
       totalItemLength += jigsawLevel.getBottomLeftLevel() != null ? 4 : 2;
     }
     // Ceiling division: 22 cells over 3 columns gives 7 full rows plus 1 partial row, so 8.
@@ -309,7 +306,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
       }
     } else {
       // With 3 columns, the jigsaw swaps sides on each jigsaw row.
-      boolean toggle = false;
+      boolean jigsawOnRight = false;
       for (int i = 0; i < rowsCount; i++) {
         for (int j = 0; j < columnsCount; j++) {
           if (i <= 8 || i == 10 || i == 11 || i > 12) {
@@ -332,7 +329,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
                   break;
                 // A two-wide jigsaw plus one level fill the row, so j skips the cells they cover.
                 case 3:
-                  if (toggle) {
+                  if (jigsawOnRight) {
                     if (!levelsForAvailableSpan.isEmpty()) {
                       itemsToShow.add(levelsForAvailableSpan.remove(0));
                     }
@@ -347,7 +344,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
                       itemsToShow.add(levelsForAvailableSpan.remove(0));
                     }
                   }
-                  toggle = !toggle;
+                  jigsawOnRight = !jigsawOnRight;
                   j += 2;
                   break;
                 // Up to row 12, two jigsaws fill an odd row. After it, only one is added, because
@@ -474,10 +471,10 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
     // available ad, and all of them share one row counter.
     if (nativeAdRowInterval != 0 && availableNativeAds > 0) {
       if (columnsCount == 2) {
-        final int[] nextAdNewRowInterval = {nativeAdRowInterval};
+        final int[] nextAdRow = {nativeAdRowInterval};
         for (int i = 0; i < availableNativeAds; i++) {
           final NativeAds nativeAds = new NativeAds();
-          nativeAds.loadNativeAd(() -> insertItemAt(this, itemsToShow, nextAdNewRowInterval, nativeAds, adapter, nativeAdRowInterval));
+          nativeAds.loadNativeAd(() -> insertItemAt(this, itemsToShow, nextAdRow, nativeAds, adapter, nativeAdRowInterval));
         }
       }
     }
@@ -488,7 +485,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
     // Apply adapter to recyclerView
     recyclerView.setAdapter(adapter);
     // Advanced after every mixed setup, including a reload, so the promo item rotates.
-    AppPrefs.setCrossPromoCounter(mixedLayoutCounter + 1);
+    AppPrefs.setCrossPromoCounter(crossPromoCounter + 1);
   }
 
   /**
