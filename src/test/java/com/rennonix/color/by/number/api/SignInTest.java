@@ -248,17 +248,17 @@ public class SignInTest {
      * The game screen, closing after a won level, leaves LevelFinishedEvent (keyEarned = the level
      * earned a key) for the main screen coming back into view.
      */
-    private void finishLevel(boolean exclusive) {
+    private void finishLevel(boolean keyEarned) {
         LevelProgressManager.getInstance().markLevelFinished(CAT);
         controller.pause().stop();
-        EventBus.getDefault().postSticky(new LevelFinishedEvent(new Level(CAT, ".png"), exclusive));
+        EventBus.getDefault().postSticky(new LevelFinishedEvent(new Level(CAT, ".png"), keyEarned));
         controller.restart().resume();
         idle(Duration.ofMillis(300), () -> false);
     }
 
     /**
-     * MainActivity's finished-level handler offers the login after a level that was not exclusive
-     * (an exclusive one brings the key dialogs instead), while no login is kept.
+     * MainActivity's finished-level handler offers the login after a level that earned no key
+     * (one that earned a key brings the key dialogs instead), while no login is kept.
      */
     private LoginOfferDialog loginOffer() {
         start();

@@ -579,7 +579,7 @@ public class GameActivity extends ShopActivity {
             // The milestone is read before markLevelFinished, so the win dialog receives the
             // milestone from both before and after this level.
             int currentMilestone = AppPrefs.getPictureKeysCount();
-            boolean exclusive = AppPrefs.updatePictureKeys();
+            boolean keyEarned = AppPrefs.updatePictureKeys();
             levelFinished = true;
 
             AppEventsLogger.newLogger(GameActivity.this).logEvent("level_achieved");
@@ -592,8 +592,8 @@ public class GameActivity extends ShopActivity {
 
             SoundManager.play(SoundManager.Sound.WIN_LEVEL);
 
-            final Dialog winDialog = new WinDialog(GameActivity.this, currentLevel, image, currentMilestone, AppPrefs.getPictureKeysCount(), exclusive);
-            winDialog.setOnDismissListener(dialog -> onWinDialogDismissed(exclusive, dialog));
+            final Dialog winDialog = new WinDialog(GameActivity.this, currentLevel, image, currentMilestone, AppPrefs.getPictureKeysCount(), keyEarned);
+            winDialog.setOnDismissListener(dialog -> onWinDialogDismissed(keyEarned, dialog));
             // The count is read before the increment, so levelsFinished is the number of levels
             // finished before this one.
             int levelsFinished = AppPrefs.getFinishedLevelsCount();
@@ -664,10 +664,10 @@ public class GameActivity extends ShopActivity {
         }
     }
 
-    private void onWinDialogDismissed(boolean exclusive, DialogInterface dialog) {
+    private void onWinDialogDismissed(boolean keyEarned, DialogInterface dialog) {
         // The event is posted sticky, so a subscriber that registers after this screen closes
         // still receives it.
-        EventBus.getDefault().postSticky(new LevelFinishedEvent(currentLevel, exclusive));
+        EventBus.getDefault().postSticky(new LevelFinishedEvent(currentLevel, keyEarned));
         showInterstitialThen(this::finish);
     }
 

@@ -898,8 +898,8 @@ public class MainActivityTest {
     @Test
     public void aFinishedLevelBringsTheKeyDialogsAsTheFinishedLevelHandlerSays() throws Exception {
         startAccepted();
-        // The game screen, closing after a won exclusive level, leaves this event for the main
-        // screen, which comes back into view.
+        // The game screen, closing after a won level that earned a key, leaves this event for the
+        // main screen, which comes back into view.
         controller.pause().stop();
         EventBus.getDefault().postSticky(new LevelFinishedEvent(catalogLevel("exclusive/gem"), true));
         controller.restart().resume();
