@@ -41,7 +41,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile FinishedLevelDao _finishedLevelDao;
 
-  private volatile LevelLockDao _adsManager;
+  private volatile LevelLockDao _levelLockDao;
 
   private volatile StartedLevelDao _startedLevelDao;
 
@@ -156,14 +156,14 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public LevelLockDao levelLockDao() {
-    if (_adsManager != null) {
-      return _adsManager;
+    if (_levelLockDao != null) {
+      return _levelLockDao;
     } else {
       synchronized(this) {
-        if(_adsManager == null) {
-          _adsManager = new LevelLockDaoImpl(this);
+        if(_levelLockDao == null) {
+          _levelLockDao = new LevelLockDaoImpl(this);
         }
-        return _adsManager;
+        return _levelLockDao;
       }
     }
   }
