@@ -20,15 +20,15 @@ import java.util.Set;
  */
 public class LevelBitmapLoader extends Thread {
     private Level level;
-    private File levelFile;
-    private File previewFile;
+    private File bwFile;
+    private File colorFile;
     private File overlayFile;
     private LoadCallback callback;
 
-    public LevelBitmapLoader(Level level, File levelFile, File previewFile, File overlayFile, LoadCallback callback) {
+    public LevelBitmapLoader(Level level, File bwFile, File colorFile, File overlayFile, LoadCallback callback) {
         this.level = level;
-        this.levelFile = levelFile;
-        this.previewFile = previewFile;
+        this.bwFile = bwFile;
+        this.colorFile = colorFile;
         this.overlayFile = overlayFile;
         this.callback = callback;
     }
@@ -50,16 +50,16 @@ public class LevelBitmapLoader extends Thread {
 
             callback.onProgress(0f);
 
-            Bitmap preview;
-            try (FileInputStream levelInputStream = new FileInputStream(levelFile)) {
-                preview = BitmapFactory.decodeStream(levelInputStream);
+            Bitmap bwBitmap;
+            try (FileInputStream bwInputStream = new FileInputStream(bwFile)) {
+                bwBitmap = BitmapFactory.decodeStream(bwInputStream);
             }
 
             callback.onProgress(0.05f);
 
-            Bitmap levelMask;
-            try (FileInputStream previewInputStream = new FileInputStream(previewFile)) {
-                levelMask = BitmapFactory.decodeStream(previewInputStream);
+            Bitmap colorBitmap;
+            try (FileInputStream colorInputStream = new FileInputStream(colorFile)) {
+                colorBitmap = BitmapFactory.decodeStream(colorInputStream);
             }
 
             Bitmap overlay = null;
@@ -85,27 +85,27 @@ public class LevelBitmapLoader extends Thread {
 
             callback.onProgress(0.1f);
 
-            if (preview == null || levelMask == null) {
+            if (bwBitmap == null || colorBitmap == null) {
                 callback.onBitmapsLoaded(null);
                 callback = null;
                 return;
             }
 
-            dimensionSet.add(preview.getWidth());
-            dimensionSet.add(preview.getHeight());
-            dimensionSet.add(levelMask.getWidth());
-            dimensionSet.add(levelMask.getHeight());
+            dimensionSet.add(bwBitmap.getWidth());
+            dimensionSet.add(bwBitmap.getHeight());
+            dimensionSet.add(colorBitmap.getWidth());
+            dimensionSet.add(colorBitmap.getHeight());
 
             // Every width and height goes into one set, so size 1 means all bitmaps are square and
             // the same size. For example, three 2048×2048 images give {2048}. Any mismatch deletes
             // the files and reports null.
             if (dimensionSet.size() != 1) {
-                if (levelFile != null) {
-                    levelFile.delete();
+                if (bwFile != null) {
+                    bwFile.delete();
                 }
 
-                if (previewFile != null) {
-                    previewFile.delete();
+                if (colorFile != null) {
+                    colorFile.delete();
                 }
 
                 if (overlayFile != null) {
@@ -117,9 +117,9 @@ public class LevelBitmapLoader extends Thread {
                 return;
             }
 
-            LevelData levelData = new LevelData(levelMask, overlay, this::reportProgress);
+            LevelData levelData = new LevelData(colorBitmap, overlay, this::reportProgress);
 
-            callback.onBitmapsLoaded(Pair.create(preview, levelData));
+            callback.onBitmapsLoaded(Pair.create(bwBitmap, levelData));
             callback = null;
             return;
         } catch (IOException e) {
