@@ -1115,9 +1115,7 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
                 loadInterstitialAd();
 
                 AppPrefs.onKeysCountChanged(minKeysCount + 1);
-                // The outer class is named explicitly because a bare startActivity inside the
-                // anonymous class would not reach the activity.
-                MainActivity.this.startActivity(GameActivity.getStartIntent(MainActivity.this, event.getLevel()));
+                startActivity(GameActivity.getStartIntent(MainActivity.this, event.getLevel()));
             }
 
             @Override
