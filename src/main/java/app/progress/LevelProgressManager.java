@@ -142,8 +142,8 @@ public class LevelProgressManager {
         if(finishedLevelEntities == null || finishedLevelEntities.isEmpty())
             return map;
 
-        for (FinishedLevelEntity fileName : finishedLevelEntities) {
-            map.put(fileName.filename, fileName.finishTime);
+        for (FinishedLevelEntity entity : finishedLevelEntities) {
+            map.put(entity.filename, entity.finishTime);
         }
 
         return map;
