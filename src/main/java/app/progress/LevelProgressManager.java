@@ -63,14 +63,14 @@ public class LevelProgressManager {
         AppDatabase.getInstance().finishedLevelSyncDao().deleteByFilenames(filenames);
     }
 
-    public void resetLevel(Level lastFinishedImage) {
+    public void resetLevel(Level level) {
         // Finished and started rows are removed first, then remote data, then the stored steps.
-        AppDatabase.getInstance().finishedLevelDao().deleteByFilename(lastFinishedImage.getFileName());
-        AppDatabase.getInstance().startedLevelDao().deleteByFilename(lastFinishedImage.getFileName());
-        AmazonApi.getInstance().deleteLevelData(lastFinishedImage);
+        AppDatabase.getInstance().finishedLevelDao().deleteByFilename(level.getFileName());
+        AppDatabase.getInstance().startedLevelDao().deleteByFilename(level.getFileName());
+        AmazonApi.getInstance().deleteLevelData(level);
 
         // This key must match the one used by getSteps, pushStep, popStep and addSteps.
-        getPreferences().edit().remove("stepPrefs_" + lastFinishedImage.getFileName()).apply();
+        getPreferences().edit().remove("stepPrefs_" + level.getFileName()).apply();
     }
 
     public void clearAll() {
