@@ -211,7 +211,7 @@ public class LevelProgressManager {
 
         // Exclusive non-jigsaw levels use their exclusive video count, and all others, jigsaw
         // included, use the unlock price.
-        if ("exclusive".equals(level.getUnlockType()) && !level.isJigsaw()) {
+        if (Level.UNLOCK_TYPE_EXCLUSIVE.equals(level.getUnlockType()) && !level.isJigsaw()) {
             return level.getExclusiveVideos();
         }
 
