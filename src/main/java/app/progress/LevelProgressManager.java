@@ -114,15 +114,15 @@ public class LevelProgressManager {
         List<StartedLevelEntity> startedLevelEntities = new ArrayList<>();
         List<NewTodayClickedEntity> newTodayClickedLevels = new ArrayList<>();
 
-        for (String obj : levelFileNames) {
+        for (String filename : levelFileNames) {
             // REPLACE sets finishTime to 0 but keeps a row, so hasFinishTime still returns true
             // for these names.
-            resetLevelEntities.add(new FinishedLevelEntity(obj, 0));
+            resetLevelEntities.add(new FinishedLevelEntity(filename, 0));
             // The started and new-today inserts use IGNORE, so rows that already exist stay
             // unchanged.
-            startedLevelEntities.add(new StartedLevelEntity(obj));
-            newTodayClickedLevels.add(new NewTodayClickedEntity(obj));
-            File file = FilePaths.getFileInFilesDir(obj);
+            startedLevelEntities.add(new StartedLevelEntity(filename));
+            newTodayClickedLevels.add(new NewTodayClickedEntity(filename));
+            File file = FilePaths.getFileInFilesDir(filename);
             file.delete();
         }
 
