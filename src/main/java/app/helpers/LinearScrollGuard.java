@@ -12,16 +12,16 @@ public class LinearScrollGuard extends LinearSnapHelper {
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            // For a LinearLayoutManager, a false isNotAtEnd returns null without consulting
+            // For a LinearLayoutManager, a false isAwayFromEnds returns null without consulting
             // super.findSnapView. Other layout managers always go to super.findSnapView.
-            if (!isNotAtEnd(linearLayoutManager)) {
+            if (!isAwayFromEnds(linearLayoutManager)) {
                 return null;
             }
         }
         return super.findSnapView(layoutManager);
     }
 
-    public boolean isNotAtEnd(LinearLayoutManager lm) {
+    public boolean isAwayFromEnds(LinearLayoutManager lm) {
         return lm.findFirstCompletelyVisibleItemPosition() != 0 && lm.findLastCompletelyVisibleItemPosition() != lm.getItemCount() - 1;
     }
 
