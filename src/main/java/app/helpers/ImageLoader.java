@@ -19,9 +19,9 @@ public class ImageLoader {
     /**
      * The listener is null, so the caller gets no completion signal.
      */
-    public static void loadPreview(String previewUrl, ImageView imageView, RequestCallback callback) {
-        loadWithFallback(ServerUrl.of("https://cdn.pictures.example/preview/") + previewUrl,
-                ServerUrl.of("https://storage.pictures.example/preview/") + previewUrl,
+    public static void loadPreview(String previewName, ImageView imageView, RequestCallback callback) {
+        loadWithFallback(ServerUrl.of("https://cdn.pictures.example/preview/") + previewName,
+                ServerUrl.of("https://storage.pictures.example/preview/") + previewName,
                 imageView, callback, null);
     }
 
@@ -32,15 +32,15 @@ public class ImageLoader {
     /**
      * Unlike loadPreview, the first request gets no noFade() call and no placeholder resource.
      */
-    public static void loadColoredPreview(String previewUrl, ImageView imageView, RequestCallback callback, Callback listener) {
-        loadUrl(ServerUrl.of("https://cdn.pictures.example/preview_colored/") + previewUrl,
-                ServerUrl.of("https://storage.pictures.example/preview_colored/") + previewUrl,
+    public static void loadColoredPreview(String previewName, ImageView imageView, RequestCallback callback, Callback listener) {
+        loadUrl(ServerUrl.of("https://cdn.pictures.example/preview_colored/") + previewName,
+                ServerUrl.of("https://storage.pictures.example/preview_colored/") + previewName,
                 imageView, callback, listener);
     }
 
-    public static void loadStrokePreview(String originalPreviewUrl, ImageView imageView, RequestCallback callback) {
-        loadWithFallback(ServerUrl.of("https://cdn.pictures.example/preview_stroke/") + originalPreviewUrl,
-                ServerUrl.of("https://storage.pictures.example/preview_stroke/") + originalPreviewUrl,
+    public static void loadStrokePreview(String previewName, ImageView imageView, RequestCallback callback) {
+        loadWithFallback(ServerUrl.of("https://cdn.pictures.example/preview_stroke/") + previewName,
+                ServerUrl.of("https://storage.pictures.example/preview_stroke/") + previewName,
                 imageView, callback, null);
     }
 
