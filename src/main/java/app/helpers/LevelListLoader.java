@@ -42,7 +42,7 @@ public class LevelListLoader extends Thread {
         List<Level> finishedLevels = new ArrayList<>();
         Map<String, Long> finishTimes = LevelProgressManager.getInstance().getFinishTimes();
 
-        long dayNumber = 1L;
+        long runningKey = 1L;
         for (Level level : unsortedLevels) {
             Long finishTime = finishTimes.get(level.getFileName());
             if (finishTime != null) {
@@ -50,8 +50,8 @@ public class LevelListLoader extends Thread {
                 // After the reversal, those levels come after every level with a real finish time,
                 // with the later-listed ones first.
                 if (finishTime == 0) {
-                    levelMap.put(dayNumber, level);
-                    dayNumber++;
+                    levelMap.put(runningKey, level);
+                    runningKey++;
                 } else {
                     levelMap.put(finishTime, level);
                 }
