@@ -1,6 +1,7 @@
 package app.helpers;
 
 import android.content.pm.PackageManager;
+import android.text.format.DateUtils;
 
 import com.rennonix.color.by.number.App;
 
@@ -23,11 +24,11 @@ public class InstallAge {
     }
 
     /**
-     * Counts whole days, truncated: 86400000 ms is 24 h, so 47 hours gives 1. With a 0 install
-     * time, this counts days since the epoch.
+     * Counts whole days, truncated: 47 hours gives 1. With a 0 install time, this counts days
+     * since the epoch.
      */
     public static int getDaysSinceInstall() {
         long diff = System.currentTimeMillis() - getFirstInstallTime();
-        return (int) (diff / 86400000L);
+        return (int) (diff / DateUtils.DAY_IN_MILLIS);
     }
 }
