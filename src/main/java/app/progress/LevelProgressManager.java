@@ -156,11 +156,11 @@ public class LevelProgressManager {
         if(finishedLevelEntities == null || finishedLevelEntities.isEmpty())
             return levelsToSync;
 
-        for(FinishedLevelSyncEntity finishedLevel : finishedLevelEntities) {
-            FinishedLevel obj = new FinishedLevel();
-            obj.setFilename(finishedLevel.filename);
-            obj.setFinishTime(finishedLevel.finishTime);
-            levelsToSync.add(obj);
+        for(FinishedLevelSyncEntity entity : finishedLevelEntities) {
+            FinishedLevel level = new FinishedLevel();
+            level.setFilename(entity.filename);
+            level.setFinishTime(entity.finishTime);
+            levelsToSync.add(level);
         }
 
         return levelsToSync;
