@@ -108,7 +108,7 @@ public class GameView extends View {
     private int[] originalPixels;
     private boolean savePending;
     private Handler handler = new Handler();
-    private int levelId;
+    private int previewSize;
     private int completedColors;
     private int centerX;
     private int centerY;
@@ -191,7 +191,7 @@ public class GameView extends View {
 
     public void saveProgress() {
         if (level != null && paintBitmap != null) {
-            LevelProgressWriter.save(level, paintBitmap, levelId, true);
+            LevelProgressWriter.save(level, paintBitmap, previewSize, true);
         }
     }
 
@@ -236,13 +236,13 @@ public class GameView extends View {
     }
 
     /**
-     * regions and levelId are replaced on every call, but everything else is set up only on the
+     * regions and previewSize are replaced on every call, but everything else is set up only on the
      * first load. width, height and originalPixels must be known before computeLayout.
      * colorEntries must exist before restoreSteps, which flags completed colors and may drop them.
      */
-    public void loadLevel(Level level, Bitmap bitmap, LevelData levelData, int levelId) {
+    public void loadLevel(Level level, Bitmap bitmap, LevelData levelData, int previewSize) {
         this.regions = levelData.getRegions();
-        this.levelId = levelId;
+        this.previewSize = previewSize;
         if (this.level != null)
             return;
         doubleSize = AppPrefs.isLowResVersion();
@@ -739,7 +739,7 @@ public class GameView extends View {
                         // persist the progress every 10 saving refreshes
                         if (saveCounter >= 10) {
                             saveCounter = 0;
-                            LevelProgressWriter.save(level, paintBitmap, levelId, false);
+                            LevelProgressWriter.save(level, paintBitmap, previewSize, false);
                         }
                     }
                 }
