@@ -499,7 +499,7 @@ public class GameView extends View {
     private void handleTap(MotionEvent motionEvent) {
         int imageX = (int) ((motionEvent.getX() - offset.x) / scale);
         int imageY = (int) ((motionEvent.getY() - offset.y) / scale);
-        Point point = nearestUnfilled(imageX, imageY);
+        Point point = nearestMarked(imageX, imageY);
         if (point != null) {
             int colorId = fillAt(point.x, point.y);
             filledCount++;
@@ -526,7 +526,7 @@ public class GameView extends View {
                 EventBus.getDefault().post(new ColorCompletedEvent(colorId));
             }
         } else {
-            Point colorPoint = nearestFillable(imageX, imageY);
+            Point colorPoint = nearestUnmarked(imageX, imageY);
             if (colorPoint != null) {
                 int colorId = colorIdAt(colorPoint.x, colorPoint.y);
                 handler.postDelayed(() -> postHighlight(colorId), 1000);
@@ -597,7 +597,7 @@ public class GameView extends View {
      * the closest unmarked pixel. On equal distance, the first found wins, lowest x and then
      * lowest y.
      */
-    private Point nearestFillable(int imageX, int imageY) {
+    private Point nearestUnmarked(int imageX, int imageY) {
         if (pixelColors == null) return null;
         // exact hit
         if (imageX >= 0 && imageX < width && imageY >= 0 && imageY < height) {
@@ -628,9 +628,9 @@ public class GameView extends View {
     }
 
     /**
-     * Same search as nearestFillable, but for marked pixels, the only ones a tap may fill.
+     * Same search as nearestUnmarked, but for marked pixels, the only ones a tap may fill.
      */
-    private Point nearestUnfilled(int imageX, int imageY) {
+    private Point nearestMarked(int imageX, int imageY) {
         if (pixelColors == null) return null;
         if (imageX >= 0 && imageX < width && imageY >= 0 && imageY < height) {
             if (pixelColors[imageY * width + imageX] == Color.LTGRAY || pixelColors[imageY * width + imageX] == Color.GRAY) {
