@@ -1313,7 +1313,7 @@ public class GameActivity extends ShopActivity {
     }
 
     @Subscribe
-    public void onTutorialSelectColorEvent(HighlightEvent event) {
+    public void onHighlightEvent(HighlightEvent event) {
         // A color of 0 is ignored.
         if (event.getColor() == 0) {
             return;
