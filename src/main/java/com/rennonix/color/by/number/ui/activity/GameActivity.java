@@ -520,8 +520,8 @@ public class GameActivity extends ShopActivity {
                 Pair<Integer, Integer> progress = gameView.resetColorRegions(item.getColor());
                 ColorAdapter adapter = (ColorAdapter) recyclerView.getAdapter();
                 if (adapter != null) {
-                    // The ad trigger fires only when switching to a different color that is not
-                    // yet completed.
+                    // The choose-color sound plays only when switching to a different color
+                    // that is not yet completed.
                     if (adapter.getSelectedId() != item.getColor() && !item.isCompleted()) {
                         SoundManager.play(SoundManager.Sound.CHOOSE_COLOR);
                     }
