@@ -142,12 +142,12 @@ public class CategoryFragmentV2 extends Fragment {
         RecyclerView.LayoutManager layoutManager;
         if (category.getFolder().equals("jigsaw")) {
             // Copied, so the filter below never changes the list AmazonApi holds.
-            List levelList = new ArrayList(AmazonApi.getInstance().getJigsawLevels());
+            List<JigsawLevel> levelList = new ArrayList<>(AmazonApi.getInstance().getJigsawLevels());
 
             // Keep only puzzles that still have an unfinished piece
             if (AppPrefs.isRemoveFinishedImages()) {
-                List newLevelList = new ArrayList();
-                for (JigsawLevel level : (List<JigsawLevel>)levelList) {
+                List<JigsawLevel> newLevelList = new ArrayList<>();
+                for (JigsawLevel level : levelList) {
                     // The two top pieces are always checked; the bottom pieces only when they
                     // exist.
                     if (!LevelProgressManager.getInstance().hasFinishTime(level.getTopLeftLevel())
@@ -270,11 +270,11 @@ public class CategoryFragmentV2 extends Fragment {
         // GalleryFragmentV2 builds the same entry.
         Category jigsawCategory = new Category("jigsaw", 0, R.string.jigsaw, 0, R.drawable.puzzles_category_preview);
 
-        List categoryList = new ArrayList(AmazonApi.getInstance().getCategories());
+        List<Category> categoryList = new ArrayList<>(AmazonApi.getInstance().getCategories());
         categoryList.add(jigsawCategory);
         // Matched by folder, because the parcelled category is a different instance. The last
         // match wins; with no match the selection stays at 0.
-        for (Category cat: (List<Category>) categoryList) {
+        for (Category cat: categoryList) {
             if (cat.getFolder().equals(category.getFolder())) {
                 selectedPosition = categoryList.indexOf(cat);
             }
