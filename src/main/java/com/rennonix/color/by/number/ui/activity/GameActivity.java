@@ -607,11 +607,11 @@ public class GameActivity extends ShopActivity {
                 Dialog rateDialog;
                 if (FeatureFlags.get().isShowRateUsV2()) {
                     rateDialog = new RateUsDialogV2(this, new RateUsDialogV2.RateUsListener() {
-                        private void onReviewFlow(ReviewManager manager, Dialog winScreen, Task task) {
+                        private void onReviewFlow(ReviewManager manager, Dialog winScreen, Task<ReviewInfo> task) {
                             if (task.isSuccessful()) {
                                 // The win dialog is shown once the review flow completes, whether
                                 // or not the request succeeded.
-                                manager.launchReviewFlow(GameActivity.this, (ReviewInfo) task.getResult()).addOnCompleteListener(launchTask -> showIfAlive(winScreen, launchTask));
+                                manager.launchReviewFlow(GameActivity.this, task.getResult()).addOnCompleteListener(launchTask -> showIfAlive(winScreen, launchTask));
 
                             } else {
                                 showIfAlive(winScreen, task);
@@ -627,7 +627,7 @@ public class GameActivity extends ShopActivity {
                         @Override
                         public void onRate() {
                             final ReviewManager manager = ReviewManagerFactory.create(GameActivity.this);
-                            Task request = manager.requestReviewFlow();
+                            Task<ReviewInfo> request = manager.requestReviewFlow();
                             request.addOnCompleteListener(task -> onReviewFlow(manager, winDialog, task));
                         }
 

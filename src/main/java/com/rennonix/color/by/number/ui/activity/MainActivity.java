@@ -924,11 +924,11 @@ public class MainActivity extends ShopActivity implements TabLayout.TabSelection
         }
     }
 
-    private void onReviewFlowComplete(ReviewManager manager, com.google.android.play.core.tasks.Task request) {
+    private void onReviewFlowComplete(ReviewManager manager, com.google.android.play.core.tasks.Task<ReviewInfo> request) {
         if (!request.isSuccessful()) {
             return;
         }
-        ReviewInfo reviewInfo = (ReviewInfo) request.getResult();
+        ReviewInfo reviewInfo = request.getResult();
 
         manager.launchReviewFlow(this, reviewInfo);
     }
