@@ -1538,7 +1538,7 @@ public class GameActivity extends ShopActivity {
         if (ColorUtils.calculateLuminance(oldItem.getColor()) > 0.5) {
             colorNumberAnim1.setTextColor(Color.parseColor("#722776"));
         } else {
-            colorNumberAnim1.setTextColor(Color.parseColor("#FFFFFF"));
+            colorNumberAnim1.setTextColor(Color.WHITE);
         }
         ((GradientDrawable) colorBackgroundAnim1.getBackground()).setColor(oldItem.getColor());
 
