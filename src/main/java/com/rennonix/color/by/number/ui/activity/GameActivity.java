@@ -1,5 +1,6 @@
 package com.rennonix.color.by.number.ui.activity;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -1190,7 +1191,7 @@ public class GameActivity extends ShopActivity {
                         };
                         textResId = R.string.open_settings;
                     } else {
-                        if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
+                        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                             builder = new AlertDialog.Builder(this)
                                     .setMessage(getString(R.string.write_permission_rationale_text))
                                     .setNegativeButton(R.string.deny, new DialogInterface.OnClickListener() {
