@@ -103,7 +103,7 @@ public class GameView extends View {
     private boolean milestoneReached;
     private int filledCount;
     private int undoSteps;
-    private boolean isSaving;
+    private boolean isRefreshing;
     private int saveCounter;
     private int[] originalPixels;
     private boolean savePending;
@@ -714,11 +714,11 @@ public class GameView extends View {
      * asked.
      */
     private void refreshPaint(boolean withSave) {
-        if (isSaving) {
+        if (isRefreshing) {
             savePending = true;
             return;
         }
-        isSaving = true;
+        isRefreshing = true;
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... param) {
@@ -729,7 +729,7 @@ public class GameView extends View {
             @Override
             protected void onPostExecute(Void result) {
                 invalidate();
-                isSaving = false;
+                isRefreshing = false;
                 if (savePending) {
                     savePending = false;
                     refreshPaint(true);
