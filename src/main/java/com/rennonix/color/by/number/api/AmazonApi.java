@@ -640,7 +640,7 @@ public class AmazonApi {
 
         PRDownloader.download(ServerUrl.of(MAIN_URL) + levelName, rootDir.getAbsolutePath(), levelName)
                 .build()
-                .setOnProgressListener(progress -> postImageDownloadProgress(isInBackground, progress))
+                .setOnProgressListener(progress -> postBwDownloadProgress(isInBackground, progress))
                 .start(new OnDownloadListener() {
                     @Override
                     public void onDownloadComplete() {
@@ -960,7 +960,7 @@ public class AmazonApi {
         return eventTitle;
     }
 
-    private static void postImageDownloadProgress(boolean isInBackground, Progress progress) {
+    private static void postBwDownloadProgress(boolean isInBackground, Progress progress) {
         if (!isInBackground) {
             EventBus.getDefault().post(new BwLevelProgressEvent((float) progress.currentBytes / progress.totalBytes));
         }
