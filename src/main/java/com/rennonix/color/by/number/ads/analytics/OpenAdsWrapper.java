@@ -2,6 +2,7 @@ package com.rennonix.color.by.number.ads.analytics;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 
@@ -90,9 +91,8 @@ public class OpenAdsWrapper {
     }
 
     private boolean isLoadTimeValid(long hours){
-        // 3600000 ms per hour, so hours = 4 gives a 14,400,000 ms window. The int constant is
-        // promoted to long when multiplied by hours.
-        return (new Date()).getTime() - this.loadTime < (3600000 * hours);
+        // An hour is 3,600,000 ms, so hours = 4 gives a 14,400,000 ms window.
+        return (new Date()).getTime() - this.loadTime < (DateUtils.HOUR_IN_MILLIS * hours);
     }
 
     public void preloadAd(){
