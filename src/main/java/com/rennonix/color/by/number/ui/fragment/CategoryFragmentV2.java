@@ -76,13 +76,13 @@ public class CategoryFragmentV2 extends Fragment {
     }
 
     /**
-     * Puts the ad at the first item of row nextAdPosition[0], in both the list and the adapter,
+     * Puts the ad at the first item of row nextAdRow[0], in both the list and the adapter,
      * then moves the target on by interval. It counts two spans per row, which matches the
      * columnCount == 2 check in loadLevels. If the list ends before the target row, nothing is
      * inserted and the target stays. Example: interval 3 with one-span items gives rows {0,1},
      * {2,3}, {4}, so the ad goes at index 4 and the next target becomes row 6.
      */
-    private void insertPlaceholder(List list, int[] nextAdPosition, NativeAds ad, GalleryAdapter adapter, int interval) {
+    private void insertPlaceholder(List list, int[] nextAdRow, NativeAds ad, GalleryAdapter adapter, int interval) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // A load that completes after another category replaced this grid has nothing to fill.
         if (layoutManager instanceof GridLayoutManager && recyclerView.getAdapter() == adapter) {
@@ -95,12 +95,12 @@ public class CategoryFragmentV2 extends Fragment {
                 if (offsetCount % 2 == 0) {
                     rowNumber++;
                 }
-                if (rowNumber == nextAdPosition[0]) {
+                if (rowNumber == nextAdRow[0]) {
                     // The span lookup reads this list by adapter position, so list and adapter
                     // must get the same insert at the same index.
                     list.add(i, ad);
                     adapter.insertAd(i, ad);
-                    nextAdPosition[0] += interval;
+                    nextAdRow[0] += interval;
                     break;
                 }
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
@@ -200,10 +200,10 @@ public class CategoryFragmentV2 extends Fragment {
         if (categoryRowInterval != 0 && categoryNativeAdsCount > 0 && getResources().getInteger(R.integer.columnCount) == 2) {
             // A one-element array lets every load callback read and advance the same target row.
             // Ads go in as their loads complete, one interval further each time.
-            final int[] nextAdPosition = {categoryRowInterval};
+            final int[] nextAdRow = {categoryRowInterval};
             for (int i = 0; i < categoryNativeAdsCount; i++) {
                 NativeAds nativeAd = new NativeAds();
-                nativeAd.loadNativeAd(() -> insertPlaceholder(items, nextAdPosition, nativeAd, adapter, categoryRowInterval));
+                nativeAd.loadNativeAd(() -> insertPlaceholder(items, nextAdRow, nativeAd, adapter, categoryRowInterval));
             }
         }
 
