@@ -103,12 +103,12 @@ public class GameView extends View {
     private boolean milestoneReached;
     private int filledCount;
     private int undoSteps;
-    private boolean isSaving;
+    private boolean isRefreshing;
     private int saveCounter;
     private int[] originalPixels;
     private boolean savePending;
     private Handler handler = new Handler();
-    private int levelId;
+    private int previewSize;
     private int completedColors;
     private int centerX;
     private int centerY;
@@ -191,7 +191,7 @@ public class GameView extends View {
 
     public void saveProgress() {
         if (level != null && paintBitmap != null) {
-            LevelProgressWriter.save(level, paintBitmap, levelId, true);
+            LevelProgressWriter.save(level, paintBitmap, previewSize, true);
         }
     }
 
@@ -236,13 +236,13 @@ public class GameView extends View {
     }
 
     /**
-     * regions and levelId are replaced on every call, but everything else is set up only on the
+     * regions and previewSize are replaced on every call, but everything else is set up only on the
      * first load. width, height and originalPixels must be known before computeLayout.
      * colorEntries must exist before restoreSteps, which flags completed colors and may drop them.
      */
-    public void loadLevel(Level level, Bitmap bitmap, LevelData levelData, int levelId) {
+    public void loadLevel(Level level, Bitmap bitmap, LevelData levelData, int previewSize) {
         this.regions = levelData.getRegions();
-        this.levelId = levelId;
+        this.previewSize = previewSize;
         if (this.level != null)
             return;
         doubleSize = AppPrefs.isLowResVersion();
@@ -499,7 +499,7 @@ public class GameView extends View {
     private void handleTap(MotionEvent motionEvent) {
         int imageX = (int) ((motionEvent.getX() - offset.x) / scale);
         int imageY = (int) ((motionEvent.getY() - offset.y) / scale);
-        Point point = nearestUnfilled(imageX, imageY);
+        Point point = nearestMarked(imageX, imageY);
         if (point != null) {
             int colorId = fillAt(point.x, point.y);
             filledCount++;
@@ -526,7 +526,7 @@ public class GameView extends View {
                 EventBus.getDefault().post(new ColorCompletedEvent(colorId));
             }
         } else {
-            Point colorPoint = nearestFillable(imageX, imageY);
+            Point colorPoint = nearestUnmarked(imageX, imageY);
             if (colorPoint != null) {
                 int colorId = colorIdAt(colorPoint.x, colorPoint.y);
                 handler.postDelayed(() -> postHighlight(colorId), 1000);
@@ -597,7 +597,7 @@ public class GameView extends View {
      * the closest unmarked pixel. On equal distance, the first found wins, lowest x and then
      * lowest y.
      */
-    private Point nearestFillable(int imageX, int imageY) {
+    private Point nearestUnmarked(int imageX, int imageY) {
         if (pixelColors == null) return null;
         // exact hit
         if (imageX >= 0 && imageX < width && imageY >= 0 && imageY < height) {
@@ -628,9 +628,9 @@ public class GameView extends View {
     }
 
     /**
-     * Same search as nearestFillable, but for marked pixels, the only ones a tap may fill.
+     * Same search as nearestUnmarked, but for marked pixels, the only ones a tap may fill.
      */
-    private Point nearestUnfilled(int imageX, int imageY) {
+    private Point nearestMarked(int imageX, int imageY) {
         if (pixelColors == null) return null;
         if (imageX >= 0 && imageX < width && imageY >= 0 && imageY < height) {
             if (pixelColors[imageY * width + imageX] == Color.LTGRAY || pixelColors[imageY * width + imageX] == Color.GRAY) {
@@ -714,11 +714,11 @@ public class GameView extends View {
      * asked.
      */
     private void refreshPaint(boolean withSave) {
-        if (isSaving) {
+        if (isRefreshing) {
             savePending = true;
             return;
         }
-        isSaving = true;
+        isRefreshing = true;
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... param) {
@@ -729,7 +729,7 @@ public class GameView extends View {
             @Override
             protected void onPostExecute(Void result) {
                 invalidate();
-                isSaving = false;
+                isRefreshing = false;
                 if (savePending) {
                     savePending = false;
                     refreshPaint(true);
@@ -739,7 +739,7 @@ public class GameView extends View {
                         // persist the progress every 10 saving refreshes
                         if (saveCounter >= 10) {
                             saveCounter = 0;
-                            LevelProgressWriter.save(level, paintBitmap, levelId, false);
+                            LevelProgressWriter.save(level, paintBitmap, previewSize, false);
                         }
                     }
                 }

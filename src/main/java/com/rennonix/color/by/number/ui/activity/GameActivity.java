@@ -1,5 +1,6 @@
 package com.rennonix.color.by.number.ui.activity;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -520,8 +521,8 @@ public class GameActivity extends ShopActivity {
                 Pair<Integer, Integer> progress = gameView.resetColorRegions(item.getColor());
                 ColorAdapter adapter = (ColorAdapter) recyclerView.getAdapter();
                 if (adapter != null) {
-                    // The ad trigger fires only when switching to a different color that is not
-                    // yet completed.
+                    // The choose-color sound plays only when switching to a different color
+                    // that is not yet completed.
                     if (adapter.getSelectedId() != item.getColor() && !item.isCompleted()) {
                         SoundManager.play(SoundManager.Sound.CHOOSE_COLOR);
                     }
@@ -607,11 +608,11 @@ public class GameActivity extends ShopActivity {
                 Dialog rateDialog;
                 if (FeatureFlags.get().isShowRateUsV2()) {
                     rateDialog = new RateUsDialogV2(this, new RateUsDialogV2.RateUsListener() {
-                        private void onReviewFlow(ReviewManager manager, Dialog winScreen, Task task) {
+                        private void onReviewFlow(ReviewManager manager, Dialog winScreen, Task<ReviewInfo> task) {
                             if (task.isSuccessful()) {
                                 // The win dialog is shown once the review flow completes, whether
                                 // or not the request succeeded.
-                                manager.launchReviewFlow(GameActivity.this, (ReviewInfo) task.getResult()).addOnCompleteListener(launchTask -> showIfAlive(winScreen, launchTask));
+                                manager.launchReviewFlow(GameActivity.this, task.getResult()).addOnCompleteListener(launchTask -> showIfAlive(winScreen, launchTask));
 
                             } else {
                                 showIfAlive(winScreen, task);
@@ -627,7 +628,7 @@ public class GameActivity extends ShopActivity {
                         @Override
                         public void onRate() {
                             final ReviewManager manager = ReviewManagerFactory.create(GameActivity.this);
-                            Task request = manager.requestReviewFlow();
+                            Task<ReviewInfo> request = manager.requestReviewFlow();
                             request.addOnCompleteListener(task -> onReviewFlow(manager, winDialog, task));
                         }
 
@@ -1190,7 +1191,7 @@ public class GameActivity extends ShopActivity {
                         };
                         textResId = R.string.open_settings;
                     } else {
-                        if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
+                        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                             builder = new AlertDialog.Builder(this)
                                     .setMessage(getString(R.string.write_permission_rationale_text))
                                     .setNegativeButton(R.string.deny, new DialogInterface.OnClickListener() {
@@ -1313,7 +1314,7 @@ public class GameActivity extends ShopActivity {
     }
 
     @Subscribe
-    public void onTutorialSelectColorEvent(HighlightEvent event) {
+    public void onHighlightEvent(HighlightEvent event) {
         // A color of 0 is ignored.
         if (event.getColor() == 0) {
             return;
@@ -1538,7 +1539,7 @@ public class GameActivity extends ShopActivity {
         if (ColorUtils.calculateLuminance(oldItem.getColor()) > 0.5) {
             colorNumberAnim1.setTextColor(Color.parseColor("#722776"));
         } else {
-            colorNumberAnim1.setTextColor(Color.parseColor("#FFFFFF"));
+            colorNumberAnim1.setTextColor(Color.WHITE);
         }
         ((GradientDrawable) colorBackgroundAnim1.getBackground()).setColor(oldItem.getColor());
 
