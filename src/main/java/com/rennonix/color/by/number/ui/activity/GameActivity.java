@@ -802,7 +802,7 @@ public class GameActivity extends ShopActivity {
     public void onAreaRemovedEvent(ColorUndoEvent event) {
         ColorAdapter adapter = (ColorAdapter) recyclerView.getAdapter();
         if (adapter != null) {
-            adapter.toggleColor(event.getColor());
+            adapter.undoFill(event.getColor());
             final int count = recyclerView.getChildCount();
             for (int i = 0; i < count; i++) {
                 ColorAdapter.ColorViewHolder holder = (ColorAdapter.ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Adapter for the palette strip. The constructor keeps the caller's list itself, so finishColor
- * and toggleColor change that list in place; originalColors is a separate copy taken at
+ * and undoFill change that list in place; originalColors is a separate copy taken at
  * construction.
  */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {
@@ -42,7 +42,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
     public ColorAdapter(List<ColorEntry> colors) {
         this.colors = colors;
-        // This snapshot is the only way toggleColor can bring back an entry that finishColor
+        // This snapshot is the only way undoFill can bring back an entry that finishColor
         // removed.
         originalColors = new ArrayList<>(colors);
     }
@@ -147,7 +147,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
      * just loses its completed flag. A removed entry comes back as a new ColorEntry with its
      * original number. A color found in neither list changes nothing else. No notify call is made.
      */
-    public void toggleColor(int id) {
+    public void undoFill(int id) {
         if (progress != null && selectedId == id) {
             progress = new Pair<>(progress.first + 1, progress.second);
         }
