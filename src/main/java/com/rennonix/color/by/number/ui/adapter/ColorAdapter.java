@@ -257,7 +257,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             if (ColorUtils.calculateLuminance(colorEntry.getColor()) > 0.5) {
                 colorNumber.setTextColor(Color.parseColor("#722776"));
             } else {
-                colorNumber.setTextColor(Color.parseColor("#FFFFFF"));
+                colorNumber.setTextColor(Color.WHITE);
             }
             GradientDrawable drawable = (GradientDrawable) colorBackground.getBackground();
             drawable.setColor(colorEntry.getColor());
