@@ -122,9 +122,8 @@ public class DialogShop extends AppCompatDialog {
             // Shown later, when the ad status changes
             pendingRewardedAd = true;
         } else {
-            boolean available = RewardedAds.getInstance().isAvailable();
             pendingRewardedAd = false;
-            if (available) {
+            if (RewardedAds.getInstance().isAvailable()) {
                 RewardedAds.getInstance().showRewardedAd(activity);
                 rewardedAdShown = true;
             } else {
