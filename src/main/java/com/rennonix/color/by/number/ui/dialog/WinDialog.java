@@ -337,8 +337,7 @@ public class WinDialog extends AppCompatDialog {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File file = imageFile;
-            if (file == null) {
+            if (imageFile == null) {
                 return;
             }
             File output = new File(dir, FilePaths.createImageFileName());
@@ -349,7 +348,7 @@ public class WinDialog extends AppCompatDialog {
             }
             try (
                     FileChannel outputChannel = new FileOutputStream(output).getChannel();
-                    FileChannel inputChannel = new FileInputStream(file).getChannel();) {
+                    FileChannel inputChannel = new FileInputStream(imageFile).getChannel();) {
                 inputChannel.transferTo(0, inputChannel.size(), outputChannel);
             } catch (IOException e) {
                 e.printStackTrace();
