@@ -221,10 +221,10 @@ public class RestartDialog extends AppCompatDialog {
                         if (drawable instanceof BitmapDrawable) {
                             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                             if (bitmap != null) {
-                                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(App.getInstance().getResources(), bitmap);
-                                circularBitmapDrawable.setCornerRadius(App.getInstance().getResources().getDimensionPixelSize(R.dimen.win_dialog_image_corner_radius));
-                                previewView.setImageDrawable(circularBitmapDrawable);
-                                previewBitmap = circularBitmapDrawable.getBitmap();
+                                RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(App.getInstance().getResources(), bitmap);
+                                roundedDrawable.setCornerRadius(App.getInstance().getResources().getDimensionPixelSize(R.dimen.win_dialog_image_corner_radius));
+                                previewView.setImageDrawable(roundedDrawable);
+                                previewBitmap = roundedDrawable.getBitmap();
                                 leftFullBitmap = previewBitmap;
                                 previewView.setOnClickListener(this::showFullImage);
                             }
@@ -257,10 +257,10 @@ public class RestartDialog extends AppCompatDialog {
                                 previewView.setImageBitmap(transformed);
                                 previewBitmap = transformed;
                             } else {
-                                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(App.getInstance().getResources(), bitmap);
-                                circularBitmapDrawable.setCornerRadius(App.getInstance().getResources().getDimensionPixelSize(R.dimen.win_dialog_image_corner_radius) / 2f);
-                                previewView.setImageDrawable(circularBitmapDrawable);
-                                previewBitmap = circularBitmapDrawable.getBitmap();
+                                RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(App.getInstance().getResources(), bitmap);
+                                roundedDrawable.setCornerRadius(App.getInstance().getResources().getDimensionPixelSize(R.dimen.win_dialog_image_corner_radius) / 2f);
+                                previewView.setImageDrawable(roundedDrawable);
+                                previewBitmap = roundedDrawable.getBitmap();
                                 leftFullBitmap = previewBitmap;
                             }
                             previewView.setOnClickListener(this::showFullImage);
