@@ -66,10 +66,10 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
     if (layoutManager instanceof GridLayoutManager) {
       final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
 
-      int columnsCount = 0;
+      int spanSum = 0;
       int rowsCount = 0;
       for (int i = 0; i < items.size(); i ++) {
-        if (columnsCount % 2 == 0) {
+        if (spanSum % 2 == 0) {
           rowsCount += 1;
         }
 
@@ -85,7 +85,7 @@ public class ViewPagerItemGalleryV2 extends FrameLayout {
           break;
         }
 
-        columnsCount += gridLayoutManager.getSpanSizeLookup().getSpanSize(i);
+        spanSum += gridLayoutManager.getSpanSizeLookup().getSpanSize(i);
       }
     }
   }
