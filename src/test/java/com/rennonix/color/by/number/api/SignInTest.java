@@ -105,6 +105,8 @@ public class SignInTest {
                 // already finished
             }
         }
+        // A sync that a test started ends here, or the next test would find it still running.
+        idle(Duration.ofSeconds(20), () -> !syncRunning());
         EventBus.getDefault().removeAllStickyEvents();
         for (String key : new String[] {"signin.account.id", "signin.account.email", "signin.account.name", "server.url"}) {
             System.clearProperty(key);
